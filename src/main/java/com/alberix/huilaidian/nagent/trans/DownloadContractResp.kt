@@ -1,0 +1,8 @@
+package com.alberix.huilaidian.nagent.trans
+
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+
+/**
+ * Reuses ContractBean as its payload type, the same as ContractResp.
+ */
+class DownloadContractResp:PublicRsp<ContractBean>()

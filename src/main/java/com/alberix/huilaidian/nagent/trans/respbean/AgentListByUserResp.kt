@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.nagent.trans.respbean
+
+import com.alberix.huilaidian.nagent.httploader.PublicRsp
+
+//邀请代理返回数据
+class AgentListByUserResp : PublicRsp<AgentListByUserRespParam>()

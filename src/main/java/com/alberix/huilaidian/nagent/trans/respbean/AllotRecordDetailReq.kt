@@ -1,0 +1,9 @@
+package com.alberix.huilaidian.nagent.trans.respbean
+
+import com.alberix.huilaidian.nagent.httploader.PublicReq
+
+/**
+ *      查询调拨列表详情
+ */
+class AllotRecordDetailReq : PublicReq<AllotRecordDetailReqParam>() {
+}

@@ -1,0 +1,21 @@
+package com.alberix.huilaidian.nagent.ui.activities.auth
+
+import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
+import com.alberix.huilaidian.nagent.ui.fragment.auth.AuthContactInfoFragment
+
+/**
+ * Hands the activity's focusable views to the contact fragment after its view is created.
+ */
+class FocusViewContactWaitViewCreated
+constructor(
+        private val fragment: BaseFragment,
+        private val activity: ModifyAuthInfoActivity) : () -> Unit {
+    override fun invoke() {
+        // Blocks the calling thread until the latch reaches zero, so invoke this off the main
+        // thread.
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post{
+            (fragment as AuthContactInfoFragment).initFocusView(activity.focusableViews)
+        }
+    }
+}

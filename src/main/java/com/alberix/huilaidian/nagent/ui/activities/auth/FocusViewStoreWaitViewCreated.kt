@@ -1,0 +1,21 @@
+package com.alberix.huilaidian.nagent.ui.activities.auth
+
+import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
+import com.alberix.huilaidian.nagent.ui.fragment.auth.AuthStoreInfoFragment
+
+/**
+ * Hands the activity's focusable views to the store fragment once its view exists.
+ */
+class FocusViewStoreWaitViewCreated
+constructor(
+        private val fragment: BaseFragment,
+        private val activity: ModifyAuthInfoActivity) : () -> Unit {
+
+    override fun invoke() {
+        // Blocks until the latch opens, so this must not run on the main thread.
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post{
+            (fragment as AuthStoreInfoFragment).initFocusView(activity.focusableViews)
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.alberix.huilaidian.nagent.ui.activities.merchant.modify
+
+import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.CorporateFragment
+
+class ModifyMerchantBasicInfoActivityWaitViewCreated3(private val fragment: BaseFragment, private val activity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
+    override fun invoke() {
+        // Block until the fragment's view exists, then continue on the main thread
+        fragment.countDownLatch.await()
+        // The cast fails with ClassCastException unless the fragment passed in is a
+        // CorporateFragment.
+        fragment.mainHandler.post {
+            (fragment as CorporateFragment).apply {
+
+                // Focusable views are registered before initViewData here, the reverse of the
+                // merchant-info order.
+                addFocusableViews(activity.inComeBean.focusableViews)
+
+                initViewData()
+
+                inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
+                    if (!hasFocus) {
+                        val mrchIdName = activity.mrchIdName
+                        activity.fragmentStore?.let {
+                            // Fills the store ID name only when it is still null or empty; unlike
+                            // the card number, an empty or null activity value may be copied.
+                            if (it.storeIdName.isNullOrEmpty()) {
+                                it.storeIdName = mrchIdName
+                            }
+                        }
+                    }
+                }
+
+                inputMrchIdCard?.setOnFocusChangeListener { v, hasFocus ->
+                    if (!hasFocus) {
+                        val mrchIdCardNo = activity.mrchIdCardNo
+                        // Copies the card number only when it is non-empty and the store card is
+                        // still null or empty.
+                        if (!mrchIdCardNo.isNullOrEmpty() && (activity.fragmentStore?.storeIdCard.isNullOrEmpty())) {
+                            activity.fragmentStore?.storeIdCard = mrchIdCardNo
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
