@@ -81,7 +81,7 @@ class TAInterceptor : Interceptor {
         //请求耗时
         taJsonObject.put("millisecond", tookMs)
 
-        if (responseBody != null && HttpHeaders.promisesBody(response) && !bodyHasUnknownEncoding(responseHeaders)) {
+        if (responseBody != null && HttpHeaders.hasBody(response) && !bodyHasUnknownEncoding(responseHeaders)) {
 
             val source = responseBody.source()
             // Buffers the whole body so it can be read for logging while the caller still receives

@@ -46,7 +46,7 @@ internal fun PublicReq<*>.convertMap(isFilterSign: Boolean = true): Map<String, 
     c.put("timestamp", timestamp ?: "")
     c.put("clientVersion", clientVersion ?: "")
     c.put("signType", signType)
-    if (isFilterSign)
+    if (!isFilterSign)
         c.put("signValue", signValue ?: "")
     return c
 

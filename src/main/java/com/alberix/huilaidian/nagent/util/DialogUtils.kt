@@ -17,13 +17,13 @@ import net.welvenia.android.uikit.dpInt
  */
 fun FragmentActivity.popConfirmAndCancelDialog(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     cancelText: CharSequence = "取消",
     onCancelListener: () -> Unit = {},
     confirmText: CharSequence = "确定",
     onConfirmListener: () -> Unit = {},
 ) = supportFragmentManager.popConfirmAndCancelDialogNormal(
-    dialogTitle, dialogMessage, cancelText, onCancelListener, confirmText, onConfirmListener
+    dialogTitle, message, cancelText, onCancelListener, confirmText, onConfirmListener
 )
 
 /**
@@ -32,25 +32,25 @@ fun FragmentActivity.popConfirmAndCancelDialog(
  */
 fun FragmentActivity.popConfirmAndCancelDialogNew(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     cancelText: CharSequence = "取消",
     onCancelListener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ -> dialog.dismiss() },
     confirmText: CharSequence = "确定",
     onConfirmListener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ ->
         dialog.dismiss() },
 ) = supportFragmentManager.popConfirmAndCancelDialogNormal(
-    dialogTitle, dialogMessage, cancelText, onCancelListener, confirmText, onConfirmListener
+    dialogTitle, message, cancelText, onCancelListener, confirmText, onConfirmListener
 )
 
 fun Fragment.popConfirmAndCancelDialog(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     cancelText: CharSequence = "取消",
     onCancelListener: () -> Unit = { },
     confirmText: CharSequence = "确定",
     onConfirmListener: () -> Unit = {},
 ) = childFragmentManager.popConfirmAndCancelDialogNormal(
-    dialogTitle, dialogMessage, cancelText, onCancelListener, confirmText, onConfirmListener
+    dialogTitle, message, cancelText, onCancelListener, confirmText, onConfirmListener
 )
 
 /**
@@ -58,12 +58,12 @@ fun Fragment.popConfirmAndCancelDialog(
  */
 private fun FragmentManager.popConfirmAndCancelDialogNormal(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     cancelText: CharSequence = "取消",
     onCancelListener: () -> Unit = {},
     confirmText: CharSequence = "确定",
     onConfirmListener: () -> Unit = {},
-) = popConfirmAndCancelDialogNormal(dialogTitle, dialogMessage, cancelText, { dialog, _ ->
+) = popConfirmAndCancelDialogNormal(dialogTitle, message, cancelText, { dialog, _ ->
     dialog.dismiss()
     // The wrapper dismisses before running the caller's no-argument callback, so callers of the
     // plain overloads never have to close the dialog themselves.
@@ -80,7 +80,7 @@ private fun FragmentManager.popConfirmAndCancelDialogNormal(
  */
 private fun FragmentManager.popConfirmAndCancelDialogNormal(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     cancelText: CharSequence = "取消",
     onCancelListener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ ->
         dialog.dismiss()
@@ -92,8 +92,8 @@ private fun FragmentManager.popConfirmAndCancelDialogNormal(
 ) = AlertDialogFragment().apply{
     // With no title, the message is shown as the title and no body is set, so a null or empty
     // title never leaves an empty header above the text.
-    setTitle(if(dialogTitle.isNullOrEmpty()) dialogMessage else dialogTitle)
-    if(!dialogTitle.isNullOrEmpty()) setMessage(dialogMessage)
+    setTitle(if(dialogTitle.isNullOrEmpty()) message else dialogTitle)
+    if(!dialogTitle.isNullOrEmpty()) setMessage(message)
     // The negative button is wired to the cancel callback, and the positive button to the confirm
     // callback.
     setNegativeButton(cancelText) {
@@ -106,30 +106,30 @@ private fun FragmentManager.popConfirmAndCancelDialogNormal(
 
 fun FragmentActivity.popConfirmDialog(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     confirmText: CharSequence = "确定",
     onConfirmListener: () -> Unit = {}
 ) =
-    supportFragmentManager.popConfirmDialogNormal(dialogTitle, dialogMessage, confirmText,onConfirmListener)
+    supportFragmentManager.popConfirmDialogNormal(dialogTitle, message, confirmText,onConfirmListener)
 
 /**
  * The listener gets the dialog itself; a custom listener has to call dismiss() to close it.
  */
 fun FragmentActivity.popConfirmDialogNew(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     confirmText: CharSequence = "确定",
     onConfirmListener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ ->dialog.dismiss()}
 ) =
-    supportFragmentManager.popConfirmDialogNormal(dialogTitle, dialogMessage, confirmText,onConfirmListener)
+    supportFragmentManager.popConfirmDialogNormal(dialogTitle, message, confirmText,onConfirmListener)
 
 fun Fragment.popConfirmDialog(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     confirmText: CharSequence = "确定",
     onConfirmListener: () -> Unit = {},
 ) = childFragmentManager.popConfirmDialogNormal(
-    dialogTitle, dialogMessage, confirmText, onConfirmListener
+    dialogTitle, message, confirmText, onConfirmListener
 )
 
 /**
@@ -137,23 +137,23 @@ fun Fragment.popConfirmDialog(
  */
 private fun FragmentManager.popConfirmDialogNormal(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     confirmText: CharSequence = "确定",
     onConfirmListener: () -> Unit = {}
-) = popConfirmDialogNormal(dialogTitle,dialogMessage,confirmText,{dialog, _ ->
+) = popConfirmDialogNormal(dialogTitle,message,confirmText,{dialog, _ ->
     dialog.dismiss()
     onConfirmListener()
 })
 
 private fun FragmentManager.popConfirmDialogNormal(
     dialogTitle: String? = null,
-    dialogMessage: CharSequence,
+    message: CharSequence,
     confirmText: CharSequence = "确定",
     onConfirmListener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ ->
          dialog.dismiss() }
 ) = AlertDialogFragment().apply{
-    setTitle(if(dialogTitle.isNullOrEmpty()) dialogMessage else dialogTitle)
-    if(!dialogTitle.isNullOrEmpty()) setMessage(dialogMessage)
+    setTitle(if(dialogTitle.isNullOrEmpty()) message else dialogTitle)
+    if(!dialogTitle.isNullOrEmpty()) setMessage(message)
     setPositiveButton(confirmText) {
             dialog: DialogFragment, which -> onConfirmListener(dialog,which)
     }

@@ -56,13 +56,13 @@ abstract class BaseActivity : BaseStatusBarActivity(),IBaseView {
         // Only bottom padding is applied here, so the layout draws under the transparent status
         // bar while staying above the navigation bar.
         initInsetPadding(top = false)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         screenOrientation()
         mActivity = this
         // back() and setBarTitle look up R.id.toolBar, so they must run after
         // setContentView(layoutId); a layout without that id simply gets no toolbar behaviour.
         back()
-        setBarTitle(titleId)
+        setBarTitle(getTitleId())
         initView()
         initData()
         NagentApp.getInstance().addActivity(this)
@@ -156,8 +156,7 @@ abstract class BaseActivity : BaseStatusBarActivity(),IBaseView {
         return title
     }
 
-    open val titleId: Int
-        get() = R.string.app_name
+    open fun getTitleId(): Int = R.string.app_name
 
     override fun hideProgress() {
         hideWaitDialog()
@@ -183,15 +182,14 @@ abstract class BaseActivity : BaseStatusBarActivity(),IBaseView {
         }
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     open fun initData() {
     }
 
     abstract fun initView()
 
-    open val isBack: Boolean
-        get() = true
+    open fun isBack(): Boolean = true
 
     override fun onDestroy() {
         super.onDestroy()
@@ -221,7 +219,7 @@ abstract class BaseActivity : BaseStatusBarActivity(),IBaseView {
             // The Home key is swallowed here.
             KeyEvent.KEYCODE_HOME -> return true
             // With isBack false the Back key is consumed and the activity stays open.
-            KeyEvent.KEYCODE_BACK -> if (!this.isBack) {
+            KeyEvent.KEYCODE_BACK -> if (!this.isBack()) {
                 return true
             } else {
                 finish()
@@ -292,7 +290,7 @@ abstract class BaseActivity : BaseStatusBarActivity(),IBaseView {
     private fun back() {
         val toolBar = findViewById<UIKitToolbar>(R.id.toolBar)
         // The toolbar navigation button respects isBack, the same as the hardware Back key.
-        toolBar?.setNavigationOnClickListener { if (isBack) finish() }
+        toolBar?.setNavigationOnClickListener { if (isBack()) finish() }
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

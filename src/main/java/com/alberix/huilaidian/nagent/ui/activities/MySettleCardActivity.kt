@@ -10,11 +10,9 @@ class MySettleCardActivity : BaseActivity() {
     var tvBankName: TextView? = null
     var tvSettleCard: TextView? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_my_settle_card
+    override fun getLayoutId(): Int = R.layout.activity_my_settle_card
 
-    override val titleId: Int
-        get() = R.string.comm_my_settle_card
+    override fun getTitleId(): Int = R.string.comm_my_settle_card
 
     /**
      * If no user is stored, both fields keep whatever the layout shows.

@@ -45,11 +45,9 @@ class NumberAllocateActivity : BaseActivity() {
         return false
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_number_allocate
+    override fun getLayoutId(): Int = R.layout.activity_number_allocate
 
-    override val titleId: Int
-        get() = if (AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false))R.string.number_back else R.string.number_allocate
+    override fun getTitleId(): Int = if (AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false))R.string.number_back else R.string.number_allocate
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (ev?.action == MotionEvent.ACTION_DOWN) {

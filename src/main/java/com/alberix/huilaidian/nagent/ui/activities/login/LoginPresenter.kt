@@ -58,7 +58,7 @@ class LoginPresenter(internal var mView: IBaseView) {
             }
 
             onNext(u)
-        }, error = {
+        }, gotoChangePwd = {
             memberNo: String?, message: String ->
             gotoChangePwd(memberNo, message)
         })

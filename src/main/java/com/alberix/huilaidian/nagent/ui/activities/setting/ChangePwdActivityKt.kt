@@ -14,7 +14,7 @@ import com.alberix.huilaidian.nagent.util.popConfirmDialog
  */
 fun FragmentActivity.showPwdErrorTipDialog(context: Context) {
     this.popConfirmDialog(
-            tips = "密码长度8~16位，必须由数字、大写字母、小写字母和字符中的3种组成，不可包含空格、登录手机号，不能与最近5次密码一致",
-            callBack = { }
+            message = "密码长度8~16位，必须由数字、大写字母、小写字母和字符中的3种组成，不可包含空格、登录手机号，不能与最近5次密码一致",
+            onConfirmListener = { }
     )
 }

@@ -49,8 +49,7 @@ class EquipAllotActivity : BaseActivity(), EquipAllotView, View.OnClickListener 
      */
     private var type = 15 //当前是(下拨/回拨)类型
 
-    override val layoutId: Int
-        get() = R.layout.activity_equip_allot
+    override fun getLayoutId(): Int = R.layout.activity_equip_allot
 
     companion object {
         fun start(activity: BaseActivity?, type: Int) {

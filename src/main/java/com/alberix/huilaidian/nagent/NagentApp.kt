@@ -1,0 +1,70 @@
+package com.alberix.huilaidian.nagent
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import cn.thinkingdata.android.ThinkingAnalyticsSDK
+import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.ta.TAInstance
+import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
+import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
+import com.alberix.huilaidian.nagent.util.ToastUtils
+
+class NagentApp : Application() {
+
+    /** 打开着的页面，按打开顺序 */
+    private val activities = mutableListOf<Activity>()
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        ToastUtils.init(this)
+        TAInstance = ThinkingAnalyticsSDK(this)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {
+                activities.remove(activity)
+            }
+        })
+    }
+
+    fun addActivity(activity: Activity) {
+        if (!activities.contains(activity)) activities.add(activity)
+    }
+
+    fun isExistActivity(cls: Class<*>): Boolean = activities.any { it.javaClass == cls && !it.isFinishing }
+
+    /** 回到已打开的页面，关闭其上的页面 */
+    fun goTo(context: Context, cls: Class<*>) {
+        context.startActivity(Intent(context, cls).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+    }
+
+    fun goToMain(context: Context) = goTo(context, MainContentActivity::class.java)
+
+    /** 退出登录：清除会话，关闭所有页面，打开登录页 */
+    fun goToLogin(context: Context) {
+        AppConfig.setBooleanValue(Constants.KEY_IS_LOGIN, false)
+        AppConfig.removeStringValue(Constants.KEY_BACK)
+        activities.toList().forEach { it.finish() }
+        context.startActivity(Intent(context, LoginActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+    }
+
+    companion object {
+        private var app: NagentApp? = null
+
+        val instance: NagentApp
+            @JvmName("instanceValue") get() = getInstance()
+
+        fun getInstance(): NagentApp = app!!
+    }
+}
+
+fun app(): NagentApp = NagentApp.getInstance()

@@ -1,0 +1,57 @@
+package com.alberix.huilaidian.nagent
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.alberix.huilaidian.stub.StubServer
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the tests share: the stand-in server on this machine (started once) and waiting for the
+ * app's background calls to come back on the main looper.
+ */
+abstract class AppTest {
+
+    companion object {
+        val server: StubServer by lazy { StubServer(18080).start() }
+    }
+
+    @Before
+    fun startServer() {
+        server.calls.clear()
+    }
+
+    /** Runs the main looper until [done] holds, for about 10 s at most */
+    fun waitFor(done: () -> Boolean) {
+        var rounds = 0
+        while (!done()) {
+            check(++rounds < 500) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** A user's tap: some time after the last one, so the app's double-tap guard lets it through */
+    fun View.tap() {
+        Thread.sleep(510)
+        shadowOf(Looper.getMainLooper()).idle()
+        performClick()
+    }
+
+    /** The next activity that the app started */
+    fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+    /** Waits for the app to start an activity, then opens it as the system would */
+    fun <T : Activity> open(cls: Class<T>): T {
+        var intent: Intent? = null
+        waitFor { (intent ?: nextStarted().also { intent = it }) != null }
+        assertNotNull(intent)
+        check(intent!!.component?.className == cls.name) { "started ${intent!!.component?.className}, not ${cls.name}" }
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}
