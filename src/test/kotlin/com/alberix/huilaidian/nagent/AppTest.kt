@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.stub.StubServer
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppTest {
 
     companion object {
-        val server: StubServer by lazy { StubServer(18080).start() }
+        val server: StubServer by lazy { StubServer(Constants.BASEURL.substringAfterLast(":").toInt()).start() }
     }
 
     @Before
