@@ -157,6 +157,5 @@ fun <T : PublicRsp<*>> Observable<T>.subscribeBy(
     view: IBaseView? = null,
     onSuccess: ((t: T) -> Unit)? = null,
     success: ((t: T) -> Unit)? = null,
-    result: ((t: T) -> Unit)? = null,
-    mView: IBaseView? = null
-): Disposable = subscribeBy(view ?: mView) { (onSuccess ?: success ?: result)?.invoke(it) }
+    result: ((t: T) -> Unit)? = null
+): Disposable = subscribeBy(view) { (onSuccess ?: success ?: result)?.invoke(it) }

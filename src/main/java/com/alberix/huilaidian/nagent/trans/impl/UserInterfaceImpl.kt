@@ -125,7 +125,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
                             if (it.isGotoChangePwd) {
                                 mView.hideProgress()
                                 updateUserInfo(it.respDetail?: User())
-                                gotoChangePwd.invoke(it.respCode ?: "", it.respMsg?: "")
+                                gotoChangePwd.invoke(it.respCode, it.respMsg?: "")
                             } else {
                                 mView.hideProgress()
                                 mView.onFail(it.respCode, it.respMsg?: "")
