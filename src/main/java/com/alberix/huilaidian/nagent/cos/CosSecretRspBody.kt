@@ -1,0 +1,6 @@
+package com.alberix.huilaidian.nagent.cos
+
+/**
+ * COS 临时密钥
+ */
+class CosSecretRspBody
