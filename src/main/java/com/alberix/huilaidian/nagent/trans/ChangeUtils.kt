@@ -11,7 +11,7 @@ class ChangeUtils {
      * Returns the text after the last "/", e.g. "a/b/123.jpg" gives "123.jpg"; a URL ending in "/"
      * gives "", and an empty or null URL gives "".
      */
-    private fun getUrlId(urlStr: String?): String {
+    fun getUrlId(urlStr: String?): String {
         var id = ""
         if (StringUtils.isEmpty(urlStr)) return id
         val strs: Array<String>
