@@ -11,8 +11,9 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 
 /**
- * 下拉刷新：内容在顶部时下拉超过触发距离，松手后显示刷新圈并回调 [OnRefreshListener.onRefresh]，
- * 结束时 [stopRefresh]。从 [addIgnoreTouchView] 的视图上开始的手势不触发下拉
+ * 下拉刷新：内容在顶部时下拉，超过触发距离回调 onLoose（松手刷新），退回触发距离内回调 onNormal；
+ * 超过触发距离松手后显示刷新圈并回调 onRefresh，[stopRefresh] 结束刷新并回调 onNormal。
+ * 从 [addIgnoreTouchView] 的视图上开始的手势不触发下拉
  */
 class SwipeRefreshLayout @JvmOverloads constructor(
     context: Context,
@@ -21,6 +22,12 @@ class SwipeRefreshLayout @JvmOverloads constructor(
 
     interface OnRefreshListener {
         fun onRefresh()
+
+        /** 下拉未到触发距离，或刷新结束 */
+        fun onNormal()
+
+        /** 下拉已过触发距离，松手即刷新 */
+        fun onLoose()
     }
 
     private val progress = ProgressBar(context)
@@ -33,6 +40,7 @@ class SwipeRefreshLayout @JvmOverloads constructor(
     private var offset = 0f
     private var dragging = false
     private var ignoreGesture = false
+    private var loose = false
 
     init {
         val size = dp(32)
@@ -44,8 +52,10 @@ class SwipeRefreshLayout @JvmOverloads constructor(
 
     var isRefreshing: Boolean = false
         set(value) {
+            val stopped = field && !value
             field = value
             moveContent(if (value) headerHeight else 0f)
+            if (stopped) listener?.onNormal()
         }
 
     fun setOnRefreshListener(listener: OnRefreshListener?) {
@@ -92,16 +102,22 @@ class SwipeRefreshLayout @JvmOverloads constructor(
                 if (pulled > 0) {
                     dragging = true
                     moveContent(minOf(pulled / 2, triggerDistance * 1.5f))
+                    if ((offset >= triggerDistance) != loose) {
+                        loose = !loose
+                        if (loose) listener?.onLoose() else listener?.onNormal()
+                    }
                 }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 val release = dragging && ev.actionMasked == MotionEvent.ACTION_UP
                 dragging = false
+                loose = false
                 if (release && offset >= triggerDistance) {
                     isRefreshing = true
                     listener?.onRefresh()
                 } else {
                     moveContent(0f)
+                    listener?.onNormal()
                 }
             }
         }
