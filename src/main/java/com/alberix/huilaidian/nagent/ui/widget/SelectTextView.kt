@@ -2,15 +2,14 @@ package com.alberix.huilaidian.nagent.ui.widget
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
-import android.graphics.PixelFormat
-import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.Gravity
 
 import androidx.appcompat.widget.AppCompatTextView
+
+import com.alberix.huilaidian.nagent.util.PaintedDrawable
 
 /**
  * 下拉选择文字：右侧小三角，展开时朝上，收起时朝下
@@ -37,15 +36,18 @@ class SelectTextView @JvmOverloads constructor(
 
     fun isUp(): (Boolean) -> Unit = { up -> isUp(up) }
 
-    private class ArrowDrawable(private val size: Int) : Drawable() {
+    private class ArrowDrawable(private val size: Int) : PaintedDrawable() {
         var up = false
         var color: Int
             get() = paint.color
             set(value) {
                 paint.color = value
             }
-        private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
         private val path = Path()
+
+        init {
+            paint.style = Paint.Style.FILL
+        }
 
         override fun getIntrinsicWidth(): Int = size
 
@@ -69,16 +71,5 @@ class SelectTextView @JvmOverloads constructor(
             path.close()
             canvas.drawPath(path, paint)
         }
-
-        override fun setAlpha(alpha: Int) {
-            paint.alpha = alpha
-        }
-
-        override fun setColorFilter(colorFilter: ColorFilter?) {
-            paint.colorFilter = colorFilter
-        }
-
-        @Deprecated("Deprecated in Java")
-        override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
     }
 }
