@@ -3,6 +3,8 @@ package com.alberix.huilaidian.nagent.util
 import java.math.BigDecimal
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 金额、数量字符串的转换与格式化
@@ -21,7 +23,7 @@ fun String?.toDoubleYuan(): Double = this?.replace(",", "").getDouble()
 
 /** 元格式化为两位小数，useComma 时整数部分加千分位，如 1234.5 -> 1,234.50 */
 fun yuan2formatYuan(yuan: Double, useComma: Boolean = true): String =
-    DecimalFormat(if (useComma) "#,##0.00" else "0.00").format(BigDecimal.valueOf(yuan).setScale(2, RoundingMode.HALF_UP))
+    DecimalFormat(if (useComma) "#,##0.00" else "0.00", DecimalFormatSymbols(Locale.CHINA)).format(BigDecimal.valueOf(yuan).setScale(2, RoundingMode.HALF_UP))
 
 fun yuan2formatYuan(yuan: String?, useComma: Boolean = true): String = yuan2formatYuan(yuan.toDoubleYuan(), useComma)
 
@@ -35,7 +37,7 @@ fun String?.yuan2formatYuan(useComma: Boolean = true): String = yuan2formatYuan(
 fun yuan2wan(value: String, isCount: Boolean = false): String {
     val number = value.toDoubleYuan()
     return when {
-        Math.abs(number) >= 10000 -> DecimalFormat("0.00").format(BigDecimal.valueOf(number / 10000).setScale(2, RoundingMode.HALF_UP)) + "万"
+        Math.abs(number) >= 10000 -> DecimalFormat("0.00", DecimalFormatSymbols(Locale.CHINA)).format(BigDecimal.valueOf(number / 10000).setScale(2, RoundingMode.HALF_UP)) + "万"
         isCount -> BigDecimal.valueOf(number).setScale(0, RoundingMode.HALF_UP).toPlainString()
         else -> yuan2formatYuan(number, false)
     }
