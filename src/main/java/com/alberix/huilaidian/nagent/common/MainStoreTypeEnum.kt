@@ -1,10 +1,10 @@
 package com.alberix.huilaidian.nagent.common
 
 enum class MainStoreTypeEnum(
-    private val mainStoreType: String,
-    private val mainStore: String,
-    private val sameResource: String,
-    private val desc: String
+    @get:JvmName("mainStoreTypeValue") val mainStoreType: String,
+    @get:JvmName("mainStoreValue") val mainStore: String,
+    @get:JvmName("sameResourceValue") val sameResource: String,
+    @get:JvmName("descValue") val desc: String
 ) {
     /**
      * mainStore is "1" only for MAIN_STORE; sameResource is "1" only for a branch settled through

@@ -51,7 +51,7 @@ fun trackEvent(eventName: String, properties: JSONObject.() -> Unit = {}) {
 /** 设备下单：每个下单数量不为 0 的型号上报一次 orderEquip */
 fun ThinkingAnalyticsSDK.trackOrderEvent(equipInfos: List<EquipBean>?, merchantId: String?, orderType: String, orderNo: String?) {
     equipInfos?.forEach {
-        if (it.equipNum >= 1) {
+        if ((it.equipNum ?: 0) >= 1) {
             this.trackEvent("orderEquip") {
                 put("merchant_id", merchantId)
                 put("order_no", orderNo)

@@ -83,7 +83,7 @@ class OrderInfo() : BillItem, Parcelable {
         mrchName = parcel.readString()
         mrchPhoneNo = parcel.readString()
         // Returns null when a null list was written, so goodsInfos stays null rather than empty.
-        goodsInfos = parcel.createTypedArrayList<GoodsInfo>(GoodsInfo)
+        goodsInfos = parcel.createTypedArrayList<GoodsInfo>(GoodsInfo.CREATOR)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
