@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh:SmartRefreshLayout), which no registry serves:
+// only the members the app calls, written from its callers.
+package com.scwang.smartrefresh.layout.listener
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+fun interface OnRefreshListener {
+    fun onRefresh(refreshLayout: RefreshLayout)
+}
