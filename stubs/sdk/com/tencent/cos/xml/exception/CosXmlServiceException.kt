@@ -1,0 +1,6 @@
+// Stand-in for the Tencent COS Android SDK (com.qcloud.cos:cos-android), which no registry serves: only the
+// members the app calls, written from its callers.
+package com.tencent.cos.xml.exception
+
+/** A request that the storage refused. */
+class CosXmlServiceException(val errorCode: String?, message: String?) : Exception(message)
