@@ -1,5 +1,5 @@
-// Stand-in for vlayout (com.alibaba.android:vlayout; 1.3.0 on Maven Central needs the old support library),
-// only the members the app calls, written from its callers.
+// Stand-in for vlayout (com.alibaba.android:vlayout), whose one build on Maven Central (1.3.0) needs the old
+// support library: only the members the app calls, written from its callers.
 package com.alibaba.android.vlayout
 
 import android.content.Context
