@@ -40,6 +40,7 @@ fun ThinkingAnalyticsSDK.trackEvent(eventName: String, properties: JSONObject.()
     track(eventName, JSONObject().apply(properties))
 }
 
+@JvmName("trackEventOf")
 fun trackEvent(ta: ThinkingAnalyticsSDK, eventName: String, properties: JSONObject.() -> Unit = {}) {
     ta.trackEvent(eventName, properties)
 }
