@@ -1,13 +1,13 @@
 package net.welvenia.android.postar.certification
 
 /**
- * Result of a certification check; isSuccess stays false until it is explicitly set.
+ * Result of a certification check; enableStrict stays false until it is explicitly set.
  */
 data class CertServiceData(
-    var isSuccess: Boolean = false,
-    var type: String? = null,
-    var accountNo: String? = null,
-    var name: String? = null,
+    var enableStrict: Boolean = false,
+    var healthWarm: String? = null,
+    var healthCode: String? = null,
+    var userName: String? = null,
     var idCard: String? = null,
     var phoneNo: String? = null
 )

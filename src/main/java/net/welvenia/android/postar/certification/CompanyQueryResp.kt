@@ -1,5 +1,16 @@
 package net.welvenia.android.postar.certification
 
+/** 税务（企业工商）查询结果；state 01 成功，02 未查到，03 超时 */
+class CompanyQueryResp {
+    var state: String? = null
+    /**企业经营状态*/
+    var entStatus: String? = null
+    /**企业名称*/
+    var entName: String? = null
+    /**法人姓名*/
+    var frName: String? = null
+}
+
 /**企业状态异常*/
  fun CompanyQueryResp.isEntStatueError(): Boolean {
     return entStatus?.run {

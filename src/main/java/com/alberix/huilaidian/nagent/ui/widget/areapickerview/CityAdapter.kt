@@ -2,7 +2,7 @@ package com.alberix.huilaidian.nagent.ui.widget.areapickerview
 
 import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alberix.huilaidian.nagent.R
 
 class CityAdapter(layoutResId: Int, data: MutableList<AddressBean.CityBean>?) : BaseQuickAdapter<AddressBean.CityBean, BaseViewHolder>(layoutResId, data) {
@@ -12,6 +12,6 @@ class CityAdapter(layoutResId: Int, data: MutableList<AddressBean.CityBean>?) : 
      */
     override fun convert(helper: BaseViewHolder, item: AddressBean.CityBean) {
         helper.setText(R.id.textview, item.label)
-        helper.setTextColor(R.id.textview,if (item.isStatus) mContext.getColor(R.color.txt_color_blue) else Color.parseColor("#444444"))
+        helper.setTextColor(R.id.textview,if (item.isStatus) context.getColor(R.color.txt_color_blue) else Color.parseColor("#444444"))
     }
 }

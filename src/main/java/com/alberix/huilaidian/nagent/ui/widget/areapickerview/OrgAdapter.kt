@@ -2,7 +2,7 @@ package com.alberix.huilaidian.nagent.ui.widget.areapickerview
 
 import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.alberix.huilaidian.nagent.R
 
 class OrgAdapter(layoutResId: Int, data: MutableList<OrgBean>?) : BaseQuickAdapter<OrgBean, BaseViewHolder>(layoutResId, data) {
@@ -14,7 +14,7 @@ class OrgAdapter(layoutResId: Int, data: MutableList<OrgBean>?) : BaseQuickAdapt
         helper.setText(R.id.textview, item.orgName)
         helper.setTextColor(
             R.id.textview,
-            if (item.isStatus) mContext.getColor(R.color.txt_color_blue) else Color.parseColor(
+            if (item.isStatus) context.getColor(R.color.txt_color_blue) else Color.parseColor(
                 "#444444"
             )   //修改选中、未选择的字体颜色
         )

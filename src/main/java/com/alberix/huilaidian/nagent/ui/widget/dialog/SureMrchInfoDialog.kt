@@ -61,14 +61,14 @@ class SureMrchInfoDialog(internal var bean: MrchRegReqBean?, internal val mrchCh
         val companyQueryResp = mrchCheckInfo?.second
         var showAccountTips = false
         var showBusLicTips = false
-        if (certServiceResp != null && !certServiceResp.isSuccess) {
+        if (certServiceResp != null && !certServiceResp.isSuccess()) {
             requireView().findViewById<TextView>(R.id.tv_settAccBankName_tips).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_settAccBankName_tips).setTips("结算信息校验不通过，可能导致无法正常结算，请核实结算人姓名、身份证、结算账号是否一致")
             showAccountTips = true
         }
         // Tips appear only for a successful query or a not-found result; any other failure shows
         // no business-licence tip.
-        if (companyQueryResp != null && (companyQueryResp.isSuccess || companyQueryResp.notFound())) {
+        if (companyQueryResp != null && (companyQueryResp.isSuccess() || companyQueryResp.notFound())) {
             requireView().findViewById<TextView>(R.id.tv_bus_lic_no_tips).visibility = View.VISIBLE
             // Only the first failing check becomes the visible tip, while companyError lists every
             // failing field.
@@ -170,7 +170,7 @@ class SureMrchInfoDialog(internal var bean: MrchRegReqBean?, internal val mrchCh
 
             }
             val certServiceOk = mrchCheckInfo?.let { info ->
-                info.first?.isSuccess ?: false
+                info.first?.isSuccess() ?: false
             } ?: false
             //结算人信息
 

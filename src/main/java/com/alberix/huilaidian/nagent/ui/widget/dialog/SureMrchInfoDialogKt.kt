@@ -16,7 +16,7 @@ fun companyFailReason(
     mrchIdName: String?
 ): String? {
     return when {
-        companyQueryResp.isEntStatueError -> "企业为非正常在营状态，请核实"
+        companyQueryResp.isEntStatueError() -> "企业为非正常在营状态，请核实"
         companyQueryResp.notFound() -> "营业执照信息校验不通过，请核实营业执照号"
         // A null busLicName differs from any non-null entName, so it counts as a mismatch.
         companyQueryResp.entName != busLicName -> "工商注册名称校验不一致，请核实"
@@ -36,7 +36,7 @@ fun getCompanyErrorList(
     mrchIdName: String?
 ): MutableList<String> {
     val companyErrorArray = mutableListOf<String>()
-    if(companyQueryResp.isEntStatueError){
+    if(companyQueryResp.isEntStatueError()){
         companyErrorArray.add("企业状态")
     }
     if(companyQueryResp.notFound()){
