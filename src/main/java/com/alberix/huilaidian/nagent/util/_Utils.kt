@@ -24,9 +24,9 @@ val String?.double get() = if(this.isNullOrEmpty()) 0.0 else this.toDouble()
  * String.format uses the default locale, so 1.5 with 3 decimals gives "1.500", though the
  * separator can differ by locale.
  */
-fun doubleToString(d: Double, decimalNum: Int = 3): String {
+fun Double.doubleToString(decimalNum: Int = 3): String {
     val format = "%.${decimalNum}f"
-    return String.format(format, d)
+    return String.format(format, this)
 }
 
 //倒计时函数
