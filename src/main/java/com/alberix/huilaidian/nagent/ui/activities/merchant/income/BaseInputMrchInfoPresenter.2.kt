@@ -145,5 +145,5 @@ fun addSubmitPath(photoImgList: List<PhotoImageBean>?, pathMap: MutableMap<Int, 
  * False when no user is stored.
  */
 fun isAgent(): Boolean {
-    return AppConfig.getUser()?.isAgent ?: false
+    return AppConfig.getUser()?.isAgent() ?: false
 }
