@@ -22,5 +22,125 @@ class Constants {
         /** 会话密钥（signType 02）的保存键 */
         val KEY_BACK = "KEY_BACK"
         val KEY_IS_LOGIN = "KEY_IS_LOGIN"
+
+        /** 进件、修改后需刷新商户列表 */
+        val KEY_IS_UPDATE_MERCH_LIST = "KEY_IS_UPDATE_MERCH_LIST"
+        /** 进件后需刷新首页交易汇总 */
+        val KEY_IS_UPDATE_TRADE_SUMMARY = "KEY_IS_UPDATE_TRADE_SUMMARY"
+        /** 默认全部地域 */
+        val KEY_IS_OPEN_ALL_AREA = "KEY_IS_OPEN_ALL_AREA"
+        /** 可选地区编码列表（后接手机号） */
+        val KEY_AREA_CODE_LIST = "KEY_AREA_CODE_LIST"
+        /** 是否比对用户编号（后接手机号） */
+        val KEY_IS_CHECK_USER_NO = "KEY_IS_CHECK_USER_NO"
+        /** 必须比对用户编号（后接用户编号） */
+        val KEY_IS_MUST_CHECK_USER_NO = "KEY_IS_MUST_CHECK_USER_NO"
+        /** 可开通银行卡费率 */
+        val KEY_IS_SUPPORT_BANK_CARD_FEE = "KEY_IS_SUPPORT_BANK_CARD_FEE"
+        /** 已开通银行卡费率 */
+        val KEY_IS_OPEN_BANK_CARD_FEE = "KEY_IS_OPEN_BANK_CARD_FEE"
+        /** 银行卡费率 */
+        val KEY_BANK_CARD_FEE = "KEY_BANK_CARD_FEE"
+        /** 首页金额是否显示 */
+        val KEY_IS_OPEN_EYE = "KEY_IS_OPEN_EYE"
+        /** 校验规则（正则）：手机号、银行卡号、营业执照号、身份证号 */
+        val KEY_REGULAR_PHONE = "KEY_REGULAR_PHONE"
+        val KEY_REGULAR_BANK_CARD_NO = "KEY_REGULAR_BANK_CARD_NO"
+        val KEY_REGULAR_LICENSE = "KEY_REGULAR_LICENSE"
+        val KEY_REGULAR_ID = "KEY_REGULAR_ID"
+
+        /** 默认全行，由参数下发更新 */
+        var KEY_IS_OPEN_ALL_BANK = false
+        /** 商户详情显示微信授权状态 */
+        val KEY_IS_OPEN_WECHAT_AUTH = true
+
+        /** 本地存储目录 */
+        val APP_NAME = "nagent"
+        val PATH_CACHE = "cache"
+        val PATH_IMAGE = "image"
+        /** 上传图片压缩上限（字节） */
+        val IMG_MAX_SIZE = 500 * 1024
+
+        /** 文件服务（上传） */
+        val BASE_PHOTO_URL = "$BASEURL/"
+        /** 商户图片、电子合同的下载地址前缀 */
+        val BASE_MRCH_PHOTO = "$BASEURL/nagent-fds/"
+        /** 服务协议、隐私政策、客服 */
+        val URL_SERVICE = "$BASEURL/nagent-h5/service.html"
+        val URL_SECERT = "$BASEURL/nagent-h5/secret.html"
+        val URL_CUSTOMER_SERVICE = "$BASEURL/nagent-h5/customerService.html"
+        /** 分享给商户的开卡、激活链接 */
+        val OPEN_CARD_LINK = "$BASEURL/nagent-h5/openCard.html"
+        val OPEN_CARD_ACTIVE_LINK = "$BASEURL/nagent-h5/openCardActive.html"
+    }
+
+    /** 选择页类型 */
+    object SelectType {
+        const val TYPE_BANK = "TYPE_BANK"
+        const val TYPE_SUBBRANCH = "TYPE_SUBBRANCH"
+        const val TYPE_OPERATOR = "TYPE_OPERATOR"
+        const val TYPE_ORG = "TYPE_ORG"
+        const val TYPE_CUSTOMER_MANAGER = "TYPE_CUSTOMER_MANAGER"
+    }
+
+    /** 调拨状态 */
+    enum class AllotStatus(var code: String, var statusName: String) {
+        DEALING("0", "待处理"),
+        RECEIVE("1", "已接收"),
+        REJECT("2", "已拒绝");
+
+        companion object {
+            fun getNameByCode(code: String): String {
+                for (status in values()) {
+                    if (status.code == code) return status.statusName
+                }
+                return "未知"
+            }
+        }
+    }
+
+    /** erp控件开通状态 */
+    enum class ErpOpenStatus(var code: String, var statusName: String) {
+        FAIL("0", "未开通"),
+        SUCCESS("1", "已开通");
+
+        companion object {
+            fun getNameByCode(code: String?): String {
+                for (status in values()) {
+                    if (status.code == code) return status.statusName
+                }
+                return ""
+            }
+        }
+    }
+
+    /** 秘钥下载状态 */
+    enum class ErpKeyStatus(var code: String, var statusName: String) {
+        FAIL("0", "未下载"),
+        SUCCESS("1", "已下载");
+
+        companion object {
+            fun getNameByCode(code: String?): String {
+                for (status in values()) {
+                    if (status.code == code) return status.statusName
+                }
+                return ""
+            }
+        }
+    }
+
+    /** 设备绑定状态 */
+    enum class EquipBindStatus(var code: String, var value: String) {
+        BIND("0", "已绑定"),
+        UNBIND("1", "未绑定");
+
+        companion object {
+            fun getValueByCode(code: String): String {
+                for (status in values()) {
+                    if (status.code == code) return status.value
+                }
+                return ""
+            }
+        }
     }
 }

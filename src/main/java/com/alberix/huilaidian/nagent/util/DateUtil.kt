@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit
  */
 object DateUtil {
     /** 时间戳，格式 yyyyMMddHHmmss */
+    @JvmStatic
     fun getCurrentTime1(): String = nowDateTime("yyyyMMddHHmmss")
 
     fun nowDateTime(pattern: String): String = toFormatString(pattern, Date())

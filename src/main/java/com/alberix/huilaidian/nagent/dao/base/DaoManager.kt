@@ -9,19 +9,19 @@ import com.alberix.huilaidian.nagent.bean.DaoSession
  */
 class DaoManager private constructor() {
 
-    private val daoSession: DaoSession by lazy {
+    private val session: DaoSession by lazy {
         val helper = DaoMaster.DevOpenHelper(NagentApp.getInstance(), DB_NAME)
         DaoMaster(helper.writableDb).newSession()
     }
 
-    fun getDaoSession(): DaoSession = daoSession
+    fun getDaoSession(): DaoSession = session
 
     companion object {
         private const val DB_NAME = "nagent.db"
 
-        private val instance by lazy { DaoManager() }
+        private val manager by lazy { DaoManager() }
 
         @JvmStatic
-        fun getInstance(): DaoManager = instance
+        fun getInstance(): DaoManager = manager
     }
 }
