@@ -22,5 +22,16 @@ class Constants {
         /** 会话密钥（signType 02）的保存键 */
         val KEY_BACK = "KEY_BACK"
         val KEY_IS_LOGIN = "KEY_IS_LOGIN"
+
+        /** 图片上传服务地址（以 / 结尾） */
+        val BASE_PHOTO_URL: String = "$BASEURL/"
+
+        /** 本地存储目录名 */
+        val APP_NAME = "nagent"
+        val PATH_CACHE = "cache"
+        val PATH_IMAGE = "image"
+
+        /** 上传图片压缩的目标大小（字节） */
+        val IMG_MAX_SIZE = 500 * 1024
     }
 }

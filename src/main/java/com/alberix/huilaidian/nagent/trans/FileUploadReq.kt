@@ -9,7 +9,7 @@ import com.alberix.huilaidian.nagent.common.Constants
 import java.io.File
 import java.util.Date
 
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -74,7 +74,7 @@ class FileUploadReq {
         }
         file?.let {
             // The part's filename is always "123.png"; mPosFileName travels as its own form field.
-            builder.addFormDataPart("file", "123.png", RequestBody.create("image/png".toMediaTypeOrNull(), it))
+            builder.addFormDataPart("file", "123.png", RequestBody.create(MediaType.parse("image/png"), it))
         }
         return builder.build()
     }

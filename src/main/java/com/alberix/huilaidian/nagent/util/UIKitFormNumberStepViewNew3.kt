@@ -34,6 +34,7 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
         set(value) {
             findViewById<UIKitNumberStepViewNew>(R.id.numberStep).inputAble = value
         }
+    @JvmName("setInputAbleFn") fun setInputAble(value: Boolean) { inputAble = value }
 
     constructor(context: Context) : this(context, null)
 
@@ -258,6 +259,7 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
             if (value) findViewById<UIKitNumberStepViewNew>(R.id.numberStep)?.findViewById<TextView>(R.id.tvUnit)?.visibility = VISIBLE
             else findViewById<UIKitNumberStepViewNew>(R.id.numberStep)?.findViewById<TextView>(R.id.tvUnit)?.visibility = GONE
         }
+    @JvmName("setHasUnitFn") fun setHasUnit(value: Boolean) { hasUnit = value }
 
     /**
      * 步进器整型
@@ -410,6 +412,8 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
         set(value) {
             findViewById<UIKitNumberStepViewNew>(R.id.numberStep).text = value
         }
+    @JvmName("setMTextFn") fun setMText(value: CharSequence) { mText = value }
+    @JvmName("getMTextFn") fun getMText(): CharSequence = mText
 
     var mTextSize: Float
         get() = findViewById<UIKitNumberStepViewNew>(R.id.numberStep).textSize

@@ -47,9 +47,9 @@ class WBH5FaceVerifySDK private constructor() {
     companion object {
         const val VIDEO_REQUEST = 17
 
-        private val instance by lazy { WBH5FaceVerifySDK() }
+        private val sdk by lazy { WBH5FaceVerifySDK() }
 
         @JvmStatic
-        fun getInstance(): WBH5FaceVerifySDK = instance
+        fun getInstance(): WBH5FaceVerifySDK = sdk
     }
 }

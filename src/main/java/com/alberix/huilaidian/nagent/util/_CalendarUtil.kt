@@ -94,8 +94,8 @@ fun isRightTime(startTime: Calendar?, endTime: Calendar?): Boolean {
  * SimpleDateFormat is not thread-safe, so these shared instances must only be used from one thread
  * at a time.
  */
-private val MODE_MONTH_FORMAT = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
-private val MODE_DAY_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
+val MODE_MONTH_FORMAT = SimpleDateFormat("yyyy-MM", Locale.ENGLISH)
+val MODE_DAY_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
 
 /**
  * 更新选中时间UI

@@ -71,7 +71,7 @@ class AccountWithdrawInterfaceImpl(var mView: IBaseView) :
         apiService
             .eContractSign(req)
             .async()
-            .showViewSubscribeBy(mView, onSuccess = {
+            .showViewSubscribeBy(mView, onNext = {
                 onSuccess()
                 mView.hideProgress()
             }, onErrorNext = {

@@ -87,7 +87,7 @@ class FileUploadInterfaceImpl {
             // Only an explicit true counts as success; a null success flag falls through to the
             // error branches.
             it.success == true -> onNext(it)
-            it.isSignError -> onFail("-105", "鉴权失败")
+            it.isSignError() -> onFail("-105", "鉴权失败")
             else -> onFail("-106", it.msg)
         }
     }, {
@@ -103,10 +103,10 @@ class FileUploadInterfaceImpl {
                        onFail: (status: String?, msg: String?) -> Unit,
                        isCos: Boolean = false) {
         if (isCos) {
-            val disposable = fileService.cosFileUpload(req.multipartBody).async().subscribeBy(onNext, onFail)
+            val disposable = fileService.cosFileUpload(req.getMultipartBody()).async().subscribeBy(onNext, onFail)
             disposableList.add(disposable)
         } else {
-            val disposable = fileService.fileUpload(req.multipartBody).async().subscribeBy(onNext, onFail)
+            val disposable = fileService.fileUpload(req.getMultipartBody()).async().subscribeBy(onNext, onFail)
             disposableList.add(disposable)
         }
     }

@@ -41,7 +41,7 @@ class OpenCardInterfaceImpl(var mView: IBaseView):IBaseImpl(),OpenCardInterface 
             ChildOrgReq().apply {
                 reqBody = childOrgReqParam
             }
-        ).async().subscribeBy(mView = mView,onNext =  onSuccess)
+        ).async().subscribeBy(view = mView,onNext =  onSuccess)
     }
 
     override fun getPolicyList(policyListReqParam: PolicyListReqParam, onSuccess: (PolicyListResp) -> Unit) {

@@ -48,7 +48,7 @@ class SubsidyLimitImpl(var mView: IBaseView) : IBaseImpl(), SubsidyLimitDetailIn
                     GetMhtPolicyReq().apply { reqBody = param }
             )
             .async()
-            .noErrorSubscribeBy(mView, onSuccess = { onSuccess(it.respDetail) })
+            .noErrorSubscribeBy(mView, onNext = { onSuccess(it.respDetail) })
             .autoClose(this)
 
 

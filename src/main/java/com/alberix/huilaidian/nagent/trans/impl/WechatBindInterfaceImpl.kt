@@ -34,7 +34,7 @@ class WechatBindInterfaceImpl(var mView: IBaseView) : IBaseImpl(), WechatBindInt
     override fun queryWechatBind(onSuccess: (QueryWechatBindResp) -> Unit) {
         apiService.queryWechatBind(QueryWechatBindReq())
             .async()
-            .noErrorSubscribeBy(mView, onSuccess = onSuccess)
+            .noErrorSubscribeBy(mView, onNext = onSuccess)
     }
 
     override fun requestWechatBind(wechatBindReqParam: WechatBindReqParam, onSuccess: (WechatBindResp) -> Unit) {

@@ -21,7 +21,7 @@ internal class ServiceContractInterfaceImpl(var mView: IBaseView) : IBaseImpl(),
         service.downloadContract(DownloadContractReq().apply { reqBody = DownloadContractReqBean(cntNo) })
             .async()
             .subscribeBy(
-                mView = mView,
+                view = mView,
                 onNext = { resp: DownloadContractResp ->
                     onSuccess.invoke(
                         ContractInfo(
@@ -53,7 +53,7 @@ internal class ServiceContractInterfaceImpl(var mView: IBaseView) : IBaseImpl(),
             apiService.queryContract(PublicAnyReq())
                 .async()
                 .subscribeBy(
-                    mView = mView,
+                    view = mView,
                     onNext = { resp ->
                         val onErrorFunc = {
                             XLog.w(resp.respMsg ?: "queryContract 响应异常")

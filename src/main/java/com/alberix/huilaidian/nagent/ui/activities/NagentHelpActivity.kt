@@ -133,7 +133,7 @@ class NagentHelpActivity : BasePhotoActivity() {
     }
 
 
-    override fun updataInfo(filePaths: MutableList<String?>) {
+    override fun updataInfo(filePaths: MutableList<String>) {
     }
 
     override fun displayImage(bitmap: Bitmap, picLoadType: String, uri: Uri?) {

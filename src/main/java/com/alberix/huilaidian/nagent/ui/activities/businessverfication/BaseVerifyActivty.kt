@@ -80,7 +80,7 @@ abstract class BaseVerifyActivty : BasePhotoActivity(){
         }
     }
 
-    override fun updataInfo(filePaths: List<String>) {
+    override fun updataInfo(filePaths: MutableList<String>) {
         imgBeans.forEach {
             // Only the first returned path is used, and an empty result leaves every bean
             // unchanged.

@@ -225,7 +225,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
         addSubmitPath()
     }
 
-    override fun updataInfo(filePaths: List<String>) {
+    override fun updataInfo(filePaths: MutableList<String>) {
     }
 
     override fun initView() {

@@ -91,11 +91,11 @@ class DicInfoPresenter(mView: DicInfoView) : DicInterFace{
      */
     fun getIndustryInfo(onSuccess:(List<IndustryInfo>?)->Unit){
         service.getIndustryInfo(IndustryReq()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(mView,onNetFail = {
+                .subscribeBy(mView,onError = {
                     mView.hideProgress()
                     TLog.d(TAG,"ocrInfoQuery","-107:通讯过程中异常")
                     mView.onFail("-107","通讯过程中异常")
-                },onSuccess = {
+                },onNext = {
                     if (it.isSuccess){
                         onSuccess(it.respDetail?.industryInfos)
                     }else{

@@ -517,7 +517,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
         }
     }
 
-    override fun updataInfo(filePaths: List<String>) {
+    override fun updataInfo(filePaths: MutableList<String>) {
          for (k in pathMap){
              // With no photo list there is nothing to match, so each map entry is skipped.
              val imgList = photoImgList ?: continue

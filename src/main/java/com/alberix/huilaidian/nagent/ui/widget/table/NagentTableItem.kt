@@ -152,6 +152,7 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
         set(value) {
             findViewById<TextView>(R.id.tvName)?.text = value
         }
+    @JvmName("setNameTextFn") fun setNameText(value: CharSequence) { nameText = value }
     var valueColor: ColorStateList
         get() {
             return findViewById<TextView>(R.id.tvValue)?.textColors ?: defaultColor()
@@ -173,4 +174,5 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
         set(value) {
             findViewById<TextView>(R.id.tvValue)?.text = value
         }
+    @JvmName("setValueTextFn") fun setValueText(value: CharSequence) { valueText = value }
 }

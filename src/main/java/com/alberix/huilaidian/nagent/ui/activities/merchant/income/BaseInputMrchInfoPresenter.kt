@@ -272,7 +272,7 @@ open class BaseInputMrchInfoPresenter(var mView: IBaseView) : BaseOcrPresenter(m
             }
         })
             .async().subscribeBy(mView
-                , onEveryResp = {
+                , onNext = {
                 onSuccess(it.respDetail ?: OrgRspParam())
             }).autoClose(this)
     }

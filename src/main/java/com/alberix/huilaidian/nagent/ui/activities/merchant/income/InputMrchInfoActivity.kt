@@ -786,7 +786,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     /**
      * 图片加载完成处理
      */
-    override fun updataInfo(paths: List<String>) {
+    override fun updataInfo(paths: MutableList<String>) {
         inComeBean.run {
             pathMap.entries.forEach { pathMapEntry ->
                 photoImgList.forEach {
