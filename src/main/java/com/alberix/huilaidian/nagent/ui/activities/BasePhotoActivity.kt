@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import com.alberix.huilaidian.nagent.ta.PicLoadBean
 import com.alberix.huilaidian.nagent.trans.impl.FileUploadInterfaceImpl
+import com.alberix.huilaidian.nagent.ui.bean.FileBean
 import com.alberix.huilaidian.nagent.util.ImageUtil
 import com.alberix.huilaidian.nagent.util.ToastUtils
 import net.welvenia.android.uikit.actionsheet.ActionSheetDialogFragment
@@ -110,6 +111,7 @@ abstract class BasePhotoActivity : BaseActivity() {
         fileUpload.uploadFile(paths, { it: ArrayList<String> ->
             hideWaitDialog()
             updataInfo(it)
+            updateInfo(it, it.mapTo(mutableListOf()) { name -> FileBean().apply { fileId = name } })
         }, { _: String?, msg: String? ->
             hideWaitDialog()
             ToastUtils.toast(if (msg.isNullOrEmpty()) "图片上传失败" else msg)
@@ -122,6 +124,10 @@ abstract class BasePhotoActivity : BaseActivity() {
 
     /** 图片上传成功，filePaths 为服务端文件名 */
     open fun updataInfo(filePaths: MutableList<String>) {
+    }
+
+    /** 图片上传成功，同时给出每个文件的信息 */
+    open fun updateInfo(filePaths: MutableList<String>, url: MutableList<FileBean>) {
     }
 
     /** 取消了选图 */

@@ -356,7 +356,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
     }
 
 
-    override fun updateInfo(filePaths: List<String>, url: List<FileBean>) {
+    override fun updateInfo(filePaths: MutableList<String>, url: MutableList<FileBean>) {
         pathMap.forEach { entry ->
             for (photoImageBean in photoImgList) {
                 // Each pathMap value is a 1-based position in url, so a value of 2 reads url[1].

@@ -88,6 +88,7 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
      * lays out or redraws again.
      */
     var dividerBefore: Boolean = false
+    @JvmName("setDividerBeforeFn") fun setDividerBefore(value: Boolean) { dividerBefore = value }
     private fun initPubAttrs(context: Context?, attrs: AttributeSet? = null) {
         val attrsArray = context?.obtainStyledAttributes(attrs, PUB_ATTRS)
         dividerBefore = attrsArray?.getBoolean(0, false) ?: false
@@ -134,6 +135,7 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
         set(value) {
             findViewById<TextView>(R.id.tvName)?.setTextColor(value)
         }
+    @JvmName("setNameColorFn") fun setNameColor(value: ColorStateList) { nameColor = value }
     /**
      * Reads and writes are in pixels. The getter returns TextView.textSize, which is also in
      * pixels.
@@ -145,6 +147,7 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
         set(value) {
             findViewById<TextView>(R.id.tvName)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
         }
+    fun setNameSize(px: Int) { nameSize = px.toFloat() }
     var nameText: CharSequence
         get() {
             return findViewById<TextView>(R.id.tvName)?.text ?: ""
@@ -160,6 +163,7 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
         set(value) {
             findViewById<TextView>(R.id.tvValue)?.setTextColor(value)
         }
+    @JvmName("setValueColorFn") fun setValueColor(value: ColorStateList) { valueColor = value }
     var valueSize: Float
         get() {
             return findViewById<TextView>(R.id.tvValue)?.textSize ?: defaultSize().toFloat()
@@ -167,6 +171,7 @@ class NagentTableItem : android.widget.LinearLayout, NagentTableLayout.ITableIte
         set(value) {
             findViewById<TextView>(R.id.tvValue)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, value)
         }
+    fun setValueSize(px: Int) { valueSize = px.toFloat() }
     var valueText: CharSequence
         get() {
             return findViewById<TextView>(R.id.tvValue)?.text ?: ""
