@@ -225,7 +225,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
         addSubmitPath()
     }
 
-    override fun updataInfo(filePaths: List<String>) {
+    override fun updataInfo(filePaths: MutableList<String>) {
     }
 
     override fun initView() {
@@ -356,7 +356,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
     }
 
 
-    override fun updateInfo(filePaths: List<String>, url: List<FileBean>) {
+    override fun updateInfo(filePaths: MutableList<String>, url: MutableList<FileBean>) {
         pathMap.forEach { entry ->
             for (photoImageBean in photoImgList) {
                 // Each pathMap value is a 1-based position in url, so a value of 2 reads url[1].
