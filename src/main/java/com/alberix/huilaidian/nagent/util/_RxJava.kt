@@ -29,7 +29,7 @@ fun <T> Observable<T>.sync(): Observable<T> {
 /**
  * The first registration for an owner creates its CompositeDisposable.
  */
-fun Disposable.autoClose(any: Any) {
+infix fun Disposable.autoClose(any: Any) {
     if (compositeDisposableMap[any] == null) {
         compositeDisposableMap[any] = CompositeDisposable()
     }

@@ -83,7 +83,7 @@ class ForgetPassWordActivity : BaseActivity(), ForgetPWdView, View.OnClickListen
         } else if (PwdCheckUtil.isContain3(password) && !password.contains(phone)) {
             true
         } else {
-            showPwdErrorTipDialog(this, this)
+            showPwdErrorTipDialog(this)
             false
         }
 
