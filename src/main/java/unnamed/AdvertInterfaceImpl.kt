@@ -34,11 +34,11 @@ class AdvertInterfaceImpl(var mView: IBaseView) : IBaseImpl(), AdvertInterface {
         mView.showProgress("")
         apiService.adsList(AdsListReq().apply {
             reqBody = param
-        }).async().subscribeBy(mView, onSuccess = { onSuccess(it) })
+        }).async().subscribeBy(mView, onNext = { onSuccess(it) })
     }
     override fun checkRewardEntry(onSuccess: (AdsListResp) -> Unit,) {
         mView.showProgress("")
         // Unlike getAdList, the request carries no body parameters.
-        apiService.checkRewardEntry(AdsListReq()).async().subscribeBy(mView, onSuccess = { onSuccess(it) })
+        apiService.checkRewardEntry(AdsListReq()).async().subscribeBy(mView, onNext = { onSuccess(it) })
     }
 }

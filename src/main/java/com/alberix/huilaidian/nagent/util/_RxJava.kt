@@ -149,13 +149,3 @@ fun <T : PublicRsp<*>> Observable<T>.subscribeBy(
         }, onError, onComplete
     )
 }
-
-/**
- * 成功回调以 onSuccess、success 或 result 命名的调用形式，交给 subscribeBy(view, onNext)
- */
-fun <T : PublicRsp<*>> Observable<T>.subscribeBy(
-    view: IBaseView? = null,
-    onSuccess: ((t: T) -> Unit)? = null,
-    success: ((t: T) -> Unit)? = null,
-    result: ((t: T) -> Unit)? = null
-): Disposable = subscribeBy(view) { (onSuccess ?: success ?: result)?.invoke(it) }

@@ -11,7 +11,7 @@ import com.alberix.huilaidian.nagent.util.subscribeBy
 class ActivityEntranceImpl(var view: IBaseView) : IBaseImpl(), ActivityEntranceInterface {
     override fun getEntrance(onSuccess: () -> Unit) {
         apiService.getActivityEntrance(ActivityEntranceReq())
-            .async().subscribeBy(view, onSuccess = {
+            .async().subscribeBy(view, onNext = {
 
                  var verify = false
                     var exchange = false

@@ -28,7 +28,7 @@ class AgentInterfaceImpl(var mView: IBaseView): IBaseImpl(), AgentInterface {
             .async() // 切换线程，默认异步执行
             .subscribeBy(
                 mView,
-                success = {
+                onNext = {
                     mView.hideProgress()
                     // respDetail 为空时使用默认的 AgentRspBean
                     onSuccess(it.respDetail ?: AgentRspBean())
@@ -50,7 +50,7 @@ class AgentInterfaceImpl(var mView: IBaseView): IBaseImpl(), AgentInterface {
             .async() // 切换线程，默认异步执行
             .subscribeBy(
                 mView,
-                success = {
+                onNext = {
                     mView.hideProgress()
                     onSuccess(it.respDetail ?: AgentRspBean())
                 }
@@ -69,7 +69,7 @@ class AgentInterfaceImpl(var mView: IBaseView): IBaseImpl(), AgentInterface {
             .async() // 切换线程，默认异步执行
             .subscribeBy(
                 mView,
-                success = {
+                onNext = {
                     mView.hideProgress()
                     onSuccess(it.respDetail ?: AgentRspBean())
                 }
@@ -88,7 +88,7 @@ class AgentInterfaceImpl(var mView: IBaseView): IBaseImpl(), AgentInterface {
             .async() // 切换线程，默认异步执行
             .subscribeBy(
                 mView,
-                success = {
+                onNext = {
                     mView.hideProgress()
                     onSuccess(it.respDetail ?: AgentRspBean())
                 }

@@ -32,7 +32,7 @@ class AliAuthServiceImpl(var mView: IBaseView): IBaseImpl(), AliAuthService {
                 .async()
                 .subscribeBy(
                         mView,
-                        success = {
+                        onNext = {
                             mView.hideProgress()
                             onSuccess(it.respDetail ?: AliAuthRespParam())
                         }
@@ -54,7 +54,7 @@ class AliAuthServiceImpl(var mView: IBaseView): IBaseImpl(), AliAuthService {
                 .async()
                 .subscribeBy(
                         mView,
-                        success = {
+                        onNext = {
                             mView.hideProgress()
                             onSuccess(it.respDetail ?: AuthSubmitMerchInfo())
                         }
@@ -77,7 +77,7 @@ class AliAuthServiceImpl(var mView: IBaseView): IBaseImpl(), AliAuthService {
                 .async()
                 .subscribeBy(
                         mView,
-                        success = {
+                        onNext = {
                             mView.hideProgress()
                             onSuccess(it.respDetail ?: AliAuthRespParam())
                         }
@@ -101,7 +101,7 @@ class AliAuthServiceImpl(var mView: IBaseView): IBaseImpl(), AliAuthService {
                 .async()
                 .subscribeBy(
                         mView,
-                        success = {
+                        onNext = {
                             mView.hideProgress()
                             onSuccess(it.respDetail ?: AliAuthRespParam())
                         }

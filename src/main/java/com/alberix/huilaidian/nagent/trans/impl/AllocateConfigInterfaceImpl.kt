@@ -20,7 +20,7 @@ class AllocateConfigInterfaceImpl(var mView: IBaseView): IBaseImpl(), AllocateCo
         // lifetime.
         apiService.getAllotConfig(param).async().subscribeBy(
                 mView,
-                success = {
+                onNext = {
                     onSuccess.invoke(it)
                 }
         )

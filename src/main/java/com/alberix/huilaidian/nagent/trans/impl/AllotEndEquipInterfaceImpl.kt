@@ -20,7 +20,7 @@ class AllotEndEquipInterfaceImpl(var mView: IBaseView): IBaseImpl(), AllotEndEqu
         // completion on its own.
         apiService.queryAllotEndEquip(param).async().subscribeBy(
                 mView,
-                success = {
+                onNext = {
                     onSuccess.invoke(it)
                 }
         )

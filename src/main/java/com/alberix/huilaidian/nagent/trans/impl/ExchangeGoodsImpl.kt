@@ -35,7 +35,7 @@ class ExchangeGoodsImpl(val mView: IBaseView? = null) : IBaseImpl(),
 
         apiService.getExchangeGoodDetail(req).async().subscribeBy(
                 mView,
-                onSuccess = {
+                onNext = {
                     onSuccess(it.respDetail)
                 }
         )
@@ -53,7 +53,7 @@ class ExchangeGoodsImpl(val mView: IBaseView? = null) : IBaseImpl(),
 
         apiService.getExchangeGoodList(req).async().subscribeBy(
                 mView,
-                onSuccess = {
+                onNext = {
                     onSuccess(it.respDetail)
                 }
         )
@@ -73,7 +73,7 @@ class ExchangeGoodsImpl(val mView: IBaseView? = null) : IBaseImpl(),
 
         apiService.exchangeGoodSubmit(req).async().subscribeBy(
                 mView,
-                onSuccess = {
+                onNext = {
                     onSuccess()
                 }
         )

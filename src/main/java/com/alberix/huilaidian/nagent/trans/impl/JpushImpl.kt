@@ -20,7 +20,7 @@ class JpushImpl :IBaseImpl(), JpushInterface {
             }
         })
             .async()
-            .subscribeBy(null, onSuccess = {
+            .subscribeBy(null, onNext = {
                 AppConfig.setStringValue("COMMM_JPUSH_REG_ID"+AppConfig.getPhoneNo(),mRegId)
             })
     }

@@ -20,7 +20,7 @@ class LossMerchantInterfaceImpl(var mView: IBaseView) : IBaseImpl(), LossMerchan
             reqBody = lossMerchantReq
         })
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 mView.hideProgress()
                 onSuccess(it)
             })

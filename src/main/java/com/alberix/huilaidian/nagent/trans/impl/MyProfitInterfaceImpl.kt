@@ -19,7 +19,7 @@ class MyProfitInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MyProfitInterfa
             reqBody = profitReq
         })
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 onSuccess(it)
             })
 

@@ -24,7 +24,7 @@ class QueryAgentInterfaceImpl  constructor(var mView: IBaseView) : IBaseImpl(), 
         // later changes to it before the request is built would be sent.
         apiService.getAgentListByUserId(AgentListByUserReq().apply { this.reqBody = agentListByUserReqParam })
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 onSuccess(it)
             })
     }
@@ -39,7 +39,7 @@ class QueryAgentInterfaceImpl  constructor(var mView: IBaseView) : IBaseImpl(), 
     ) {
         apiService.queryAgentPage(AgentDetailReq().apply {this.reqBody = agentDetailReqParam})
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 onSuccess(it)
             })
     }

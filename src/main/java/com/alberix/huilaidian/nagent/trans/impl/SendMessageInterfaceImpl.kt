@@ -29,7 +29,7 @@ class SendMessageInterfaceImpl(var mView: IBaseView) : IBaseImpl(), SendMessageI
                 this.reqBody = bean
             })
             .async()
-            .subscribeBy(mView, onSuccess={
+            .subscribeBy(mView, onNext={
                 mView?.hideProgress()
                 onNext()
             }).autoClose(this)

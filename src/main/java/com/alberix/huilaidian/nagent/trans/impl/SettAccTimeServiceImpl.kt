@@ -25,7 +25,7 @@ class SettAccTimeServiceImpl  constructor(var mView: IBaseView) : IBaseImpl(), S
                     this.position = mPosition
                 }
             }).async()
-            .subscribeBy(mView,onSuccess={
+            .subscribeBy(mView,onNext={
                 updateSettFee(it.respDetail ?: SettAccTimeServiceFeeRspParam())
             })
     }

@@ -25,7 +25,7 @@ class ShopListImpl constructor(var mView: IBaseView) : IBaseImpl(), ShopListInte
         apiService.shopList(ShopListReq().apply {
             this.reqBody = param })
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 onSuccess(it.respDetail as ShopListRspParam)
             })
     }
@@ -44,7 +44,7 @@ class ShopListImpl constructor(var mView: IBaseView) : IBaseImpl(), ShopListInte
             this.reqBody = param
         })
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 onSuccess(it.respDetail?.pager?.totalSize ?: "0")
             })
     }
@@ -60,7 +60,7 @@ class ShopListImpl constructor(var mView: IBaseView) : IBaseImpl(), ShopListInte
         apiService.shopList(ShopListReq().apply {
             this.reqBody = shopListRepParam })
             .async()
-            .subscribeBy(mView, onSuccess = {
+            .subscribeBy(mView, onNext = {
                 onSuccess(it.respDetail as ShopListRspParam)
             })
     }

@@ -30,7 +30,7 @@ class SubsidyLimitImpl(var mView: IBaseView) : IBaseImpl(), SubsidyLimitDetailIn
                     QueryActivityMercDetailReq().apply { reqBody = param }
             )
             .async()
-            .subscribeBy(mView, onSuccess = { onSuccess(it.respDetail) })
+            .subscribeBy(mView, onNext = { onSuccess(it.respDetail) })
             .autoClose(this)
     }
 

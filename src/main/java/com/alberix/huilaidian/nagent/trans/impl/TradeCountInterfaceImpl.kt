@@ -21,7 +21,7 @@ class TradeCountInterfaceImpl(var mView: IBaseView) : IBaseImpl(), TradeCountInt
         apiService
                 .tradeCount(bean)
                 .async()
-                .subscribeBy(mView, onSuccess = { onSuccess(it) })
+                .subscribeBy(mView, onNext = { onSuccess(it) })
     }
 
 

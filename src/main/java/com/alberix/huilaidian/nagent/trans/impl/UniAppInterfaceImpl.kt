@@ -20,6 +20,6 @@ class UniAppInterfaceImpl(var mView: IBaseView) : IBaseImpl(), UniAppInterface {
         apiService
                 .appletsVersion(bean)
                 .async()
-                .subscribeBy(mView, onSuccess = { onSuccess(it) })
+                .subscribeBy(mView, onNext = { onSuccess(it) })
     }
 }

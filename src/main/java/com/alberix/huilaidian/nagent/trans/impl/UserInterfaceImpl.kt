@@ -48,7 +48,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
 
         apiService.authUserInfo(AuthUserInfoReq().apply { reqBody = reqBean } )
                 .async()
-                .subscribeBy(mView, result = { it ->
+                .subscribeBy(mView, onNext = { it ->
                     mView.hideProgress()
                     onSuccess.invoke()
                 })
@@ -59,7 +59,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
         mView.showProgress(null)
         apiService.changePhoneNo(ChangePhoneNoReq().apply { reqBody = reqBean } )
                 .async()
-                .subscribeBy(mView, result = { it ->
+                .subscribeBy(mView, onNext = { it ->
                     mView.hideProgress()
                     onSuccess.invoke()
                 })
@@ -72,7 +72,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
         reqBean.bankCardNo = SignUtil.getChiperText(reqBean.bankCardNoShow)
         apiService.changeSettleBank(AuthUserInfoReq().apply { reqBody = reqBean } )
                 .async()
-                .subscribeBy(mView, result = { it ->
+                .subscribeBy(mView, onNext = { it ->
                     mView.hideProgress()
                     onSuccess.invoke()
                 })
@@ -82,7 +82,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
     override fun checkClueVisible(onSuccess: (respDetail: ClueRightRespBean) -> Unit) {
         apiService.checkClueVisible(PublicAnyReq())
                 .async()
-                .subscribeBy(mView, result = { it ->
+                .subscribeBy(mView, onNext = { it ->
                     onSuccess(it.respDetail ?: ClueRightRespBean())
                 })
 
@@ -92,7 +92,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
         mView.showProgress(null)
         apiService.forgetPasswd(ForgetPasswdReq().apply { signType = "01"; reqBody = reqBean })
                 .async()
-                .subscribeBy(mView, result = { it ->
+                .subscribeBy(mView, onNext = { it ->
                     mView.hideProgress()
                     onSuccess.invoke()
                 })
@@ -140,7 +140,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
     override fun loginUpdateUserInfo(updateUserInfoReqParam: UpdateUserInfoReqParam, onSuccess: (resp: UpdateUserInfoResp) ->Unit) {
         apiService.loginUpdateUserInfo(UpdateUserInfoReq().apply { reqBody = updateUserInfoReqParam } )
                 .async()
-                .subscribeBy(mView, result = { resp ->
+                .subscribeBy(mView, onNext = { resp ->
                     onSuccess.invoke(resp)
                     updateUserInfo(resp.respDetail?: User())
                 })
@@ -150,7 +150,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
         mView.showProgress(null)
         apiService.realNameStatus(RealNameStateReq())
                 .async()
-                .subscribeBy(mView, result = {
+                .subscribeBy(mView, onNext = {
                     mView.hideProgress()
                     onSuccess.invoke()
                 })
@@ -161,7 +161,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
         mView.showProgress(null)
         apiService.restPasswd(RestPasswdReq().apply { reqBody = reqBean })
                 .async()
-                .subscribeBy(mView, result = {
+                .subscribeBy(mView, onNext = {
                     mView.hideProgress()
                     onSuccess.invoke()
                 })

@@ -24,7 +24,7 @@ class WechatBindInterfaceImpl(var mView: IBaseView) : IBaseImpl(), WechatBindInt
     override fun getUserBalance(onSuccess: (resp: UserBalanceResp) -> Unit) {
         apiService.getUserBalance(UserBalanceReq())
             .async()
-            .subscribeBy(mView, onSuccess=onSuccess)
+            .subscribeBy(mView, onNext=onSuccess)
     }
 
     /**
@@ -61,7 +61,7 @@ class WechatBindInterfaceImpl(var mView: IBaseView) : IBaseImpl(), WechatBindInt
         apiService.requestWechatBindOpenId(WechatBindReq().apply {
             reqBody = wechatBindReqParam
         }).async()
-            .subscribeBy(mView, onSuccess = { onSuccess() })
+            .subscribeBy(mView, onNext = { onSuccess() })
 
 
     }

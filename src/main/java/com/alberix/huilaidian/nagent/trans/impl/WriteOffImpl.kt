@@ -26,7 +26,7 @@ class WriteOffImpl(val view: IBaseView? = null) : IBaseImpl(), WriteOffInterface
         apiService.getWriteOffDetail(WriteOffReq().apply {
             reqBody = WriteOffReqParam().apply { this.coinsGetCode = coinsGetCode }
         }).async()
-            .subscribeBy(view, onSuccess = {
+            .subscribeBy(view, onNext = {
                 onSuccess(it.respDetail)
             })
     }
@@ -39,7 +39,7 @@ class WriteOffImpl(val view: IBaseView? = null) : IBaseImpl(), WriteOffInterface
             reqBody = reqParam
         })
             .async()
-            .subscribeBy(view, onSuccess = {
+            .subscribeBy(view, onNext = {
                 onSuccess(it.respDetail)
             })
     }
@@ -51,7 +51,7 @@ class WriteOffImpl(val view: IBaseView? = null) : IBaseImpl(), WriteOffInterface
         apiService.writeOffSubmit(WriteOffSubmitReq().apply {
             reqBody = reqParam
         }).async()
-            .subscribeBy(view, onSuccess = {
+            .subscribeBy(view, onNext = {
                 onSuccess()
             })
     }

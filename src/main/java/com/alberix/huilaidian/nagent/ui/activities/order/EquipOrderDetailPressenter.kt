@@ -34,7 +34,7 @@ class EquipOrderDetailPressenter(var mView: IBaseView) {
                     mView.hideProgress()
                     TLog.d("javaClass", "getMrchTransList", "-107:通讯过程中异常")
                     getEquipOrderInfoFail("-107", "通讯过程中异常")
-                }, onSuccess = { resp: V2OrderEquipDetailResp ->
+                }, onNext = { resp: V2OrderEquipDetailResp ->
                     mView.hideProgress()
                     if (resp.isSuccess) {
                         // A successful response with no detail still reaches the success callback,

@@ -63,7 +63,7 @@ class DicInfoPresenter(mView: DicInfoView) : DicInterFace{
                 dicType = mDicType
                 dicCode = mDicCode
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(mView,onSuccess = {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(mView,onNext = {
             if (isHideDialog)
                 mView.hideProgress()
             if (it.respDetail?.dicInfos!=null){

@@ -25,7 +25,7 @@ class SelectOrgPresenter(var mView: IBaseView): SelectOrgInterface{
         service.getOrgLists(OrgReq().apply {  this.reqBody= OrgReqParam().apply {
             this.orgNo=orgNo
             this.agentMode=agentMode
-        }}).async().subscribeBy(mView,success={
+        }}).async().subscribeBy(mView,onNext={
             mView.hideProgress()
             getOrgListsSuccess(it.respDetail?:OrgRspParam())
         }).autoClose(this)
@@ -34,7 +34,7 @@ class SelectOrgPresenter(var mView: IBaseView): SelectOrgInterface{
     override fun getAgentChannel(getListsSuccess: (List<AgentChannelRspParam>) -> Unit) {
         // Unlike getOrg, no progress is shown here, yet success still calls hideProgress. A null
         // respDetail becomes an empty list, so the callback never gets null.
-        IApiService.newService().getAgentChannel(AgentChannelReq()).async().subscribeBy(mView,success={
+        IApiService.newService().getAgentChannel(AgentChannelReq()).async().subscribeBy(mView,onNext={
             mView.hideProgress()
             getListsSuccess(it.respDetail?: arrayListOf())
         }).autoClose(this)

@@ -28,7 +28,7 @@ class AllocateRecordsPresenter(val view: IAllocateRecordListView) : IAllocateRec
                         {
                             view.onGetAllocateRecordError(it)
                         },
-                        success = {
+                        onNext = {
                             view.onGetAllocateRecordSuccess(MrchRegMrchListsResp())
                         }) autoClose this
     }

@@ -35,7 +35,7 @@ class DeviceAllocateListPresenter(val view: IDeviceAllocateListView) : IDeviceAl
                         {
                             view.onGetDeviceListsError(it)
                         },
-                        success = {
+                        onNext = {
                             view.onGetDeviceListsSuccess(it)
                         }) autoClose this
     }

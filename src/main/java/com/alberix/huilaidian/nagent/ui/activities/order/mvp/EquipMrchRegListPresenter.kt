@@ -40,7 +40,7 @@ class EquipMrchRegListPresenter(val view: IEquipMrchRegListView) : IEquipMrchReg
                         {
                             view.onGetMrchListsError(it)
                         },
-                        success = {
+                        onNext = {
                             view.onGetMrchListsSuccess(it)
                         }) autoClose this
     }

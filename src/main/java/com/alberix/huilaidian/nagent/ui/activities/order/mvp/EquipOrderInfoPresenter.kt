@@ -65,7 +65,7 @@ class EquipOrderInfoPresenter(val view: IEquipOrderInfoView) : IEquipOrderInfoPr
                         {
                             view.onOrderInfoUpdateError(it)
                         },
-                        success = {
+                        onNext = {
                             view.onOrderInfoUpdateSuccess(it)
                         }) autoClose this
     }

@@ -38,7 +38,7 @@ class MrchRegFeePresenter(var mView: IBaseView) : MrchRegFeeInterface {
         // The subscription is tied to this presenter by autoClose, so it ends with the presenter's
         // lifetime.
         val mrchFeeObservable = service.mrchRegFee(mrchFeeResp).async()
-        mrchFeeObservable.subscribeBy(mView, result = { rsp ->
+        mrchFeeObservable.subscribeBy(mView, onNext = { rsp ->
             mView.hideProgress()
             onSuccess.invoke(rsp.respDetail)
         }).autoClose(this)

@@ -35,7 +35,7 @@ class EContractPressenter(var mView: EcontractView) : EContractInterface {
                     // Any request error is reported to the view as code -107.
                     TLog.d("javaClass","ocrInfoQuery","-107:通讯过程中异常")
                     mView.onFail("-107","通讯过程中异常")
-                },onSuccess = {
+                },onNext = {
                     mView.hideProgress()
                     if (param.type == "1"){
                         mView.getAuthcodeSucess()
