@@ -1,45 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.widget.areapickerview;
 
-import java.util.List;
-
 /**
- * 地区（省、市、区同一类型），children 为下一级
+ * 多级地区，下一级同为 AddressBeanNew
  */
-public class AddressBeanNew {
-    private String label;//名称
-    private String value;//地区编码
-    private String superCode;//上级地区编码
-    private List<AddressBeanNew> children;//下一级
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
-    public String getSuperCode() {
-        return superCode;
-    }
-
-    public void setSuperCode(String superCode) {
-        this.superCode = superCode;
-    }
-
-    public List<AddressBeanNew> getChildren() {
-        return children;
-    }
-
-    public void setChildren(List<AddressBeanNew> children) {
-        this.children = children;
-    }
+public class AddressBeanNew extends AddressNode<AddressBeanNew> {
 }
