@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which cannot be had: a small HTTP server on this machine that
 // speaks the app's protocol (form fields with a signed JSON reqDetail, JSON answers with
-// respCode/respMsg/respDetail). It keeps its state in memory, seeded from stubs/server/seed.json.
+// respCode/respMsg/respDetail). It keeps its state in memory, seeded from stubs/server/seed.json and
+// the data files of stubs/server/data/. The routes of each area stand in a file of their own
+// (an extension function of StubServer, listed in init).
 package com.alberix.huilaidian.stub
 
 import com.google.gson.Gson
@@ -16,7 +18,7 @@ import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
-class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed.json")) {
+class StubServer(private val port: Int, private val seedFile: File = File("stubs/server/seed.json")) {
 
     /** One request: the form fields, its business data and the user it is signed for */
     class Call(val fields: Map<String, String>, val detail: JsonObject, val user: JsonObject?)
@@ -24,12 +26,17 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed
     class Answer(val code: String, val msg: String, val detail: Any? = null)
 
     private val gson = Gson()
-    private val seed: JsonObject = JsonParser.parseString(seedFile.readText(Charsets.UTF_8)).asJsonObject
-    private val users: List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
+    val seed: JsonObject = JsonParser.parseString(seedFile.readText(Charsets.UTF_8)).asJsonObject
+    val users: List<JsonObject> = seed.getAsJsonArray("users").map { it.asJsonObject }
     /** session key (hex) of each logged-in phone number */
     private val sessions = mutableMapOf<String, String>()
-    private val routes = mutableMapOf<String, (Call) -> Answer>()
-    private val open = setOf("user/login")
+    /** handlers by path: under /nagent-api/ without that prefix, else the whole path less its first / */
+    val routes = mutableMapOf<String, (Call) -> Answer>()
+    /** handlers that answer the exchange themselves (files, pages), by path prefix */
+    val raw = mutableMapOf<String, (HttpExchange) -> Unit>()
+    /** paths signed with the fixed key (no session yet), and paths not signed at all */
+    val fixedKey = mutableSetOf("user/login")
+    val unsigned = mutableSetOf<String>()
     private var server: HttpServer? = null
     /** paths called so far, in order */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
@@ -38,11 +45,19 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed
         routes["user/login"] = ::login
         routes["user/getAgentListByUserId"] = { call -> agentList(call) }
         routes["user/loginUpdateUserInfo"] = ::switchAgent
+        listOf<StubServer.() -> Unit>(
+        ).forEach { it() }
     }
+
+    /** A data file of stubs/server/data/, read anew for each server (state starts from it) */
+    fun data(name: String): JsonObject =
+        JsonParser.parseString(File(seedFile.parentFile, "data/$name.json").readText(Charsets.UTF_8)).asJsonObject
+
+    fun ok(detail: Any? = null, msg: String = "成功") = Answer("0000", msg, detail)
 
     fun start(): StubServer {
         server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
-            createContext("/nagent-api/") { exchange -> handle(exchange) }
+            createContext("/") { exchange -> handle(exchange) }
             start()
         }
         return this
@@ -53,14 +68,18 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed
     }
 
     private fun handle(exchange: HttpExchange) {
+        raw.entries.firstOrNull { exchange.requestURI.path.startsWith(it.key) }?.let {
+            calls.add(exchange.requestURI.path)
+            return it.value(exchange)
+        }
         val answer = try {
-            val path = exchange.requestURI.path.removePrefix("/nagent-api/")
+            val path = exchange.requestURI.path.removePrefix("/nagent-api/").removePrefix("/")
             calls.add(path)
             val fields = parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
             val route = routes[path]
             when {
                 route == null -> Answer("9404", "无此接口：$path")
-                !signatureOk(path, fields) -> Answer("1101", "签名错误，请重新登录")
+                path !in unsigned && !signatureOk(path, fields) -> Answer("1101", "签名错误，请重新登录")
                 else -> route(Call(fields, JsonParser.parseString(fields["reqDetail"] ?: "{}").asJsonObject,
                     users.firstOrNull { it.str("phoneNo") == fields["clientId"] }))
             }
@@ -80,7 +99,7 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed
     /** signType 01 signs with the fixed key (only to log in), 02 with the session key of clientId */
     private fun signatureOk(path: String, fields: Map<String, String>): Boolean {
         val key = when (fields["signType"]) {
-            "01" -> if (path in open) seed.str("md5Key") else null
+            "01" -> if (path in fixedKey) seed.str("md5Key") else null
             "02" -> sessions[fields["clientId"]]
             else -> null
         } ?: return false
@@ -143,7 +162,6 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed
         fun md5(text: String) = hex(MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)))
         fun hex(bytes: ByteArray) = bytes.joinToString("") { "%02X".format(it) }
         fun unhex(s: String) = ByteArray(s.length / 2) { s.substring(it * 2, it * 2 + 2).toInt(16).toByte() }
-        private fun JsonObject.str(name: String): String = get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""
 
         /** Runs the stand-in alone: port from -Dnagent.port, default 18080 */
         @JvmStatic
@@ -153,3 +171,6 @@ class StubServer(private val port: Int, seedFile: File = File("stubs/server/seed
         }
     }
 }
+
+/** A field as text, "" when absent or null */
+fun JsonObject.str(name: String): String = get(name)?.takeIf { !it.isJsonNull }?.asString ?: ""

@@ -6,6 +6,12 @@ import android.os.Looper
 import android.view.View
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.stub.StubServer
+import android.widget.EditText
+import android.widget.TextView
+import com.alberix.huilaidian.nagent.ui.MainActivity
+import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
+import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
+import com.alberix.huilaidian.nagent.R
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.robolectric.Robolectric
@@ -54,5 +60,15 @@ abstract class AppTest {
         assertNotNull(intent)
         check(intent!!.component?.className == cls.name) { "started ${intent!!.component?.className}, not ${cls.name}" }
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** From the launcher through the login screen to the main screen, as a single-agent user */
+    fun loginToMain(phone: String = "13800000001", password: String = "Abc12345"): MainContentActivity {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get().findViewById<TextView>(R.id.tv_hello).tap()
+        val login = open(LoginActivity::class.java)
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<EditText>(R.id.et_password).setText(password)
+        login.findViewById<View>(R.id.btn_login).tap()
+        return open(MainContentActivity::class.java)
     }
 }

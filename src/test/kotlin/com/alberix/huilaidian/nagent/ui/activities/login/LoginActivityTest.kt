@@ -44,8 +44,7 @@ class LoginActivityTest : AppTest() {
 
     @Test
     fun goodCredentialsReachMainScreen() {
-        openLogin().login("13800000001", "Abc12345")
-        open(MainContentActivity::class.java)
+        loginToMain()
         assertEquals(listOf("user/login", "user/getAgentListByUserId"), server.calls)
     }
 
