@@ -11,6 +11,7 @@ import com.alberix.huilaidian.nagent.ta.TAInstance
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
 import com.alberix.huilaidian.nagent.util.ToastUtils
+import io.dcloud.feature.sdk.DCUniMPSDK
 
 class NagentApp : Application() {
 
@@ -64,6 +65,11 @@ class NagentApp : Application() {
             @JvmName("instanceValue") get() = getInstance()
 
         fun getInstance(): NagentApp = app!!
+    }
+
+    /** Hands the uni mini-program SDK to [block]. */
+    fun callUniAppSdk(block: (DCUniMPSDK) -> Unit) {
+        block(DCUniMPSDK.getInstance())
     }
 }
 

@@ -31,7 +31,7 @@ class OkHttpDataFetcher(private val cosObject: CosObject, private val width: Int
     private val okHttpClient by lazy {
         val netManager = NetManager.newInstance()
         netManager.buildRetrofit(Constants.BASE_MRCH_PHOTO)
-        val okHttpClient = netManager.okHttpClient
+        val okHttpClient = netManager.getOkHttpClient()
         return@lazy okHttpClient
     }
 
@@ -49,7 +49,7 @@ class OkHttpDataFetcher(private val cosObject: CosObject, private val width: Int
         mCall = okHttpClient?.newCall(request.build())
         val response = mCall?.execute()
 
-        val responseBody = response?.body
+        val responseBody = response?.body()
         // The stream is remembered so cleanup can close it after Glide has read it.
         return responseBody?.byteStream().also { stream = it }
     }

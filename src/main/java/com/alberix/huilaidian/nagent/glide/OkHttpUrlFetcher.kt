@@ -29,7 +29,7 @@ class OkHttpUrlFetcher(private val glideUrl: GlideUrl) : DataFetcher<InputStream
     private val okHttpClient by lazy {
         val netManager = NetManager.newInstance()
         netManager.buildRetrofit(Constants.BASE_MRCH_PHOTO)
-        val okHttpClient = netManager.okHttpClient
+        val okHttpClient = netManager.getOkHttpClient()
         return@lazy okHttpClient
     }
 
@@ -47,7 +47,7 @@ class OkHttpUrlFetcher(private val glideUrl: GlideUrl) : DataFetcher<InputStream
         mCall = okHttpClient?.newCall(request.build())
         val response = mCall?.execute()
 
-        val responseBody = response?.body
+        val responseBody = response?.body()
 
         // The body stream is stored so cleanup closes it after Glide is done reading.
         return responseBody?.byteStream().also { stream = it }

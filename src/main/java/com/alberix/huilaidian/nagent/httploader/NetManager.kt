@@ -97,7 +97,7 @@ class NetManager private constructor() {
         return mOkHttpClient
     }
 
-    fun initOkBuilder(init: (OkHttpClient.Builder.() -> Unit) = {}): NetManager {
+    fun initOkBuilder(init: ((OkHttpClient.Builder) -> Unit) = {}): NetManager {
         init(mOkBuilder)
         return this
     }

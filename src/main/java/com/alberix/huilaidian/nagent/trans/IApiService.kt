@@ -453,7 +453,7 @@ interface IApiService {
 
     @POST("mrchReg/queryESign")
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
-    fun queryESign(@Body params: IncomingAdditionalReq): Observable<PublicRsp<AdditionalRsp?>>
+    fun queryESign(@Body params: IncomingAdditionalReq): Observable<PublicRsp<AdditionalRsp>>
 
     @POST("mrchReg/mrchFee")
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.nagent.util
 
 import android.content.Context
-import android.support.v7.app.AlertDialog
+import androidx.appcompat.app.AlertDialog
 import android.widget.Button
 import android.widget.TextView
 import com.alberix.huilaidian.nagent.R

@@ -24,7 +24,7 @@ class AccountInterfaceImpl(var mView: IBaseView) : IBaseImpl(), AccountInterface
         mView.showProgress("")
 
         val accountReq = AccountReq()
-        accountReq.setReqBody(bean)
+        accountReq.reqBody = bean
 
         apiService.accountDetail(accountReq)
                 .async()
@@ -54,7 +54,7 @@ class AccountInterfaceImpl(var mView: IBaseView) : IBaseImpl(), AccountInterface
     override fun getNewTradeSummary(accountNewReq: AccountNewReqParam, onSuccess: (AccountNewRespParam) -> Unit) {
         mView.showProgress("请稍等......")
         val accountReq=AccountNewReq()
-        accountReq.setReqBody(accountNewReq)
+        accountReq.reqBody = accountNewReq
         apiService.newEmsTradeSummary(accountReq)
                 .async()
                 .subscribeBy(mView) {

@@ -44,7 +44,7 @@ import com.alberix.huilaidian.nagent.util.subscribeBy
  */
 class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface {
 
-    override fun queryESign(cntNo: String, onSuccess: (additionalRsp: AdditionalRsp?, mView: IBaseView) -> Unit, onErrorNext: (additionalRsp: PublicRsp<AdditionalRsp?>, mView:IBaseView) -> Unit) {
+    override fun queryESign(cntNo: String, onSuccess: (additionalRsp: AdditionalRsp, mView: IBaseView) -> Unit, onErrorNext: (additionalRsp: PublicRsp<AdditionalRsp>, mView:IBaseView) -> Unit) {
         val requestBean = IncomingAdditionalReqBean()
         requestBean.cntNo = cntNo
         mView.showProgress("查询中")

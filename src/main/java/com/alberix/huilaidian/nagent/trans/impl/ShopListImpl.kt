@@ -20,7 +20,7 @@ class ShopListImpl constructor(var mView: IBaseView) : IBaseImpl(), ShopListInte
             this.keyWord = keyWord
             this.currentPage = curPage
             this.mainStore = "1"
-            this.incoming ="1"
+            this.isIncoming ="1"
         }
         apiService.shopList(ShopListReq().apply {
             this.reqBody = param })
@@ -38,7 +38,7 @@ class ShopListImpl constructor(var mView: IBaseView) : IBaseImpl(), ShopListInte
         val param = ShopListRepParam().apply {
             this.mainStore = "1"
             this.keyWord = keyWord
-            this.incoming ="1"
+            this.isIncoming ="1"
         }
         apiService.shopList(ShopListReq().apply {
             this.reqBody = param

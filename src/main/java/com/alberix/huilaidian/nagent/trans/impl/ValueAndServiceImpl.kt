@@ -30,13 +30,11 @@ import com.alberix.huilaidian.nagent.util.subscribeBy
 class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceInterface {
 
     override fun getAppConfigPage(reqBean: AppConfigListReqParam, onSuccess: (AppConfigListRespParam) -> Unit) {
-        autoClose(
-            apiService.getAppConfigPage(AppConfigListReq().apply {
+        apiService.getAppConfigPage(AppConfigListReq().apply {
                 reqBody = reqBean
             })
                 .async()
-                .subscribeBy(mView) { onSuccess.invoke(it.respDetail) }, this
-        )
+                .subscribeBy(mView) { onSuccess.invoke(it.respDetail) } autoClose this
     }
 
     /**
@@ -45,8 +43,7 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
      */
     override fun getCodeUrl(reqBean: GetOpenStatusReqParam, onFail: (String)->Unit, onSuccess: (GetCodeUrlRespParam) -> Unit) {
         mView?.showProgress("请稍候")
-        autoClose(
-            apiService.getCodeUrl(GetOpenStatusReq().apply {
+        apiService.getCodeUrl(GetOpenStatusReq().apply {
                 reqBody = reqBean
             })
                 .async()
@@ -65,25 +62,22 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
                     mView?.hideProgress()
                 }, {
                     mView?.hideProgress()
-                }),this
-        )
+                }) autoClose this
     }
 
     override fun getConfigOther(reqBean: AppConfigListReqParam,  onSuccess: (AppConfigListRespParam) -> Unit) {
-        autoClose(
-            apiService.getConfigOther(AppConfigListReq().apply {
+        apiService.getConfigOther(AppConfigListReq().apply {
                 reqBody = reqBean
             })
                 .async()
-                .subscribeBy(mView) { onSuccess.invoke(it.respDetail) }, this
-        )
+                .subscribeBy(mView) { onSuccess.invoke(it.respDetail) } autoClose this
     }
 
     /**
      * This subscription is not passed to autoClose, so it is not tied to this presenter's lifetime
      * like the other requests.
      */
-    override fun getMhtApp(reqBean: GetMhtAppReqParam,  onSuccess: (Any?) -> Unit) {
+    override fun getMhtApp(reqBean: GetMhtAppReqParam,  onSuccess: (Any) -> Unit) {
         apiService.getMhtApp(GetMhtAppReq().apply {
             reqBody = reqBean
         })
@@ -92,13 +86,11 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
     }
 
     override fun getOpenStatus(reqBean: GetOpenStatusReqParam,  onSuccess: (GetOpenStatusRespParam) -> Unit) {
-        autoClose(
-            apiService.getOpenStatus(GetOpenStatusReq().apply {
+        apiService.getOpenStatus(GetOpenStatusReq().apply {
                 reqBody = reqBean
             })
                 .async()
-                .subscribeBy(mView) { onSuccess.invoke(it.respDetail ?: GetOpenStatusRespParam()) }, this
-        )
+                .subscribeBy(mView) { onSuccess.invoke(it.respDetail ?: GetOpenStatusRespParam()) } autoClose this
     }
 
     override fun getRegister(
@@ -108,13 +100,11 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
         // Nothing in this method hides this progress; the result handling goes through
         // subscribeBy(mView).
         mView?.showProgress("")
-        autoClose(
-            apiService.scanOrderRegister(ScanOrderRegisterReq().apply {
+        apiService.scanOrderRegister(ScanOrderRegisterReq().apply {
                 reqBody = storeInfo
             })
                 .async()
-                .subscribeBy(mView) { onSuccess.invoke(it.respDetail) }, this
-        )
+                .subscribeBy(mView) { onSuccess.invoke(it.respDetail) } autoClose this
     }
 
     override fun getRegisterStatus(merchantNo: String?, onFail: (String) -> Unit, onSuccess: (ScanOrderStoreInfo) -> Unit
@@ -125,8 +115,7 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
         // `this` refers to the request wrapper.
         ScanOrderRegisterStatusReqParam(merchantNo).apply {
             val message = this
-            autoClose(
-                apiService.scanOrderRegisterStatus(ScanOrderRegisterStatusReq().apply {
+            apiService.scanOrderRegisterStatus(ScanOrderRegisterStatusReq().apply {
                     reqBody = message
                 })
                     .async()
@@ -153,15 +142,13 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
                         onFail.invoke("网络通讯异常")
                     }, {
                         mView?.hideProgress()
-                    }),this@ValueAndServiceImpl
-            )
+                    }) autoClose this@ValueAndServiceImpl
         }
     }
 
     override fun hzgAppReg(reqBean: AppRegisterReqParam,  onFail: (String)->Unit, onSuccess: (String) -> Unit) {
         mView?.showProgress("请稍候")
-        autoClose(
-            apiService.hzgAppReg(AppRegisterReq().apply {
+        apiService.hzgAppReg(AppRegisterReq().apply {
                 reqBody = reqBean
             })
                 .async()
@@ -179,7 +166,6 @@ class ValueAndServiceImpl(var mView: IBaseView?) : IBaseImpl(), ValueAndServiceI
                     mView?.hideProgress()
                 }, {
                     mView?.hideProgress()
-                }), this
-        )
+                }) autoClose this
     }
 }

@@ -16,8 +16,7 @@ class VersionInterfaceImpl(var mView: IBaseView) : IBaseImpl(), VersionInterface
      */
     override fun getVersion(mSignType: String, onNext: (VersionInfo)->Unit) {
         mView.showProgress("检查更新中......")
-        autoClose(
-            apiService.getVersionInfo(VersionReq().apply {
+        apiService.getVersionInfo(VersionReq().apply {
                 signType = mSignType
             })
                 .async()
@@ -32,8 +31,6 @@ class VersionInterfaceImpl(var mView: IBaseView) : IBaseImpl(), VersionInterface
                         // called.
                         mView.onFail(it.respCode, it.respMsg)
                     }
-                }
-            , this
-        )
+                } autoClose this
     }
 }

@@ -22,7 +22,7 @@ interface AccountInterface {
      * 获取交账金额汇总信息
      * @param onSuccess (AccountSummay) -> Unit
      */
-    fun getAccountSummary(onSuccess: (AccountSummay) -> Unit?)
+    fun getAccountSummary(onSuccess: (AccountSummay) -> Unit)
 
     /**
      * 新版获取交易数据汇总信息

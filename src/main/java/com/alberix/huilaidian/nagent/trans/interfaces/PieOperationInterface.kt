@@ -11,7 +11,7 @@ interface PieOperationInterface {
     companion object {
         // The returned instance hides its progress and disposes its subscriptions when the given
         // view is destroyed.
-        fun create(mView: IBaseView): PieOperationInterface {
+        infix fun create(mView: IBaseView): PieOperationInterface {
             return PieOperationInterfaceImpl(mView)
         }
     }

@@ -13,7 +13,7 @@ interface ServiceContractInterface {
     companion object {
         // Callers get the implementation bound to mView, which subscribeBy uses for every request
         // made through it.
-        fun create(mView: IBaseView): ServiceContractInterface {
+        infix fun create(mView: IBaseView): ServiceContractInterface {
             return ServiceContractInterfaceImpl(mView)
         }
     }

@@ -25,7 +25,7 @@ internal class ServiceContractInterfaceImpl(var mView: IBaseView) : IBaseImpl(),
                 onNext = { resp: DownloadContractResp ->
                     onSuccess.invoke(
                         ContractInfo(
-                            cntFileUrl = resp.respDetail?.cntFileUrl.orEmpty()
+                            downloadUrl = resp.respDetail?.cntFileUrl.orEmpty()
                         )
                     )
                 }
@@ -69,9 +69,9 @@ internal class ServiceContractInterfaceImpl(var mView: IBaseView) : IBaseImpl(),
                         resp.respDetail?.let { detail ->
                             //将最新的签约信息返回保存，并让最终调用处使用返回的值进行ui更新
                             val newContractInfo = ContractInfo(
-                                isSign = detail.isSign == "1",
-                                isQuerySucc = isQuerySucc,
-                                actorSignTaskEmbedUrl = detail.actorSignTaskEmbedUrl,
+                                showDialog = detail.isSign == "1",
+                                showMeEntry = isQuerySucc,
+                                htmlUrl = detail.actorSignTaskEmbedUrl,
                                 cntNo = detail.cntNo,
                                 signStatus = detail.signStatus
                             )

@@ -5,4 +5,4 @@ import com.alberix.huilaidian.nagent.httploader.PublicRsp
 /**
  * Response envelope whose payload may be null.
  */
-class AppConfigListResp: PublicRsp<AppConfigListRespParam?>()
+class AppConfigListResp: PublicRsp<AppConfigListRespParam>()

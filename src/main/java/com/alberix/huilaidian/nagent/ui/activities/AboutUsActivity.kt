@@ -96,7 +96,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener, DicInfoView {
  */
 private fun checkDicAndVersion() {
     if (isUpdateDicInfo) {
-        dicService?.getDicInfo(showLoading = false)
+        dicService?.getDicInfo(isHideDialog = false)
     } else {
         getVersionInfo()
     }

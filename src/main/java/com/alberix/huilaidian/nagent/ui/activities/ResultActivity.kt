@@ -63,8 +63,7 @@ open class ResultActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    override val isBack: Boolean
-        get() = false
+    override fun isBack(): Boolean = false
 
 
 

@@ -26,7 +26,7 @@ class WxBindActivity : BaseActivity() {
     val wechatBindInterfaceImpl = WechatBindInterfaceImpl(this)
     override fun initView() {
         queryStatus()
-        onClick(tvWxBindStatus) {
+        tvWxBindStatus.onClick {
             if (bound) {//解绑
                 val dialog = AlertDialogFragment()
                 dialog.setTitle("确定与${boundName}进行解绑吗？\u000A解绑之后您将无法提现至微信零钱")
@@ -63,7 +63,7 @@ class WxBindActivity : BaseActivity() {
                 }
                 val askWxPub = AskWxPubDialogFragment()
                 // re-query the bind status once the user comes back from WeChat
-                askWxPub.setOnStarListener {
+                askWxPub.onStarListener = {
                     resumeFromStar = true
                 }
                 askWxPub.show(supportFragmentManager, "")

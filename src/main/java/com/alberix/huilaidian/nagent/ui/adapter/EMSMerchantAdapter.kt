@@ -161,7 +161,7 @@ class EMSMerchantAdapter(mContext: Context, data: MutableList<MrchantBean>) :
             // on every publish.
             data = results.values as MutableList<MrchantBean>
             if (updateOutViewInterface != null) {
-                updateOutViewInterface!!.update(data.size)
+                updateOutViewInterface!!.update(data!!.size)
             }
             if (results.count > 0) {
                 notifyDataSetChanged()

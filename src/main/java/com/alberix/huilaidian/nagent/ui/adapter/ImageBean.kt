@@ -30,4 +30,6 @@ class ImageBean {
         get() = if (fileFormat?.uppercase(Locale.ROOT)?.contains(FileFormat.MP4.type) == true) true else fileFormat?.uppercase(
             Locale.ROOT
         )?.contains(FileFormat.MOV.type) == true
+    var imageBase64: String? = null
+    var imgMode: String? = null
 }

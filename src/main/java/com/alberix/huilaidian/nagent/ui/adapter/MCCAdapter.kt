@@ -35,7 +35,7 @@ class MCCAdapter(mContext: Context, data: MutableList<String>) : AbstractBaseAda
         holder.item?.let {
             it.setRightIcon(mContext.getDrawable(R.mipmap.ic_arrow_right))
         }
-        return item
+        return item!!
     }
 
     fun getFilter(): Filter {

@@ -33,7 +33,7 @@ class MCCAdapterNew(mContext: Context, data: MutableList<SelectBean>) : Abstract
         holder.item?.let {
             it.setLabel(string.name)
         }
-        return item
+        return item!!
     }
 
     fun getFilter(): Filter {

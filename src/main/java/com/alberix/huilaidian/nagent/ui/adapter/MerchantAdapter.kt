@@ -121,7 +121,7 @@ class MerchantAdapter(mContext: Context, data: MutableList<MrchantBean>) : Abstr
                 synchronized(mLock) { values = ArrayList(mOriginalValues!!) }
                 val count = values.size
                 val newValues: MutableList<MrchantBean> = ArrayList<MrchantBean>()
-                for (i in 0..<count) {
+                for (i in 0 until count) {
                     val value = values[i]
                     val valueText = value.mrchName
                     val lowerCaseValueText = valueText?.lowercase(Locale.getDefault())

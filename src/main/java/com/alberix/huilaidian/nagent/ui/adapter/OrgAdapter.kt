@@ -16,7 +16,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemText
 
 class OrgAdapter(
     mContext: Context,
-    data: List<OrgInfo>
+    data: MutableList<OrgInfo>
 ) : AbstractBaseAdapter<OrgInfo>(mContext, data) {
     /**
      * 通过源数据过滤代理数据

@@ -68,13 +68,13 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
             holder.tvMrchNo?.text = bean.mrchNo
             holder.tvMrchIdName?.text = bean.mrchIdName
             holder.tvMrchPhoneNo?.text = bean.mrchPhoneNo
-            val isOpenScan = bean.isOpenScanPay
+            val isOpenScan = bean.isOpenScanPay()
             // Only isOpenScanPay == true lights the three scan channels, so null counts as not
             // open.
             holder.ivOpenPayChannelWx?.setImageResource(if (isOpenScan == true) R.drawable.ic_mrch_pay_channel_wx else R.drawable.ic_mrch_pay_channel_wx_gray)
             holder.ivOpenPayChannelAli?.setImageResource(if (isOpenScan == true) R.drawable.ic_mrch_pay_channel_ali else R.drawable.ic_mrch_pay_channel_ali_gray)
             holder.ivOpenPayChannelUnion?.setImageResource(if (isOpenScan == true) R.drawable.ic_mrch_pay_channel_union else R.drawable.ic_mrch_pay_channel_union_gray)
-            holder.ivOpenPayChannelBank?.setImageResource(if (bean.isOpenBankPaySuccess) R.drawable.ic_mrch_pay_channel_bank else R.drawable.ic_mrch_pay_channel_bank_gray)
+            holder.ivOpenPayChannelBank?.setImageResource(if (bean.isOpenBankPaySuccess()) R.drawable.ic_mrch_pay_channel_bank else R.drawable.ic_mrch_pay_channel_bank_gray)
 
             // The fail line is reset on every bind because holders are reused. It appears again
             // only for status 5, or stays hidden when the status check is off.
@@ -104,14 +104,14 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
                     5 -> {// 审核拒绝
                         // isInComeSuccessful tells a rejected modification apart from a rejected
                         // first application.
-                        holder.tvRegResult?.text = if (bean.isInComeSuccessful) "修改拒绝" else "审核拒绝"
+                        holder.tvRegResult?.text = if (bean.isInComeSuccessful()) "修改拒绝" else "审核拒绝"
                         holder.tvRegResult?.setTextColor(mContext.getColor(R.color.txt_color_fail))
                         holder.tvRegResult?.setBackgroundResource(R.drawable.bg_shape_mrch_status_fail)
                         holder.tvFailResult?.text = "拒绝原因：${bean.mrchRegResult}"
                         holder.lineFailResult?.visibility = View.VISIBLE
                     }
                     else -> {
-                        holder.tvRegResult?.text = if (bean.isInComeSuccessful) "修改审核中" else "初审中"
+                        holder.tvRegResult?.text = if (bean.isInComeSuccessful()) "修改审核中" else "初审中"
                         holder.tvRegResult?.setTextColor(mContext.getColor(R.color.txt_color_audit))
                         holder.tvRegResult?.setBackgroundResource(R.drawable.bg_shape_mrch_status_audit)
                         holder.lineFailResult?.visibility = View.GONE
@@ -120,14 +120,14 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
 
                 // isShowAudit overrides the status just set, hiding both the label and the
                 // rejection reason.
-                if (!bean.isShowAudit) {
+                if (!bean.isShowAudit()) {
                     holder.tvRegResult?.visibility = View.GONE
                     holder.lineFailResult?.visibility = View.GONE
                 }
                 // storeTypeView is never hidden here. A holder reused from a row that showed a
                 // store type keeps its visibility when isShowStoreType is false or the status
                 // check is off.
-                if (bean.isShowStoreType) {
+                if (bean.isShowStoreType()) {
                     holder.storeTypeView?.visibility =View.VISIBLE
                     if (bean.mainStore == MainStoreTypeEnum.MAIN_STORE.mainStore) {
                         holder.storeTypeView?.setImageResource(R.mipmap.ic_store_type_main)

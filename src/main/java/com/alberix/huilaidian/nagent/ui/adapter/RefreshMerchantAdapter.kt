@@ -86,7 +86,7 @@ class RefreshMerchantAdapter(
                 if (ableSelect) data.mainInternalShopCode else data.shopCode
             itemViewHolder.tvMrchIdName?.text = data.crpName
             itemViewHolder.tvMrchPhoneNo?.text = data.crpTel
-            if (data.isChain) {
+            if (data.isChain()) {
                 itemViewHolder.storeTypeView?.visibility = View.VISIBLE
             } else {
                 itemViewHolder.storeTypeView?.visibility = View.GONE

@@ -5,7 +5,9 @@ import android.view.View
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.AdsMode
 import com.alberix.huilaidian.nagent.common.AdsPosition
+import com.alberix.huilaidian.nagent.trans.AdsDetail
 import com.alberix.huilaidian.nagent.trans.interfaces.AdvertInterface
+import com.alberix.huilaidian.nagent.util.AdAdapter
 import com.alberix.huilaidian.nagent.util.initAdvertBanner
 import com.youth.banner.Banner
 
@@ -23,7 +25,7 @@ class HomeAdvertFragment:BaseFragment() {
         advertInterface=AdvertInterfaceImpl(this)
 
 
-        val banner = requireView().findViewById<Banner>(R.id.ad_banner)
+        val banner = requireView().findViewById<Banner<AdsDetail, AdAdapter>>(R.id.ad_banner)
 
 
         banner?.let {

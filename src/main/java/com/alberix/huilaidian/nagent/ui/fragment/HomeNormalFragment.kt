@@ -257,16 +257,16 @@ class HomeNormalFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
                     if (!contract.showDialog) return@queryContract
                     val url = contract.htmlUrl
                     popConfirmAndCancelDialog(
-                        title = "您有一份电子合同待签约！",
-                        cancelBtnText = "稍后签约",
-                        doBack = {
+                        message = "您有一份电子合同待签约！",
+                        cancelText = "稍后签约",
+                        onCancelListener = {
                             popConfirmDialog(
-                                title = "您稍后可以在【我的】 - 【电子签约】中进行签约！",
-                                confirmBtnText = "我知道了"
+                                message = "您稍后可以在【我的】 - 【电子签约】中进行签约！",
+                                confirmText = "我知道了"
                             )
                         },
-                        confirmBtnText = "去签约",
-                        doConfirm = {
+                        confirmText = "去签约",
+                        onConfirmListener = {
                             NagentHelpActivity.start(mActivity!!, "电子签约", url)
                         }
                     )

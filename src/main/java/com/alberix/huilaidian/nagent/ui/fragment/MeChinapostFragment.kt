@@ -84,7 +84,7 @@ class MeChinapostFragment : BaseFragment(), View.OnClickListener {
 
         // The help item is only made visible here; its click handler is attached regardless of
         // visibility.
-        if ("02".isEMSPlatFormCode()) {//平台代码为 02 时显示帮助中心
+        if (isEMSPlatFormCode("02")) {//平台代码为 02 时显示帮助中心
             requireView().findViewById<UIKitFormItemText>(R.id.itemHelps).visibility = View.VISIBLE
         }
         requireView().findViewById<UIKitFormItemText>(R.id.itemHelps).onClick {

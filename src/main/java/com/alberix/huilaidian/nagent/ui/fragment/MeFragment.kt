@@ -102,7 +102,7 @@ class MeFragment : BaseFragment() {
      * 刷新结算卡  --> 员工账号不显示结算卡
      */
     private fun refreshSettleCardItem() {
-        if (AppConfig.user?.isStaff == true) {
+        if (AppConfig.user?.isStaff() == true) {
             itemSettleCard.visibility = View.GONE
         } else {
             itemSettleCard.visibility = View.VISIBLE
@@ -168,8 +168,8 @@ class MeFragment : BaseFragment() {
             val url = it.downloadUrl
             EContractActivity.start(
                 requireActivity(),
-                downloadUrl = url,
-                title = "电子签约", isNeedFinish = true
+                url = url,
+                title = "电子签约"
             )
         }
     }
@@ -183,7 +183,7 @@ class MeFragment : BaseFragment() {
         // A missing user falls back to a default User, so the staff check still runs and only
         // staff hide the contract item.
         val user = AppConfig.user ?: User()
-        if (user.isStaff) {
+        if (user.isStaff()) {
             itemServiceContract?.isVisible = false
             return
         }
@@ -222,7 +222,7 @@ class MeFragment : BaseFragment() {
             itemServiceContract?.onClick {
                 // The click uses isSigned rather than signStatus, and signing starts only when the
                 // query returned a non-empty htmlUrl.
-                if (rst.isSigned) {
+                if (rst.isSigned()) {
                     downloadToView(rst.cntNo)
                 } else {
                     if (url?.isNotEmpty() == true) {

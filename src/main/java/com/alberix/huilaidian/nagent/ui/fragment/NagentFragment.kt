@@ -163,3 +163,10 @@ class NagentFragment : BaseFragment(), AnagentView, View.OnClickListener, SwipeR
 	}
 
 }
+
+/**
+ * Span lookup of the menu grid: each menu item takes one of the two columns.
+ */
+internal class NagentFragmentInitData2 : GridLayoutManager.SpanSizeLookup() {
+	override fun getSpanSize(position: Int): Int = 1
+}

@@ -11,7 +11,7 @@ import kotlin.math.abs
  * A banner that claims mostly vertical drags for itself instead of letting them pass to the
  * parent.
  */
-class HorizontalBanner<T, BA : BannerAdapter<*, *>> : Banner<T, BA> {
+class HorizontalBanner<T, BA : BannerAdapter<T, *>> : Banner<T, BA> {
 
     constructor(context: Context?) : this(context, null)
     constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)

@@ -287,4 +287,11 @@ class ItemNumberOperatorView : LinearLayout {
         }
 
     }
+
+    private fun defaultColor(): ColorStateList {
+        return ColorStateList.valueOf(0xFF000000.toInt())
+    }
+    private fun defaultSize(): Int {
+        return 15
+    }
 }

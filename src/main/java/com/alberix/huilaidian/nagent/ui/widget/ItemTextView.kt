@@ -159,4 +159,15 @@ class ItemTextView : FrameLayout {
             // Takes pixels, unlike initView, which applies its sizes as sp.
             findViewById<TextView>(R.id.tvValue)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
         }
+
+    private fun defaultColor(): ColorStateList {
+        return ColorStateList.valueOf(0xFF000000.toInt())
+    }
+    private fun defaultSize(): Int {
+        return 15
+    }
+
+    private fun defaultItemTitleColor(): ColorStateList {
+        return ColorStateList.valueOf(0xFF666666.toInt())
+    }
 }

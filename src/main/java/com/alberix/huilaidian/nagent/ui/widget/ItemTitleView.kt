@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -59,5 +60,9 @@ class ItemTitleView: RelativeLayout {
 
     fun setRightIcon(@DrawableRes resId: Int) {
         iconRight?.setImageResource(resId)
+    }
+
+    private fun defaultItemTitleColor(): ColorStateList {
+        return ColorStateList.valueOf(0xFF666666.toInt())
     }
 }

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.widget
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
@@ -57,5 +58,9 @@ class MarkItemTitleView: FrameLayout {
 
     fun setRightIcon(@DrawableRes resId:Int){
         iconRight?.setImageResource(resId)
+    }
+
+    private fun defaultItemTitleColor(): ColorStateList {
+        return ColorStateList.valueOf(0xFF666666.toInt())
     }
 }

@@ -35,4 +35,7 @@ class PointTitleView: FrameLayout {
         typedArray.recycle()
     }
 
+    private fun defaultSize(): Float {
+        return 15f
+    }
 }

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.nagent.uni.module
 import com.elvishew.xlog.XLog
 import io.dcloud.feature.sdk.DCUniMPSDK
 import io.dcloud.feature.unimp.DCUniMPJSCallback
-import org.json.JSONObject
+import com.alibaba.fastjson.JSONObject
 import kotlin.properties.Delegates
 
 /**

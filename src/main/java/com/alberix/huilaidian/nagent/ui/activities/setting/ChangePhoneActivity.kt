@@ -134,7 +134,7 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneView {
 
 
         } else {
-            showPwdErrorTipDialog(this, this)
+            showPwdErrorTipDialog(this)
             isPwd = false
             return null
         }

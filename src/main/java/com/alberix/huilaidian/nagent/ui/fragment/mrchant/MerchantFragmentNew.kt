@@ -1,6 +1,6 @@
 package com.alberix.huilaidian.nagent.ui.fragment.mrchant
 
-import android.support.annotation.IdRes
+import androidx.annotation.IdRes
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ImageView

@@ -150,7 +150,7 @@ class MerchantListFragment : BaseFragment() {
             val mrchBean = resp.mrchInfos?.firstOrNull() ?: MrchantBean()
 
            // The last argument is 1 when isInComeSuccessful is true and 0 otherwise.
-           if (mrchBean.isInComeSuccessful) {
+           if (mrchBean.isInComeSuccessful()) {
                 MerchantDetailActivity.start(requireActivity(), mrchBean, 1)
             } else {
                 MerchantDetailActivity.start(requireActivity(), mrchBean, 0)

@@ -81,9 +81,9 @@ class WaitDialog : Dialog {
         super.onCreate(savedInstanceState)
         // On tablets the width is capped at 360 dp, but only when that is narrower than the
         // screen, so a small screen keeps the style's width.
-        if (TDevice.isTablet()!!) {
+        if (TDevice.isTablet!!) {
             val widthPx = TDevice.dpToPixel(360f).toInt()
-            if (widthPx < TDevice.getScreenWidth()) {
+            if (widthPx < TDevice.screenWidth) {
                 val lp = window!!.attributes
                 lp.width = widthPx
                 window!!.attributes = lp
