@@ -40,7 +40,7 @@ object CosServiceUtil {
      */
     @Throws(CosXmlClientException::class)
     fun getPresignedUrl(bucket: String, filePath: String): String {
-        val cosXmlService = COSServiceInitializer.getCosService()
+        val cosXmlService = COSServiceInitializer.cosService
         val preSignatureRequest = PresignedUrlRequest(bucket, filePath).apply {
             requestMethod = "GET"
         }

@@ -15,8 +15,7 @@ object TencentLocationUtils {
         context: Context?,
         mLocationListener: TencentLocationListener?
     ) {
-        // Privacy consent is set before getInstance so the SDK will serve the request.
-        TencentLocationManager.setUserAgreePrivacy(true)
+        // The served location SDK (7.2.8) has no privacy switch (setUserAgreePrivacy came later).
         val manager = TencentLocationManager.getInstance(context)
         // A single fix is requested, and the listener is called back on the main looper.
         manager.requestSingleFreshLocation(null, mLocationListener, Looper.getMainLooper())
@@ -43,7 +42,7 @@ object TencentLocationUtils {
             }
         }
 
-        TencentLocationManager.setUserAgreePrivacy(true)
+        // The served location SDK (7.2.8) has no privacy switch (setUserAgreePrivacy came later).
         val manager = TencentLocationManager.getInstance(context)
         manager.requestSingleFreshLocation(null,object :TencentLocationListener{
             override fun onLocationChanged(location: TencentLocation?, errorNo: Int, reason: String?) {

@@ -277,8 +277,8 @@ class HomeNormalFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
 
         fragmentList = arrayListOf()
         radioGroup = requireView().findViewById(R.id.layout)
-        // A new MainContentActivity instance is passed as the listener, not the hosting activity.
-        radioGroup?.setOnCheckedChangeListener(MainContentActivity())
+        // The hosting MainContentActivity listens to this tab row.
+        radioGroup?.setOnCheckedChangeListener(activity as? MainContentActivity)
 
 
         mFragmentView.apply {

@@ -52,7 +52,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
     private var curSelect: String = ""
 
     //商户列表数据
-    var  mrchList: List<MrchantBean> = mutableListOf()
+    var  mrchList: MutableList<MrchantBean> = mutableListOf()
 
     var mMrchStatus:MutableList<Int> = mutableListOf()
     private val mStartTime = Calendar.getInstance()
@@ -122,7 +122,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
         // Clears the no-more-data state first; otherwise a list that hit its last page would keep
         // load-more disabled for the new range.
         view!!.findViewById<SmartRefreshLayout>(R.id.swipe_container).setNoMoreData(false)
-        presenter?.getMrchList()
+        presenter?.getMrchList(getMrchListReqBean())
     }
 
     /**
@@ -181,14 +181,14 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
      * start's day or month. Because the output is yyyyMMdd, a March start in month mode with no
      * end sends the 1st and the last day of March.
      */
-    override fun getMrchListReqBean(): MrchListBean {
+    fun getMrchListReqBean(): MrchListBean {
         val req = MrchListBean()
         req.page = mPage
 
         req.mrchStatus = mMrchStatus
 
         // A null input view turns into the text "null" here, not an empty string.
-        val  search = textSearch?.getInput()?.text.toString().trim()
+        val  search = textSearch?.input?.text.toString().trim()
         if (!StringUtils.isEmpty(search)) {
             req.mrchName = search
         }
@@ -241,7 +241,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
         titleMiddle.text = getString(R.string.comm_merchant)
         titleMiddle.visibility = View.VISIBLE
         imgTitle.visibility = View.VISIBLE
-        textSearch?.getInput()?.setHint("请输入商户名称查询")
+        textSearch?.input?.setHint("请输入商户名称查询")
 
         // The presenter must exist before changeSelect below, because that call asks it for the
         // list.
@@ -259,7 +259,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
         mAdapter?.setOnItemClickListener(object: RefreshAdapter.OnItemClickListener{
             override fun onItemClick(v: View, data: MrchantBean?, position: Int) {
                 if(CanClickUtils.isCanClick() && data != null){
-                    MerchantDetailActivityNew.start(mActivity, data.getMrchNo())
+                    MerchantDetailActivityNew.start(mActivity!!, data.mrchNo ?: "")
                 }
             }
 
@@ -272,7 +272,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
                 // filters the rows the adapter already holds.
                 if(StringUtils.isEmpty(value)){
                     mPage = 1
-                    presenter?.getMrchList()
+                    presenter?.getMrchList(getMrchListReqBean())
                 }else{
                     mAdapter?.filter?.filter(value)
                 }
@@ -282,7 +282,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
         mAdapter?.setUpdateOutViewValueInterface(object : UpdateOutViewValueInterface{
             override fun update(value: String) {
                 if (!StringUtils.isEmpty(value)) {
-                    presenter?.getMrchList()
+                    presenter?.getMrchList(getMrchListReqBean())
                 }
             }
         })
@@ -321,7 +321,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
                 = AppConfig.getBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, false)
         // Both the list and the summary counts are reloaded only when the stored flag is true.
         if(isUpdate){
-            presenter?.getMrchList()
+            presenter?.getMrchList(getMrchListReqBean())
             presenter?.getMrchRegSummary()
             //存储更新状态
             AppConfig.setBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, true)
@@ -352,16 +352,16 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if(CanClickUtils.isCanClick()) {
             val bean: MrchantBean = parent?.adapter?.getItem(position) as MrchantBean
-            MerchantDetailActivityNew.start(mActivity, bean.getMrchNo())
+            MerchantDetailActivityNew.start(mActivity!!, bean.mrchNo ?: "")
         }
     }
 
     override fun updateNum(rsp: MrchRegResp) {
         val tvMrchSum: TextView = view!!.findViewById(R.id.tv_mrch_sum)
         // The total is the sum of the success, processing and rejected counts.
-        tvMrchSum.text = (rsp.getSuccessNum() + rsp.getProcessNum() + rsp.getRejecteNum()).toString()
+        tvMrchSum.text = (rsp.successNum + rsp.processNum + rsp.rejecteNum).toString()
         val tvMrchDearingSuccess: TextView = view!!.findViewById(R.id.tv_mrch_dearing_success)
-        tvMrchDearingSuccess.text = rsp.getSuccessNum().toString()
+        tvMrchDearingSuccess.text = rsp.successNum.toString()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -408,7 +408,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
                 mMrchStatus.add(5)
             }
 
-            presenter?.getMrchList()
+            presenter?.getMrchList(getMrchListReqBean())
         }
 
     }

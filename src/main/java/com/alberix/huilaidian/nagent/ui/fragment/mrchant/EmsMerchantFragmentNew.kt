@@ -352,7 +352,7 @@ class EmsMerchantFragmentNew : BaseFragment(), MerchantFragmentView {
         super.onResume()
         // Events are only handled while the fragment is resumed; onPause unsubscribes so a paused
         // fragment is not updated.
-        MerchantDataEvent.subscribe(binder = {
+        MerchantDataEvent.subscribe(onNext = {
             refreshData(it)
         })
         // A one-shot flag set elsewhere: it switches the view to the audit-success list and is

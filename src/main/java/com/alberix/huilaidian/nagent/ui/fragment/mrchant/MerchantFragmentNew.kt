@@ -53,15 +53,15 @@ class MerchantFragmentNew : BaseFragment(), MerchantFragmentView, RadioGroup.OnC
     }
 
     fun initView() {
-        titleLeft = getMFragmentView().findViewById(R.id.tv_title_left) as TextView
-        titleMiddle = getMFragmentView().findViewById(R.id.tv_title) as TextView
-        imgTitle = getMFragmentView().findViewById(R.id.img_title_right) as ImageView
-        radioGroup = getMFragmentView().findViewById(R.id.rg_dear_result) as RadioGroup?
-        rbDearSucc = getMFragmentView().findViewById(R.id.rb_dear_success) as RadioButton?
-        rbDearFail = getMFragmentView().findViewById(R.id.rb_dear_fail) as RadioButton?
-        rbDearing = getMFragmentView().findViewById(R.id.rb_dear_ing) as RadioButton?
-        listViewMrch = getMFragmentView().findViewById(R.id.lv_mrch) as RefreshListView?
-        textSearch = getMFragmentView().findViewById(R.id.search_src_text) as SearchTitleBarView?
+        titleLeft = mFragmentView.findViewById(R.id.tv_title_left) as TextView
+        titleMiddle = mFragmentView.findViewById(R.id.tv_title) as TextView
+        imgTitle = mFragmentView.findViewById(R.id.img_title_right) as ImageView
+        radioGroup = mFragmentView.findViewById(R.id.rg_dear_result) as RadioGroup?
+        rbDearSucc = mFragmentView.findViewById(R.id.rb_dear_success) as RadioButton?
+        rbDearFail = mFragmentView.findViewById(R.id.rb_dear_fail) as RadioButton?
+        rbDearing = mFragmentView.findViewById(R.id.rb_dear_ing) as RadioButton?
+        listViewMrch = mFragmentView.findViewById(R.id.lv_mrch) as RefreshListView?
+        textSearch = mFragmentView.findViewById(R.id.search_src_text) as SearchTitleBarView?
 
         radioGroup?.setOnCheckedChangeListener(this)
         imgTitle.setImageResource(R.mipmap.ic_title_search)
@@ -78,27 +78,27 @@ class MerchantFragmentNew : BaseFragment(), MerchantFragmentView, RadioGroup.OnC
             override fun onDownPullRefresh() {
                 listViewMrch!!.hideHeaderView()
                 page = 1
-                presenter?.getMrchList()
+                presenter?.getMrchList(getMrchListReqBean())
                 presenter?.getMrchRegSummary()
             }
 
             override fun onLoadingMore() {
                 if (isLoadMore()) {
-                    presenter?.getMrchList()
+                    presenter?.getMrchList(getMrchListReqBean())
                 } else {
                     listViewMrch?.hideFooterView()
                 }
             }
         })
         presenter?.getMrchRegSummary()
-        presenter?.getMrchList()
+        presenter?.getMrchList(getMrchListReqBean())
         textSearch!!.setTextChangeListenr(object : SearchTitleBarView.OnTextValueChangListener {
             override fun onTextValueChange(value: String) {
                 if (StringUtils.isEmpty(value)) {
                     page = 1
-                    presenter?.getMrchList()
+                    presenter?.getMrchList(getMrchListReqBean())
                 } else {
-                    adapter?.filter?.filter(value)
+                    adapter?.getFilter()?.filter(value)
                 }
             }
 
@@ -106,7 +106,7 @@ class MerchantFragmentNew : BaseFragment(), MerchantFragmentView, RadioGroup.OnC
         adapter!!.setUpdateOutViewValueInterface(object : UpdateOutViewValueInterface {
             override fun update(value: String) {
                 if (!StringUtils.isEmpty(value)) {
-                    presenter?.getMrchList()
+                    presenter?.getMrchList(getMrchListReqBean())
                 }
             }
 
@@ -116,7 +116,7 @@ class MerchantFragmentNew : BaseFragment(), MerchantFragmentView, RadioGroup.OnC
     override fun updateData() {
         super.updateData()
         if (AppConfig.getBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, false)) {
-            presenter?.getMrchList()
+            presenter?.getMrchList(getMrchListReqBean())
             presenter?.getMrchRegSummary()
             AppConfig.setBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, true);
         }
@@ -138,7 +138,7 @@ class MerchantFragmentNew : BaseFragment(), MerchantFragmentView, RadioGroup.OnC
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         if (CanClickUtils.isCanClick()) {
             val bean = parent?.adapter?.getItem(position) as MrchantBean
-            MerchantDetailActivityNew.start(mActivity, bean.mrchNo)
+            MerchantDetailActivityNew.start(mActivity!!, bean.mrchNo ?: "")
         }
     }
 
@@ -172,11 +172,11 @@ class MerchantFragmentNew : BaseFragment(), MerchantFragmentView, RadioGroup.OnC
             } else if (curSelect == DEAR_FAIL) {
                 mrchStatus.add(5)
             }
-            presenter?.getMrchList()
+            presenter?.getMrchList(getMrchListReqBean())
         }
     }
 
-    override fun getMrchListReqBean(): MrchListBean {
+    fun getMrchListReqBean(): MrchListBean {
         val mrchListBean = MrchListBean()
         mrchListBean.page = page
         mrchListBean.mrchStatus = mrchStatus

@@ -172,6 +172,15 @@ class MrchFragmentPresenter(var mView: MerchantFragmentView) {
         MrchRegInterfaceImpl(mView).deleteDraft(logNO) { onSuccess() }
     }
 
+    /**
+     * 加载 bean.page 页的商户列表，交给 updateMrchList（第 1 页替换，其余追加由界面决定）
+     */
+    fun getMrchList(bean: MrchListBean) {
+        mrchRegInterface.getMrchList(bean) {
+            mView.updateMrchList(it.mrchInfos ?: mutableListOf(), it.totalSize ?: 0)
+        }
+    }
+
     companion object {
 
         /**
