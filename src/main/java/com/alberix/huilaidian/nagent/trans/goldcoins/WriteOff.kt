@@ -12,4 +12,8 @@ data class WriteOff(
     var appointmentTime: String? = null,
     var writeOffStatus: Int = 0,
     var writeOffStatusName: String? = null
-)
+) {
+    /** 搜索：按客户姓名或电话匹配已加载的记录 */
+    val queryProperty1: String? get() = customerName
+    val queryProperty2: String? get() = customerPhone
+}

@@ -49,7 +49,7 @@ class AgentAdapter(context: Context, list: MutableList<AgentInfo>) : AbstractBas
         var view: View
         var holder: ViewHolder
         if (convertView == null) {
-            view = View.inflate(getMContext(), R.layout.adapter_agent, null)
+            view = View.inflate(mContext, R.layout.adapter_agent, null)
             holder = ViewHolder()
             holder.itemAgent = view.findViewById(R.id.itemAgent)
             holder.itemProfitAmt = view.findViewById(R.id.itemProfitAmt)

@@ -73,7 +73,7 @@ class ItemExchangeGoodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val adapter = ExchangeGoodInfoAdapter(bean.exchangeGoodsList ?: arrayListOf())
         goodsView.adapter = adapter
         // A tap on any nested goods item fires the row callback, with no position passed.
-        adapter.setOnItemClickListener {
+        adapter.onItemClickListener = {
             onItemClickListener.invoke()
         }
     }

@@ -157,6 +157,7 @@ class UnionPayMerchantAdapter(
                         picStatus?.setTextColor(pendingColor)
                         groupPicNotStandard?.visibility = View.GONE
                     }
+                    else -> {}
                 }
             } else {
                 picStatus?.visibility = View.GONE
@@ -185,6 +186,7 @@ class UnionPayMerchantAdapter(
                         tranStatus?.setTextColor(pendingColor)
                         groupTransNotStandard?.visibility = View.GONE
                     }
+                    else -> {}
                 }
             } else {
                 tranStatus?.visibility = View.GONE

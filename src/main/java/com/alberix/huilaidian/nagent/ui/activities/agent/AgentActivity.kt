@@ -147,7 +147,7 @@ class AgentActivity : BaseActivity(), AgentView, View.OnClickListener {
     }
 
     fun updateFilteOptons() {
-        val filterOptions = pressenter?.getDateFilterOptions() ?: FilterOptions()
+        val filterOptions = pressenter?.dateFilterOptions ?: FilterOptions()
         filterView = FilterView(this, filterOptions)
         filterView?.addOnFilterFinshListener(onFilterFinshListener)
         filterView?.visibility = View.GONE

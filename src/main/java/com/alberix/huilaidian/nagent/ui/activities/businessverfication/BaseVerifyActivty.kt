@@ -60,7 +60,7 @@ abstract class BaseVerifyActivty : BasePhotoActivity(){
 
 
     override fun displayImage(bitmap: Bitmap, picLoadType: String, uri: Uri?) {
-        val path = ImageUtil.saveBitmap2Cache(bitmap = bitmap, imgName = System.currentTimeMillis().toString())?.second
+        val path = ImageUtil.saveBitmap2Cache(bitmap = bitmap, fileName = System.currentTimeMillis().toString())?.second
         if (path != null && path.isNotEmpty()) {
             val picBean = PicLoadBean().apply {
                 picPath = path

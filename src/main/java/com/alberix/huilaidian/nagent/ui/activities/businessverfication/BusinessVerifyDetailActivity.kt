@@ -111,7 +111,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
                     this.appealFileType = it.fileName ?: ""
                     this.fileID = it.fileCode
                     this.filePath = it.filePath
-                    this.updateImage = canUpdateImage
+                    this.isUpdateImage = canUpdateImage
                 }.let {
                     this.add(it)
                 }
@@ -157,7 +157,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
      * activity gets back through the request code 1103 used in start().
      */
     fun updateTimeDownView() {
-        timeDown(this,
+        timeDown(
             2, //设置倒计时间
             {
             },
@@ -184,7 +184,7 @@ class BusinessVerifyDetailActivity : BaseVerifyActivty(), CoroutineScope by Main
             // beans; success is only reflected locally, without reloading the detail.
             val param = WriteOffSubmitReqParam()
             param.coinsGetCode = coinsGetCode
-            param.voucherPic.addAll(imageBeanToFilePaths(imgBeans))
+            param.voucherPic = imageBeanToFilePaths(imgBeans)
             writeOffImpl?.writeOffSubmit(param) {
                 ToastUtils.toast("核销成功")
                 val tvVerifyState = findViewById<TextView>(R.id.tvVerifyState).apply {

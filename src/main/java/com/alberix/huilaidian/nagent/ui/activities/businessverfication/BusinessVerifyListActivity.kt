@@ -210,7 +210,7 @@ class BusinessVerifyListActivity : BaseListActivity() {
             // The default status must match the preselected index 1 below, so that the label, the
             // selection and the request agree before the first load.
             reqParam.writeOffStatus = WriteOffStatus.UN_VERIFY.code
-            setSelectState(1)
+            selectState = 1
             addSelectClick(topLeftView, auditListState) { selectId ->
                 reqParam.writeOffStatus = when (selectId) {
                     0 -> WriteOffStatus.ALL.code

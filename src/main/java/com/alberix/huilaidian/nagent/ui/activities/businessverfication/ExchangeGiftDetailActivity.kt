@@ -137,13 +137,13 @@ class ExchangeGiftDetailActivity : BaseVerifyActivty(), CoroutineScope by MainSc
         popConfirmAndCancelDialog(
             "确认核销",
             spanned,
-            confirmAction =  {
+            onConfirmListener =  {
                 val param = ExchangeGoodsSubmitReqParam()
                 param.exchangeId = coinsGetCode
-                param.voucherPic.addAll(imageBeanToFilePaths(imgBeans))
+                param.voucherPic = imageBeanToFilePaths(imgBeans)
                 exchangeGiftImpl?.getExchangeGoodsSubmit(param) {
                     ToastUtils.toast("核销成功")
-                    tvState.text = WriteOffStatus.VERIFY_SUCCESS.getStateName()
+                    tvState.text = WriteOffStatus.VERIFY_SUCCESS.stateName
                     updateBtnVerify(WriteOffStatus.VERIFY_SUCCESS.code)
                     timeDown()
                 }
@@ -204,10 +204,9 @@ class ExchangeGiftDetailActivity : BaseVerifyActivty(), CoroutineScope by MainSc
      */
     fun timeDown() {
         timeDown(
-            this,
             2,
-            timeDownAction = { },
-            doOnFinish = {
+            processListener = { },
+            finishedListener = {
                 // result code reported back after a successful write-off
                 setResult(1106)
                 finish()

@@ -213,7 +213,7 @@ class ExchangeGiftListActivity : BaseListActivity() {
         // The screen opens filtered to not-verified items, matching menu position 1.
         select_tradeState.text = "未核销"
         reqParam.writeOffStatus = ExchangeState.UN_VERIFY.code
-        setSelectState(1)
+        selectState = 1
         // Also starts the first load, because updateDisplayView triggers autoRefresh.
         updateDisplayView()
     }

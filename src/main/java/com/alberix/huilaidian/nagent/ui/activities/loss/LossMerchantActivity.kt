@@ -216,7 +216,7 @@ class LossMerchantActivity : BaseActivity(), TabLayout.OnTabSelectedListener, On
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         val x = ev.x.toInt()
         val y = ev.y.toInt()
-        if (!focusableViews.any { it.touchOnView(x, y) }) {
+        if (!focusableViews.any { touchOnView(it, x, y) }) {
             val v: View? = currentFocus
             if (v != null) {
                 v.clearFocus()

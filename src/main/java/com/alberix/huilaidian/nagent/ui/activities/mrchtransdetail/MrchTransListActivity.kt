@@ -39,7 +39,7 @@ import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
  */
 class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransListView {
     private var mAdapter: MrchTransRefreshAdapter? = null
-    private var data: List<MrchTradeInfo>? = null
+    private var data: MutableList<MrchTradeInfo>? = null
     private var presenter: MrchTransPressenter? = null
     var reqParam: MrchTransListReqParam? = MrchTransListReqParam()
     var mPage = 1
@@ -425,7 +425,7 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
                 tv_title_right?.isUp()?.invoke(true)
                 val mtfdn = MrchTransFilterDialogNew()
                 mtfdn.setOption(filterOptions)
-                mtfdn.setOnSureListener {
+                mtfdn.onSureListener = {
                     selectSure(it)
                 }
                 mtfdn.setOnDismissListener(dismissListener)
@@ -457,10 +457,10 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
         //设置筛选条件默认值
         presenter?.setMrchlistBeanDate(reqParam, 30,0)
         tv_org_name.text = AppConfig.getUser()?.userName
-        // Both getMActivity() and data are asserted non-null here. data was assigned an empty list
+        // Both mActivity and data are asserted non-null here. data was assigned an empty list
         // a few lines above.
-        mAdapter = MrchTransRefreshAdapter(getMActivity()!!, data!!)
-        val linearLayoutManager = LinearLayoutManager(getMActivity(), LinearLayoutManager.VERTICAL, false)
+        mAdapter = MrchTransRefreshAdapter(mActivity!!, data!!)
+        val linearLayoutManager = LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false)
         rLv_merchant?.layoutManager = linearLayoutManager
         rLv_merchant?.adapter = mAdapter
         initFitler()
@@ -468,7 +468,7 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
             override fun onItemClick(v: View, data: MrchTradeInfo?, position: Int) {
                 if (CanClickUtils.isCanClick()) {
                     data?.let {
-                        MrchTransDetailActivity.start(getMActivity(), it.getTradeWaterId())
+                        MrchTransDetailActivity.start(mActivity, it.getTradeWaterId())
                     }
                 }
             }

@@ -155,11 +155,11 @@ class MrchTransPressenter(var mView: MrchTransListView) {
             req.reqBody = param
             val trades = this.getTradeLists(req)
             // The subscription is tied to this presenter so it can be disposed together with it.
-            autoClose(trades.async().subscribeBy( view = mView, onNext = {
+            trades.async().subscribeBy( view = mView, onNext = {
                 mView.hideProgress()
                 if(isRefresh)mView.getTransListSucess(it.respDetail?:MrchTransListRespParam())
                 else mView.loadMoreTransListSucess(it.respDetail?:MrchTransListRespParam())
-            }), this@MrchTransPressenter)
+            }) autoClose this@MrchTransPressenter
         }
     }
 
@@ -168,11 +168,11 @@ class MrchTransPressenter(var mView: MrchTransListView) {
         service.run {
             val req = MrchTransListReq()
             req.reqBody = param
-            autoClose(this.getTradeListsSummary(req).async().subscribeBy(
+            this.getTradeListsSummary(req).async().subscribeBy(
                     view = mView,
                     onNext = {
                         mView.updateSummary(it.respDetail?:MrchTransListSummaryRespParam())
-                    }), this@MrchTransPressenter)
+                    }) autoClose this@MrchTransPressenter
         }
     }
 

@@ -264,7 +264,7 @@ class OpenCardFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
     }
 
     private fun onClickEvent() {
-        onClick(requireView().findViewById<Button>(R.id.btnOPRegistered)) {
+        requireView().findViewById<Button>(R.id.btnOPRegistered).onClick {
             startActivityForResult(Intent(context, OpenCardRegisteredActivity::class.java), 11)
         }
 
@@ -281,20 +281,19 @@ class OpenCardFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
             MrchDetailPresenter(this).getMerchantDetail(
                 record.internalShopCode ?: "",
                 null,
-                showProgressDialog = true,
             ) { mrchInfo ->
                 ParamPresenter(this).getIncomeParamInfo(
-                    orgNo = mrchInfo.orgNo
+                    mOrgNo = mrchInfo.orgNo
                 ) { _ ->
-                    openCardInterfaceImpl.openCardDetail(OpenCardDetailReqParam(oid = record.id)) {
+                    openCardInterfaceImpl.openCardDetail(OpenCardDetailReqParam(openCardId = record.id)) {
                         // Converts the merchant info into a request bean and marks it as both
                         // update and modify for the settlement edit screen.
                         val bean = ChangeUtils().mrchInfoChangetoReq(mrchInfo)
-                        bean.update = true
+                        bean.isUpdate = true
                         // When the settlement ID card number differs from the record's,
                         // settSameMrch is set to "0" before the modify screen opens.
                         if (bean.settAccIdCardNo != record.idCard) {
-                            bean.settSameMrch = "0"
+                            bean.isSettSameMrch = "0"
                         }
                         // The merchant's bank card picture is replaced only when the open-card
                         // detail returns one; otherwise the existing one is kept.
@@ -302,7 +301,7 @@ class OpenCardFragment : BaseFragment(), RadioGroup.OnCheckedChangeListener {
                             bean.settBankAccPicUrl = it.respDetail?.bankCardImg!!
                         }
                         AppConfig.setBooleanValue("KEY_USE_COS", false)
-                        bean.modify = true
+                        bean.isModify = true
                         ModifyMerchantSettleInfoActivity.start(requireActivity(), bean, record)
                     }
 

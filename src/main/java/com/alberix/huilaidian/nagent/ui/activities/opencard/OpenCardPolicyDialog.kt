@@ -30,7 +30,7 @@ class OpenCardPolicyDialog<T> : Alert1SheetDialogFragment() {
         set(value) {
             field = value
             // A null row is replaced by an empty PolicyInfo, so the listener never gets null data.
-            mAdapter.setItemClickListener { position, data -> itemClickListener(this, position, data ?: PolicyInfo()) }
+            mAdapter.itemClickListener = { position, data -> itemClickListener(this, position, data ?: PolicyInfo()) }
         }
 
     /**
@@ -39,7 +39,7 @@ class OpenCardPolicyDialog<T> : Alert1SheetDialogFragment() {
     var itemSelectedPosition : Int? = null
         set(value) {
             field = value
-            mAdapter.setItemSelectedPosition(value)
+            mAdapter.itemSelectedPosition = value
         }
 
     /**
@@ -62,7 +62,7 @@ class OpenCardPolicyDialog<T> : Alert1SheetDialogFragment() {
     }
         set(value) {
             field = value
-            mAdapter.setItemDisplayConverter(value)
+            mAdapter.itemDisplayConverter = value
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

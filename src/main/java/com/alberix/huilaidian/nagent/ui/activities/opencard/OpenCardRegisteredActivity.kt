@@ -42,7 +42,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
      */
     private var remarkClick = 0
     private var openCardId: String? = null
-    private var mrchNo = ""
+    private var mrchNo: String? = ""
     private var childNo: String? = ""
     private var firstOrgCode: String? = null
     private var firstOrgName: String? = null
@@ -110,12 +110,12 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
                 toast("无政策可供选择，可咨询相关人员了解最新政策详情")
                 return@onClick
             }
-            val dialog = OpenCardPolicyDialog()
+            val dialog = OpenCardPolicyDialog<PolicyInfo>()
             dialog.addNegativeButton()
-            dialog.setData(mList)
-            dialog.setItemSelectedPosition(selectPosition)
+            dialog.data = mList
+            dialog.itemSelectedPosition = selectPosition
             // selectPosition is kept so that reopening the dialog highlights the last choice.
-            dialog.setItemClickListener { bottomSheet, position, policyBean ->
+            dialog.itemClickListener = { bottomSheet, position, policyBean ->
                 selectPosition = position
                 policyId = policyBean.policyId
                 newActivityCom.text = policyBean.policyName
@@ -319,7 +319,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val instance = OpenCardInterfaceImpl(this)
-        data?.let { i ->
+        data?.also { i ->
             when (resultCode) {
                 Activity.RESULT_CANCELED -> {
                     firstOrgName = i.getStringExtra("KEY_SEL_PRE_BANK")

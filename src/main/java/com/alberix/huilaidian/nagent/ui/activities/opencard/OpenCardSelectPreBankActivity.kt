@@ -46,7 +46,7 @@ class OpenCardSelectPreBankActivity : BaseActivity(){
         initList()
         getGoodList()
 
-        onClick(btnSelStore){
+        btnSelStore.onClick {
             val resultIntent = Intent()
             resultIntent.putExtra("KEY_SEL_PRE_BANK", preBranchName)
             resultIntent.putExtra("KEY_SEL_PRE_BANK_CODE", preBranchCode)
@@ -64,7 +64,7 @@ class OpenCardSelectPreBankActivity : BaseActivity(){
             .getChildOrg(ChildOrgReqParam(
             intent.getStringExtra("OPEN_CARD_FIRST_ORG_CODE"),
             intent.getStringExtra("MERCHANT_ORG_CODE"),
-            orgName = queryName)) {
+            downOrgName = queryName)) {
                 updateListData(it)
             }
     }

@@ -36,7 +36,7 @@ class OpenCardSelectStoreActivity : BaseActivity() {
     override fun initView() {
         initSearch()
         initList()
-        onClick(btnSelStore){
+        btnSelStore.onClick {
             // The activity's intent is replaced with a fresh one, so only the two store extras are
             // returned.
             setIntent(Intent());
@@ -58,13 +58,13 @@ class OpenCardSelectStoreActivity : BaseActivity() {
     private fun getGoodList() {
         val presenter = MrchRegInterfaceImpl(this)
         val params = MrchListBean()
-        params.setPage(mPage)
+        params.page = mPage
         // The page size must stay consistent with the totalSize comparison in isLoadMore.
-        params.setPageSize(20)
-        params.setIncoming("1")
+        params.pageSize = 20
+        params.isIncoming = "1"
         // The store name filter comes from the current search text, and empty text lists all
         // stores.
-        params.setStoreName(selStoreSearch!!.query.toString())
+        params.storeName = selStoreSearch!!.query.toString()
         presenter.getMrchList(params) { param: MrchRegResp ->
             updateListData(param)
         }

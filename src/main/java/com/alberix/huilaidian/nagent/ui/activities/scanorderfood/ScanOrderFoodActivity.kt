@@ -156,7 +156,7 @@ class ScanOrderFoodActivity : BaseActivity() {
         }
     }
 
-    internal fun getAddressBeanNew(): MutableList<AddressBeanNew> {
+    internal fun getAddressBeanNew(): List<AddressBeanNew> {
         return AddressUtils.getAddressBeanNew(true)
 
     }
@@ -222,9 +222,9 @@ class ScanOrderFoodActivity : BaseActivity() {
         // The address data is preloaded without a progress dialog. If it is not ready when the
         // area field is tapped, showAreaPickerDialog repeats the load with a progress dialog.
         initAddress()
-        itemArea.onClick(click = {
+        itemArea.onClick {
             showAreaPickerDialog()
-        })
+        }
 
         updateView(storeInfo)
         btnNext.onClick {

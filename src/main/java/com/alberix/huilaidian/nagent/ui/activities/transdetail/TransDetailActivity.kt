@@ -62,7 +62,7 @@ class TransDetailActivity : BaseActivity(), DetailView, AnagentView, View.OnClic
         updateFilterOptions()
     }
     private fun  updateFilterOptions(){
-        val filterOptions=presenter.getDateFilterOptions()
+        val filterOptions=presenter.dateFilterOptions
         filterView=FilterView(this,filterOptions)
         filterView!!.addOnFilterFinshListener(object : FilterView.OnFilterFinshLsitener{
             override fun onFilterFinshLsitener(options: FilterOptions) {

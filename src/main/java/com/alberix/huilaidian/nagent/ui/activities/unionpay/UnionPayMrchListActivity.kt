@@ -170,9 +170,9 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
      */
     internal fun initMrchFilterDialog(selectTextView: SelectTextView) {
         val mtfdn = MrchTransFilterDialogNew().apply {
-            dialogTitle = "活动商户查询"
-            option = saveFilterOptions
-            setOnSureListener {
+            setDialogTitle("活动商户查询")
+            setOption(saveFilterOptions)
+            onSureListener = {
                 selectTextView.isUp(false)
                 queryFilteredData(it)
             }
@@ -285,7 +285,7 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
         // The options are built once and handed to every dialog instance, so entries typed before
         // stay filled when the dialog is reopened.
         saveFilterOptions = getOptions()
-        rightBtn.setActionListener {
+        rightBtn.setOnClickListener {
             initMrchFilterDialog(rightBtn)
         }
     }
@@ -328,9 +328,9 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
         // 第二个参数（每页条数）使用默认值
         presenter.queryUnionPayMrch(
             currentPage,
-            selectUnionPayPicStatus = selectUnionPayPicStatus,
-            selectUnionPayTranStatus = selectUnionPayTranStatus,
-            selectUnionPayActivityName = selectUnionPayActivityName,
+            unionPayPicStatus = selectUnionPayPicStatus,
+            unionPayTranStatus = selectUnionPayTranStatus,
+            unionPayActivityName = selectUnionPayActivityName,
             mrchName = mrchName,
             mrchNo = mrchNo,
             submitUserName = submitUserName,

@@ -142,7 +142,7 @@ class UnionActivitiesDetailActivity : BaseActivity(), UnionView, View.OnClickLis
             imgView.setImageClickListener {
                 // The preview opens the raw imgUrl, not the bucket-resolved request that Glide
                 // loads above.
-                showBigImg(this@UnionActivitiesDetailActivity, imgUrl)
+                showBigImg(imgUrl)
             }
         }
     }
@@ -189,7 +189,7 @@ class UnionActivitiesDetailActivity : BaseActivity(), UnionView, View.OnClickLis
             itemMerchantName.setText(it.mrchName)
             itemMerchantNo.setText(it.mrchNo)
             itemPicStatus.setText(PicStatus.getDescByCode(it.picStatus))
-            tvMrchMsg.text = it.merchMsg
+            tvMrchMsg.text = it.getMerchMsg()
             itemTranStatus.setText(TradeStatus.getDescByCode(it.tranStatus))
             itemSubmitUser.setText(it.submitUser)
             itemSubmitUserPhone.setText(it.submitUserPhone)

@@ -66,7 +66,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
     override fun getTitleId()=R.string.comm_union_activities
 
     private fun checkOrgUserNoEdit():Boolean{
-        val userNo = itemEmsUserNo.getText().toString()
+        val userNo = itemEmsUserNo.text.toString()
         // The per-phone key falls back to true, so a user with no stored setting must enter the
         // number.
         val bln = AppConfig.getBooleanValue(Constants.KEY_IS_MUST_CHECK_USER_NO + AppConfig.getPhoneNo(), true)
@@ -134,9 +134,9 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
 
     private fun getReqValue() :Boolean{
         with(bean.getReqBean()){
-            submitUser = itemSubmitUser.getText().toString().trim()
-            submitUserPhone = itemSubmitUserPhone.getText().toString().trim()
-            emsUserNo = itemEmsUserNo.getText().toString()
+            submitUser = itemSubmitUser.text.toString().trim()
+            submitUserPhone = itemSubmitUserPhone.text.toString().trim()
+            emsUserNo = itemEmsUserNo.text.toString()
             // Checks run in the order the toasts appear, so only the first missing item is
             // reported.
             if (activityType.isNullOrEmpty()){
@@ -241,7 +241,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
         initPhotoView()
 
         with(tv_store_phone){
-            onClick(this){
+            this.onClick {
                 val phoneNo = tv_store_phone.text.toString()
                 if (phoneNo.isNotEmpty()){
                     popConfirmAndCancelDialog(message = "确定拨打${phoneNo}吗？"){
@@ -256,33 +256,33 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
          */
         if (isShowTransInfoUrl(activityId)){
             img_cashier.setLookDemoClickListener {
-                showBigImg(this, PATH_CASHIER_NEW)
+                showBigImg(PATH_CASHIER_NEW)
             }
 
             img_store_logo.setLookDemoClickListener {
-                showBigImg(this, PATH_STORE_LOGO_NEW)
+                showBigImg(PATH_STORE_LOGO_NEW)
             }
 
             img_work_place.setLookDemoClickListener {
-                showBigImg(this, PATH_WORK_IN_HOUSE_NEW)
+                showBigImg(PATH_WORK_IN_HOUSE_NEW)
             }
 
             img_trans_info.setLookDemoClickListener {
-                showBigImg(this, PATH_TRANS_INFO_NEW)
+                showBigImg(PATH_TRANS_INFO_NEW)
             }
 
             img_trans_info.visibility = View.VISIBLE
         }else {
             img_cashier.setLookDemoClickListener {
-                showBigImg(this@UnionActivitiesModifyActivity, PATH_CASHIER)
+                showBigImg(PATH_CASHIER)
 
             }
             img_store_logo.setLookDemoClickListener {
-                showBigImg(this@UnionActivitiesModifyActivity, PATH_STORE_LOGO)
+                showBigImg(PATH_STORE_LOGO)
 
             }
             img_work_place.setLookDemoClickListener {
-                showBigImg(this@UnionActivitiesModifyActivity, PATH_WORK_IN_HOUSE)
+                showBigImg(PATH_WORK_IN_HOUSE)
 
             }
         }
@@ -306,7 +306,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
             itemStoreManageName.text = this.storeManagerName
             itemStoreAddress.text = this.storeAddress
             tvPicStatus.text = PicStatus.getDescByCode(this.picStatus)
-            tvMrchMsg.text = this.merchMsg
+            tvMrchMsg.text = this.getMerchMsg()
             itemSubmitUser.setText(this.submitUser)
             itemSubmitUserPhone.setText(this.submitUserPhone)
             itemSubmitUserPhone.setInputType(InputType.TYPE_CLASS_PHONE)
@@ -410,10 +410,10 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
      * 点击弹出选择列表，选中后回调位置
      */
     private fun addSelectClick(selectView: SelectTextView, array: Array<String>, isUpdateTxt: Boolean = true, oNext: (Int) -> Unit) {
-        onClick(selectView) {
+        selectView.onClick {
             // Flips the arrow up while the sheet is open; the dismiss listener flips it back both
             // on a pick and on cancel.
-            selectView.isUp.invoke(true)
+            selectView.isUp(true)
             ArrayListSheetDialogFragment<String>().apply {
                 addNegativeButton()
                 setData(array.toList())
@@ -428,7 +428,7 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
                     dialog.dismiss()
                 }
                 setOnDismissListener {
-                    selectView.isUp.invoke(false)
+                    selectView.isUp(false)
                 }
                 show(supportFragmentManager, "sheet")
             }
@@ -523,12 +523,12 @@ class UnionActivitiesModifyActivity : BasePhotoActivity(),UnionModifyView,UserNo
              val imgList = photoImgList ?: continue
              for (j in imgList){
                  if (k.key == j.remark){
-                     if (j.isNeedUpdate()){
-                         j.setNeedUpdate(false)
+                     if (j.isNeedUpdate){
+                         j.isNeedUpdate = false
                          // pathMap values are 1-based upload positions: a value of 1 takes
                          // filePaths[0]. Only beans still flagged for update take an id, and the
                          // flag is cleared so a later upload does not overwrite it.
-                         j.setImgePicId(filePaths[k.value-1])
+                         j.imgePicId = filePaths[k.value-1]
                      }
 
                  }

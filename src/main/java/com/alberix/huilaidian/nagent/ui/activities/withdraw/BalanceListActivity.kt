@@ -135,9 +135,9 @@ class BalanceListActivity : BaseActivity() {
 
     private fun getBalanceList() {
         val accountCapRequest = AccountCapRequest(
-                beginDate = calcDay(true),
-                endDate = calcDay(),
-                pageNo = mPage.toString()
+                accChangeBeginDate = calcDay(true),
+                accChangeEndDate = calcDay(),
+                currentPage = mPage.toString()
         )
         // The list and the point-in/point-out sums are requested separately for the same month
         // range. Their replies may arrive in any order.
@@ -149,8 +149,8 @@ class BalanceListActivity : BaseActivity() {
          * 获取点收点出
          */
         val accountCapSumRequest = AccountCapSumRequest(
-                beginDate = calcDay(true),
-                endDate = calcDay(),
+                accChangeBeginDate = calcDay(true),
+                accChangeEndDate = calcDay(),
         )
         accountWithdrawInterfaceImpl.getAccountCapSum(accountCapSumRequest, {
             findViewById<TextView>(R.id.tvBLIncome).text = it.respDetail?.pointIn

@@ -134,14 +134,14 @@ class ESignActivity: BasePhotoActivity() {
                     ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_FRONT,
                     findViewById<UIKitFormItemImage>(R.id.img_photo_settAcc_front).imageText,
                     imgView = findViewById<UIKitFormItemImage>(R.id.img_photo_settAcc_front),
-                    defaultImg = R.mipmap.ic_photo_id_front
+                    defaultResId = R.mipmap.ic_photo_id_front
                 ).apply { imgePicId = it.idCardFrontImg })
             photoImgList1.add(
                 PhotoImageBean(
                     ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_BACK,
                     findViewById<UIKitFormItemImage>(R.id.img_photo_settAcc_back).imageText,
                     imgView = findViewById<UIKitFormItemImage>(R.id.img_photo_settAcc_back),
-                    defaultImg = R.mipmap.ic_photo_id_back
+                    defaultResId = R.mipmap.ic_photo_id_back
                 ).apply { imgePicId = it.idCardBackImg })
 
 

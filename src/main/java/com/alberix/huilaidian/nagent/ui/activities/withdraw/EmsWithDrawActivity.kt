@@ -110,7 +110,7 @@ class EmsWithDrawActivity : BaseActivity() {
             return
         }
         // fee stays "0.00" because nothing in this class changes it.
-        val param = AccountWithdrawReqParam(payAmount = payAmount, fee = fee)
+        val param = AccountWithdrawReqParam(amount = payAmount, fee = fee)
         accountWithdrawInterfaceImpl.accountWithdraw(param) {
             val simpDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val detail = AccountCapDetail().apply {
@@ -188,7 +188,7 @@ class EmsWithDrawActivity : BaseActivity() {
                 return@onClick
             }
             AskWxPubDialogFragment().apply {
-                setOnStarListener {
+                onStarListener = {
                     resumeFromStar = true
                 }
             }.show(supportFragmentManager, "")

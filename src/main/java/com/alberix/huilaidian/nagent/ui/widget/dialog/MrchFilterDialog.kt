@@ -478,7 +478,7 @@ class MrchFilterDialog : ActionSheetDialogFragment() {
             requireView().findViewById<TextView>(R.id.tv_end_time).setOnClickListener(MrchFilterEndTimeClickListener(this, this@MrchFilterDialog))
             // The time row's initial visibility is restored from the model, since setSelect only
             // changes it on a tag click.
-            if (options!!.isSelectDate) {
+            if (isSelectDate) {
                 requireView().findViewById<LinearLayout>(R.id.line_item_select_time).visibility =
                     View.VISIBLE
             } else {

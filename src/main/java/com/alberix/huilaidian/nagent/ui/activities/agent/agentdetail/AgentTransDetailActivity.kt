@@ -35,7 +35,7 @@ class AgentTransDetailActivity:BaseActivity(),AgentDetailView, View.OnClickListe
     var lineChartBind: LineChart?=null
     var tvTradeNodata:TextView?=null
     var adapter: TradeListAdapter?=null
-    var tradeInfos:List<TradeInfo> = ArrayList<TradeInfo>()
+    var tradeInfos:MutableList<TradeInfo> = ArrayList<TradeInfo>()
     var pressenter: AgentDetailPressenter?=null
     var agentReqBean:AgentReqBean=AgentReqBean()
     var format=SimpleDateFormat("yyyyMMdd")
@@ -110,9 +110,9 @@ class AgentTransDetailActivity:BaseActivity(),AgentDetailView, View.OnClickListe
                 // Toggles the filter panel; a null panel takes the hide branch.
                 if (filterView != null && filterView?.getVisibility() == View.GONE) {
                     filterView?.setVisibility(View.VISIBLE)
-                    tv_title_right.isUp.invoke(true)
+                    tv_title_right.isUp(true)
                 } else {
-                    tv_title_right.isUp.invoke(false)//隐藏筛选
+                    tv_title_right.isUp(false)//隐藏筛选
                     filterView?.setVisibility(View.GONE)
                 }
             }
@@ -122,7 +122,7 @@ class AgentTransDetailActivity:BaseActivity(),AgentDetailView, View.OnClickListe
 
     var onFilterFinshListener: FilterView.OnFilterFinshLsitener = object : FilterView.OnFilterFinshLsitener {
         override fun onFilterFinshLsitener(options: FilterOptions) {
-            tv_title_right.isUp.invoke(false)//隐藏筛选
+            tv_title_right.isUp(false)//隐藏筛选
             val agentSelectTime = pressenter!!.getAgentSelectTime(options)
             // The presenter returns the end date at index 0 and the start date at index 1.
             startDateStr = agentSelectTime[1]
@@ -138,7 +138,7 @@ class AgentTransDetailActivity:BaseActivity(),AgentDetailView, View.OnClickListe
 
 
     fun updateFilteOptons(){
-        var options = pressenter?.getDateFilterOptions()
+        var options = pressenter?.dateFilterOptions
         if (options == null) {
             options = FilterOptions()
         }
@@ -155,7 +155,7 @@ class AgentTransDetailActivity:BaseActivity(),AgentDetailView, View.OnClickListe
     override fun updateLineChart(chartInfos: List<ChartInfo>) {
         // An empty list keeps the old chart and only shows the no-data label.
         if (chartInfos.size!=0){
-            LineChartUtil.getLineData(getMActivity(),lineChartBind,chartInfos,true)
+            LineChartUtil.getLineData(mActivity,lineChartBind,chartInfos,true)
             tvTradeNodata?.visibility= View.GONE
         }else{
             tvTradeNodata?.visibility= View.VISIBLE

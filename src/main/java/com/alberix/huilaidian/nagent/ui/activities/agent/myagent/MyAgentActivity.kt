@@ -98,7 +98,7 @@ class MyAgentActivity : BaseActivity(), MyAgentView, AdapterView.OnItemClickList
     }
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        if (CanClickUtils.isCanClick) {
+        if (CanClickUtils.isCanClick()) {
             // The cast fails if the adapter's item at this position is not an AgentInfo.
             val agentInfo = parent?.adapter?.getItem(position) as AgentInfo
             AgentTransDetailActivity.start(this, agentInfo)
