@@ -68,4 +68,7 @@ class PolicySubsidyList {
 
     //  标识是合并类型还是纯集群
     var mergeFlag: String? = null
+
+    //封顶手续费（展示）
+    var topShow: String? = null
 }

@@ -101,3 +101,14 @@ fun FragmentActivity.showRangeTimePickerDialog(mRangeStartTime: Calendar?,
     //fragmentManager is support fragment manager
     timeBar.show(supportFragmentManager, "picker")
 }
+
+/**
+ * The call form the date fields use: the fragment first, then the same arguments as above.
+ */
+fun showPickerTimeView(fragment: Fragment,
+                       rangeStartTime: Calendar?,
+                       rangeEndTime: Calendar?,
+                       selectEnd: Boolean,
+                       onRangeTimePositiveClick: (RangeTimePickerDialogFragment, Calendar, Calendar) -> Unit = { _, _, _ -> },
+                       onTimePositiveClick: (TimePickerDialogFragment, Calendar) -> Unit = { _, _ -> }) =
+    fragment.showPickerTimeView(rangeStartTime, rangeEndTime, selectEnd, onRangeTimePositiveClick, onTimePositiveClick)

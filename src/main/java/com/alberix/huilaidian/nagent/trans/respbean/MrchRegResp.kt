@@ -15,7 +15,7 @@ class MrchRegResp {
     var mrchStatus // number 商户状态
             : Int? = null
 
-    var mrchInfos: List<MrchantBean>? = null //商户集合
+    var mrchInfos: MutableList<MrchantBean>? = null //商户集合
     var totalNum = 0
     var processNum = 0
     var inreviewNum = 0

@@ -18,7 +18,7 @@ constructor(
         fragment.countDownLatch.await()
         fragment.mainHandler.post{
             // The cast throws on the main thread if the fragment is of another type.
-            val authMerchDetail = (fragment as AuthCertificateFragment).inputCertificateValues
+            val authMerchDetail = (fragment as AuthCertificateFragment).getInputCertificateValues()
             val merchDetail = activity.authMerchDetail.certificateInfo
             CopyUtils.copyField(authMerchDetail, merchDetail)
         }

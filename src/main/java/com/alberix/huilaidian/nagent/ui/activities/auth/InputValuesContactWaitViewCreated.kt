@@ -19,7 +19,7 @@ constructor(
         fragment.mainHandler.post{
             // The cast throws ClassCastException on the main thread if the fragment is of another
             // type.
-            val authMerchDetail = (fragment as AuthContactInfoFragment).inputContactInfo
+            val authMerchDetail = (fragment as AuthContactInfoFragment).getInputContactInfo()
             val merchDetail = activity.authMerchDetail.contactInfo
             CopyUtils.copyField(authMerchDetail, merchDetail)
         }

@@ -19,7 +19,7 @@ constructor(
         fragment.mainHandler.post{
             // The cast fails on the main thread unless the fragment is an
             // AuthIdentificationInfoFragment.
-            val authMerchDetail = (fragment as AuthIdentificationInfoFragment).inputIdentifyValues
+            val authMerchDetail = (fragment as AuthIdentificationInfoFragment).getInputIdentifyValues()
             val merchDetail = activity.authMerchDetail.identificationInfo
             CopyUtils.copyField(authMerchDetail, merchDetail)
         }

@@ -19,7 +19,7 @@ constructor(
         fragment.mainHandler.post{
             // The cast fails on the main thread unless the fragment is an
             // AuthBusinessLicenseFragment.
-            val authMerchDetail = (fragment as AuthBusinessLicenseFragment).inputLicenseInfo
+            val authMerchDetail = (fragment as AuthBusinessLicenseFragment).getInputLicenseInfo()
             val merchDetail = activity.authMerchDetail.businessLicenceInfo
             CopyUtils.copyField(authMerchDetail, merchDetail)
         }

@@ -18,7 +18,7 @@ constructor(
         fragment.countDownLatch.await()
         fragment.mainHandler.post{
             // The cast throws on the main thread if the fragment is of another type.
-            val authMerchDetail = (fragment as AuthStoreInfoFragment).inputStoreValues
+            val authMerchDetail = (fragment as AuthStoreInfoFragment).getInputStoreValues()
             val merchDetail = activity.authMerchDetail.storeInfo
             CopyUtils.copyField(authMerchDetail, merchDetail)
        }

@@ -75,7 +75,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
      * Collects the input views of every fragment so dispatchTouchEvent can tell a touch on an
      * input from a touch elsewhere.
      */
-    private val focusableViews = mutableListOf<View>()
+    val focusableViews = mutableListOf<View>()
     private var merchNo: String? = null
 
     private var merchType: String? = null
@@ -87,18 +87,18 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
     var aliAuthService: AliAuthService? = null
 
     //商户详细信息
-    private var authMerchDetail: AuthSubmitMerchInfo = AuthSubmitMerchInfo()
+    var authMerchDetail: AuthSubmitMerchInfo = AuthSubmitMerchInfo()
 
     private var presenter: ModifyAuthPresenter? = null
 
     //0:微信认证;1:支付宝认证
-    private var authType: Int = 0
+    var authType: Int = 0
 
     /**
      * Filled by addSubmitPath and read in updataInfo to match uploaded paths back to images.
      */
     private val pathMap: MutableMap<Int, Int> = mutableMapOf()
-    private val photoImgList = mutableListOf<PhotoImageBean>()
+    val photoImgList = mutableListOf<PhotoImageBean>()
     private val certificateFragment: AuthCertificateFragment = AuthCertificateFragment()
     private val businessLicenseFragment: AuthBusinessLicenseFragment = AuthBusinessLicenseFragment()
     private val storeInfoFragment: AuthStoreInfoFragment = AuthStoreInfoFragment()
@@ -106,7 +106,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
     private val authContactInfoFragment: AuthContactInfoFragment = AuthContactInfoFragment()
 
     //记录选中的商户类型
-    private var selectMerchantType: String = AuthMrchType.TYPE_SMALL
+    var selectMerchantType: String = AuthMrchType.TYPE_SMALL
 
     /**
      * Checked and reset in updataInfo; when true, the form is submitted after an upload finishes.
@@ -173,13 +173,13 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
             // thread; otherwise a worker thread blocks on the latch and sets it once the fragment
             // counts down. Every fragment call in this class follows this same pattern.
             if (countDownLatch.count.toInt() == 0) {
-                setOnSelectMerchantType { updateSelectMerchType(it) }
+                onSelectMerchantType = { updateSelectMerchType(it) }
             } else {
                 // The callback set here runs on the background thread, not the main thread,
                 // whenever the latch was still open at this point.
                 thread {
                     countDownLatch.await()
-                    setOnSelectMerchantType { updateSelectMerchType(it) }
+                    onSelectMerchantType = { updateSelectMerchType(it) }
                 }
             }
         }
@@ -449,11 +449,11 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         authContactInfoFragment.apply {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
-                CopyUtils.copyField(inputContactInfo, authMerchDetail.contactInfo)
+                CopyUtils.copyField(getInputContactInfo(), authMerchDetail.contactInfo)
             } else {
                 thread {
                     countDownLatch.await()
-                    CopyUtils.copyField(inputContactInfo, authMerchDetail.contactInfo)
+                    CopyUtils.copyField(getInputContactInfo(), authMerchDetail.contactInfo)
                 }
             }
         }
@@ -461,11 +461,11 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         businessLicenseFragment.apply {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
-                CopyUtils.copyField(inputLicenseInfo, authMerchDetail.businessLicenceInfo)
+                CopyUtils.copyField(getInputLicenseInfo(), authMerchDetail.businessLicenceInfo)
             } else {
                 thread {
                     countDownLatch.await()
-                    CopyUtils.copyField(inputLicenseInfo, authMerchDetail.businessLicenceInfo)
+                    CopyUtils.copyField(getInputLicenseInfo(), authMerchDetail.businessLicenceInfo)
                 }
             }
 
@@ -474,11 +474,11 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         certificateFragment.apply {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
-                CopyUtils.copyField(inputCertificateValues, authMerchDetail.certificateInfo)
+                CopyUtils.copyField(getInputCertificateValues(), authMerchDetail.certificateInfo)
             } else {
                 thread {
                     countDownLatch.await()
-                    CopyUtils.copyField(inputCertificateValues, authMerchDetail.certificateInfo)
+                    CopyUtils.copyField(getInputCertificateValues(), authMerchDetail.certificateInfo)
                 }
             }
         }
@@ -486,11 +486,11 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         identificationInfoFragment.apply {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
-                CopyUtils.copyField(inputIdentifyValues, authMerchDetail.identificationInfo)
+                CopyUtils.copyField(getInputIdentifyValues(), authMerchDetail.identificationInfo)
             } else {
                 thread {
                     countDownLatch.await()
-                    CopyUtils.copyField(inputIdentifyValues, authMerchDetail.identificationInfo)
+                    CopyUtils.copyField(getInputIdentifyValues(), authMerchDetail.identificationInfo)
                 }
             }
         }
@@ -498,11 +498,11 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         storeInfoFragment.apply {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
-                CopyUtils.copyField(inputStoreValues, authMerchDetail.storeInfo)
+                CopyUtils.copyField(getInputStoreValues(), authMerchDetail.storeInfo)
             } else {
                 thread {
                     countDownLatch.await()
-                    CopyUtils.copyField(inputStoreValues, authMerchDetail.storeInfo)
+                    CopyUtils.copyField(getInputStoreValues(), authMerchDetail.storeInfo)
                 }
             }
         }
@@ -521,7 +521,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
                     it.imgePicId = filePaths[value - 1]
                     // OCR is requested for each image as soon as its id is known; gotoOcr still
                     // drops it unless isNextOcr was set by the last single-image selection.
-                    gotoOcr(key, it.imgePicId, it.imgName)
+                    gotoOcr(key, filePaths[value - 1], it.imgName)
                 }
             }
         }
@@ -568,7 +568,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
     }
 
     //图片点击Listener
-    private val imgOnClickListener: (View, PhotoImageBean) -> Unit =
+    val imgOnClickListener: (View, PhotoImageBean) -> Unit =
             { _: View, bean: PhotoImageBean ->
                 this.remarkClick = bean.remark
                 showChooseDialog(remarkClick)
@@ -796,7 +796,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
     /**
      * 记录选中的商户类型
      */
-    private fun updateSelectMerchType(merchantType: String) {
+    fun updateSelectMerchType(merchantType: String) {
         // The type is stored before the fragments are refilled, because updateBySubmitInfo
         // branches on selectMerchantType.
         selectMerchantType = merchantType
@@ -881,7 +881,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         if (!cardType.isNullOrEmpty() && isNextOcr) {
             presenter?.ocrInfoQuery({
                 this.cardType = cardType
-                this.idCardType = idCardType
+                this.cardSide = idCardType
                 this.picId = path
             }, merPicType) {
                 updateOcrInfo(it, remarkKey)

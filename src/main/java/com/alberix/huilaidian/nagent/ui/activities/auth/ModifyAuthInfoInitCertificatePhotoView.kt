@@ -9,7 +9,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.auth.AuthCertificateFragment
  */
 class ModifyAuthInfoInitCertificatePhotoView constructor(private val fragment: BaseFragment,
                                                          private val activity: ModifyAuthInfoActivity,
-                                                         private val selectMerchantType: String?): () -> Unit {
+                                                         private val selectMerchantType: String): () -> Unit {
     override fun invoke() {
         // Blocks the caller, so it must not run on the main thread.
         fragment.countDownLatch.await()

@@ -8,6 +8,6 @@ import com.alberix.huilaidian.nagent.ui.fragment.auth.AuthContactInfoFragment
  */
 class ModifyAuthInfoInitViewContactPost constructor(val parent: ModifyAuthInfoInitViewContact): Runnable {
     override fun run() {
-        (parent.fragment as AuthContactInfoFragment).setOnSelectMerchantType(ModifyAuthInfoSelectMerchantTypeListener(this))
+        (parent.fragment as AuthContactInfoFragment).onSelectMerchantType = ModifyAuthInfoSelectMerchantTypeListener(this)
     }
 }

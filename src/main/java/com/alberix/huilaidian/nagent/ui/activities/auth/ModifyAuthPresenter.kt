@@ -202,7 +202,7 @@ class ModifyAuthPresenter(val mView:IBaseView) : BaseOcrPresenter(mView) {
                 return false
             }
         }
-        if (merchDetail.isNeedStoreInfo()) {
+        if (merchDetail.isNeedStoreInfo) {
             if (merchDetail.storeInfo?.storeHeaderPicId.isNullOrEmpty()) {
                 ToastUtils.toast("请选择门头照片")
                 return false
@@ -212,27 +212,27 @@ class ModifyAuthPresenter(val mView:IBaseView) : BaseOcrPresenter(mView) {
                 return false
             }
         }
-        if (merchDetail.isNeedLicInfo()) {
+        if (merchDetail.isNeedLicInfo) {
             if (merchDetail.businessLicenceInfo?.licencePicId.isNullOrEmpty()) {
                 ToastUtils.toast("请选择营业执照照片")
                 return false
             }
         }
-        if (merchDetail.isNeedCertificateInfo()) {
+        if (merchDetail.isNeedCertificateInfo) {
             if (merchDetail.certificateInfo?.certPicId.isNullOrEmpty()) {
                 ToastUtils.toast("请选择登记证书照片")
                 return false
             }
             // The company-proof photo is checked only inside the certificate branch, so
             // isNeedCompanyPic has no effect unless isNeedCertificateInfo is also true.
-            if (merchDetail.isNeedCompanyPic()) {
+            if (merchDetail.isNeedCompanyPic) {
                 if ((merchDetail.certificateInfo?.companyProvePicId.isNullOrEmpty())) {
                     ToastUtils.toast("请选择单位证明函照片")
                     return false
                 }
             }
         }
-        if (merchDetail.isNeedIdentifyImg()) {
+        if (merchDetail.isNeedIdentifyImg) {
             if (merchDetail.identificationInfo?.identificationFrontPicId.isNullOrEmpty()) {
                 ToastUtils.toast("请选择法人身份证正面照片")
                 return false

@@ -73,7 +73,7 @@ class HzgRegisterActivity : BaseActivity() {
         // While any view in focusableViews is touched, the event is swallowed and never reaches
         // the children, which makes a granted registration read-only.
         focusableViews.forEach { focusableView ->
-            if (focusableView.touchOnView(x, y))
+            if (touchOnView(focusableView, x, y))
                 return true
         }
 

@@ -343,13 +343,13 @@ class MerchantAuditRecodeActivity :
      */
     override fun updateNum(rsp: MrchRegResp) {
         tvAuditSuccess?.setText(
-                "" + rsp.getSuccessNum()
+                "" + rsp.successNum
         )
         tvAudit?.setText(
-                "" + rsp.getInreviewNum()
+                "" + rsp.inreviewNum
         )
         tvAuditFail?.setText(
-                "" + rsp.getRejecteNum()
+                "" + rsp.rejecteNum
         )
     }
 

@@ -197,7 +197,7 @@ class MerchantDraftActivity : BaseActivity(), MerchantFragmentView {
                 }
             }
         })
-        mAdapter?.setOnItemLongClickListener { _, item, _ ->
+        mAdapter?.onItemLongClickListener = { _, item, _ ->
             showDeleteDraftDialog(item?.logNo ?: "")
         }
     }
@@ -224,7 +224,7 @@ class MerchantDraftActivity : BaseActivity(), MerchantFragmentView {
             //清除页面上的焦点
             currentFocus?.clearFocus()
             //请求商户签约详细信息
-            mPresenter?.getMerchantDetail(bean.mrchNo ?: "", bean.logNo, checkStatus = 2) { merchantInfo ->
+            mPresenter?.getMerchantDetail(bean.mrchNo ?: "", bean.logNo, mLocation = 2) { merchantInfo ->
                 //请求费率信息
                 feeFresenter?.getMrchRegFee(bean.mrchNo, bean.logNo, 2) {
                     gotoUpdate(bean, merchantInfo, it)
@@ -278,10 +278,10 @@ class MerchantDraftActivity : BaseActivity(), MerchantFragmentView {
         val btncolor = getColorStateList(R.color.txt_auth_fail)
         // Deletion runs from the negative-button callback labelled here; the positive button
         // labelled 删除 only dismisses.
-        popConfirmAndCancelDialogNew(this, "删除草稿箱内容", "确认删除草稿箱中此商户信息的吗？", null, onPosBtnClickListener = { dialog, _ ->
+        popConfirmAndCancelDialogNew("删除草稿箱内容", "确认删除草稿箱中此商户信息的吗？", onConfirmListener = { dialog, _ ->
             dialog.dismiss()
 
-        }, posBtnTxt = "删除", onNegBtnClickListener = { dialog, _ ->
+        }, confirmText = "删除", onCancelListener = { dialog, _ ->
             dialog.dismiss()
             deleteDraft(logo)
 
@@ -292,7 +292,7 @@ class MerchantDraftActivity : BaseActivity(), MerchantFragmentView {
     private fun deleteDraft(logo: String) {
         // After a successful delete the list is refreshed from page 1 so the removed draft
         // disappears.
-        presenter?.deleteDraft(logo, onSucess = {
+        presenter?.deleteDraft(logo, onSuccess = {
             searchMerchantContainer.autoRefresh()
         })
     }

@@ -99,7 +99,7 @@ class StoreActivity : BaseActivity() {
                 MerchantDetailActivity.start(
                     this@StoreActivity,
                     data ?: MrchantBean(),
-                    if (data?.isInComeSuccessful == true) 1 else 0
+                    if (data?.isInComeSuccessful() == true) 1 else 0
                 )
             }
 
@@ -109,7 +109,7 @@ class StoreActivity : BaseActivity() {
                 MerchantDetailActivity.start(
                     this@StoreActivity,
                     data ?: MrchantBean(),
-                    if (data?.isInComeSuccessful == true) 1 else 0
+                    if (data?.isInComeSuccessful() == true) 1 else 0
                 )
             }
 
@@ -119,7 +119,7 @@ class StoreActivity : BaseActivity() {
                 MerchantDetailActivity.start(
                     this@StoreActivity,
                     data ?: MrchantBean(),
-                    if (data?.isInComeSuccessful == true) 1 else 0
+                    if (data?.isInComeSuccessful() == true) 1 else 0
                 )
             }
 

@@ -37,7 +37,7 @@ class AuthBusinessLicenseFragment : BaseFragment() {
         addMaxTextLength(itemLicAddress, 50) { ToastUtils.toast("注册地址最长50位") }
         // Licence numbers accept digits and letters, but the upper-case set leaves out I, O, S, V;
         // lower case is allowed in full.
-        itemLicenseNo.digits = "0123456789ABCDEFGHJKLMNPQRTUWXYZabcdefghijklmnopqrstuvwxyz"
+        itemLicenseNo.setDigits("0123456789ABCDEFGHJKLMNPQRTUWXYZabcdefghijklmnopqrstuvwxyz")
         itemLicExpire.onClick {
             // A checked box asks for a start date only; an unchecked box asks for a start and end
             // range.
@@ -93,7 +93,7 @@ class AuthBusinessLicenseFragment : BaseFragment() {
         focusableViews.add(itemLicAddress)
     }
 
-    fun initPhotoView(photoImgList: List<PhotoImageBean>, onClickListener: (View, PhotoImageBean) -> Unit) {
+    fun initPhotoView(photoImgList: MutableList<PhotoImageBean>, onClickListener: (View, PhotoImageBean) -> Unit) {
         val imgList = arrayListOf<PhotoImageBean>()
         addImgBean(imgList, 32, imgAuthLic, imgAuthLic.imageText, R.drawable.ic_photo_auth_lic, photoImgList)
         imgList.forEach {

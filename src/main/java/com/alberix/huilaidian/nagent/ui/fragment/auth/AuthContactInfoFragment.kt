@@ -144,7 +144,7 @@ class AuthContactInfoFragment : BaseFragment() {
         return authContactInfo
     }
 
-    fun initContactPhotoView(photoImgList: List<PhotoImageBean>, authType: Int,onClickListener: (view: View, PhotoImageBean: PhotoImageBean) -> Unit) {
+    fun initContactPhotoView(photoImgList: MutableList<PhotoImageBean>, authType: Int,onClickListener: (view: View, PhotoImageBean: PhotoImageBean) -> Unit) {
         if (authType == 1) {
             requireView().findViewById<LinearLayout>(R.id.lineContactId).visibility = GONE
             requireView().findViewById<UIKitFormItemImage>(R.id.imgBusinessAuthLetter).visibility = GONE
@@ -450,4 +450,15 @@ class AuthContactInfoFragment : BaseFragment() {
     override fun initLayout(): Int {
         return R.layout.fragment_auth_contact_onfo
     }
+}
+
+/**
+ * Option list for the merchant type picker; each value is the code paired with its label.
+ */
+val DATA_MERCHANT_TYPE = mutableListOf<SelectBean>().apply {
+    add(SelectBean("小微商户", "1"))
+    add(SelectBean("企业商户", "2"))
+    add(SelectBean("个体工商户", "3"))
+    add(SelectBean("党政、机关及事业单位", "4"))
+    add(SelectBean("其他组织机构", "5"))
 }

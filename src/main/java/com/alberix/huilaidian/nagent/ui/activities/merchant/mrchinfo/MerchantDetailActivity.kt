@@ -111,7 +111,7 @@ class MerchantDetailActivity : BaseActivity() {
         deviceFragment = DeviceFragment()
         subsidyLinesDetailFragment =  SubsidyLinesDetailFragment()
         //是否入网成功
-        if (mrchBean!=null && mrchBean?.isInComeSuccessful == true){
+        if (mrchBean!=null && mrchBean?.isInComeSuccessful() == true){
             val list = listOf<String>(
                 "报备信息",
                 "主体信息",
@@ -184,7 +184,7 @@ class MerchantDetailActivity : BaseActivity() {
                      * means there is no matching tab to open in the modify screen.
                      */
                     DeviceFragment::class.simpleName -> TabInfo(-1, false, true)
-                    else -> TabInfo(-1, mrchBean?.isInComeSuccessful != true)
+                    else -> TabInfo(-1, mrchBean?.isInComeSuccessful() != true)
                 }
                 val (_modifyIndex, modifyEnable, addDeviceEnable) = tabInfo
                 // modifyIndex keeps the tab index of the last page the user selected.
@@ -200,7 +200,7 @@ class MerchantDetailActivity : BaseActivity() {
         })
         //设置Tablayout随着ViewPager滑动
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<NagentViewPager>(R.id.viewPager))
-        if (mrchBean?.homeScanToDevice == "true" && mrchBean?.isInComeSuccessful == true) {
+        if (mrchBean?.homeScanToDevice == "true" && mrchBean?.isInComeSuccessful() == true) {
             // Index 5 is a fixed position in the nine-tab list, so it is valid only when the page
             // was built with the onboarded layout. This condition checks isInComeSuccessful for
             // the same reason. Inserting or reordering tabs in that list changes which page this
@@ -221,20 +221,20 @@ class MerchantDetailActivity : BaseActivity() {
             XLog.d("%%%%"+mrchInfo?.displayType)
         }
         //复制商户名称和商户号
-        onClick(findViewById<ImageView>(R.id.imCopyMerchantName)){
+        findViewById<ImageView>(R.id.imCopyMerchantName).onClick {
             // The copied text holds both the merchant name and the business merchant number.
             // Before the detail response arrives both show as "null".
-            addCopyMessageListener(this, "商户名称:${mrchInfo?.mrchName}" + "\n展业商户号:${mrchInfo?.mrchNo}")
+            addCopyMessageListener("商户名称:${mrchInfo?.mrchName}" + "\n展业商户号:${mrchInfo?.mrchNo}")
         }
         // 添加设备
         findViewById<UIKitCommonButton>(R.id.btnAddDevice)?.let { button ->
-            onClick(button) {
+            button.onClick {
                 deviceFragment?.gotoDeviceScan()
             }
         }
         findViewById<AppBarLayout>(R.id.mAppBarLayout).addOnOffsetChangedListener(object: AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout?, state: State?) {
-                TLog.d(getTAG(), "STATE", state?.name ?: "")
+                TLog.d(TAG, "STATE", state?.name ?: "")
                 // When the app bar collapses, the header scrolls away, so the merchant name moves
                 // into the toolbar title. Expanding the bar restores the fixed page title.
                 if(state == State.EXPANDED) {
@@ -246,7 +246,7 @@ class MerchantDetailActivity : BaseActivity() {
                 }
             }
         })
-        onClick(findViewById<UIKitCommonButton>(R.id.btn_update_merchant_info2)) {
+        findViewById<UIKitCommonButton>(R.id.btn_update_merchant_info2).onClick {
             gotoUpdateMerchantInfo()
         }
     }
@@ -298,7 +298,7 @@ class MerchantDetailActivity : BaseActivity() {
         // tab 2 in the nine-tab list and tab 1 in the five-tab list. This check reads mrchInfo
         // from the response, while initView read mrchBean, so the two flags have to agree or the
         // wrong tab gets renamed.
-        if (mrchInfo?.isInComeSuccessful == true) {
+        if (mrchInfo?.isInComeSuccessful() == true) {
             findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)?.text = subjectMsgText
         } else {
             findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)?.text = subjectMsgText
@@ -344,7 +344,7 @@ class MerchantDetailActivity : BaseActivity() {
             }
             mrchChangeInfo.isUpdate = true
             mrchChangeInfo.mrchLocation = mLocation
-            var incomeSuccess = mrchBean?.isInComeSuccessful == true
+            var incomeSuccess = mrchBean?.isInComeSuccessful() == true
             ModifyMerchantInfoActivity.start(this,mrchChangeInfo,mrchBean,mrchRegFeeRspBody,modifyIndex)
         }
     }
@@ -354,7 +354,7 @@ class MerchantDetailActivity : BaseActivity() {
      * @param mrchInfo
      */
     private fun updateMerchantInfoView(mrchInfo: MrchInfo) {
-        if (mrchInfo.isMainStore){//是否总店
+        if (mrchInfo.isMainStore()){//是否总店
             findViewById<ImageView>(R.id.imgStoreType).setImageResource(R.mipmap.ic_store_type_main)
         }else{
             findViewById<ImageView>(R.id.imgStoreType).setImageResource(R.mipmap.ic_store_type_branch)

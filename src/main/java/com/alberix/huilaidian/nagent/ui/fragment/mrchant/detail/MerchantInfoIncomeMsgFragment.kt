@@ -26,6 +26,7 @@ import androidx.core.content.ContextCompat
 
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.AliAuthStatus
+import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.common.MrchStatus
 import com.alberix.huilaidian.nagent.common.WXAuthStatus
@@ -59,7 +60,7 @@ import net.welvenia.android.uikit.form.UIKitFormGroup
 import net.welvenia.android.uikit.form.UIKitFormItemText
 
 class MerchantInfoIncomeMsgFragment : BaseFragment() {
-    private var mrchBean: MrchantBean? = null
+    internal var mrchBean: MrchantBean? = null
     private var mrchInfo: MrchInfo? = null
     lateinit var presenter: MrchInfoPresenter
     private var paramInterface: ParamInterface? = null
@@ -156,7 +157,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         }
     }
 
-    private fun submitAliAuth() {
+    internal fun submitAliAuth() {
         aliAuthService?.submitApply(mrchNo) {
             aliAuthRespParam = it
             updateAliAuthView()
@@ -204,7 +205,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
                     AliAuthStatus.UN_COMMIT -> {
                         requireView().findViewById<ImageView>(R.id.imgAliAuthStatus).setImageResource(R.drawable.ic_auth_un_commit)
                         this@MerchantInfoIncomeMsgFragment.requireView().findViewById<TextView>(R.id.tvAliAuthStatus).setTextColor(requireContext().getColorStateList(R.color.txt_auth_un_commit))
-                        if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch) {
+                        if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch()) {
                             this.requireView().findViewById<TextView>(R.id.tv_ali_auth_commit).apply {
                                 visibility = View.VISIBLE
                                 text = "提交申请"
@@ -216,7 +217,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
                             .setImageResource(R.drawable.ic_auth_fail)
                         this@MerchantInfoIncomeMsgFragment.requireView().findViewById<TextView>(R.id.tvAliAuthStatus)
                             .setTextColor(requireContext().getColorStateList(R.color.txt_auth_fail))
-                        if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch) {
+                        if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch()) {
                             this.requireView().findViewById<LinearLayout>(R.id.lineAliAuthOperate).visibility =
                                 View.VISIBLE
                         }
@@ -289,7 +290,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
      * Same merge as in updateWXAuthStatus, but for submit replies. wxAuthRespParam is not updated
      * here, so the commit button keeps branching on the last queried status.
      */
-    private fun weChatAuthorizationStatusUpdated(wxAuthStatusRespBean: WxAuthStatusRspParam) {
+    internal fun weChatAuthorizationStatusUpdated(wxAuthStatusRespBean: WxAuthStatusRspParam) {
         requireView().findViewById<UIKitFormItemText>(R.id.itemPayByWeiChat).setText(wxAuthStatusRespBean.wxShopCode)
         val wxAuthPicUrl = wxAuthStatusRespBean.wxAuthPicUrl ?: ""
         val wxAuthPicUrl2 = wxAuthStatusRespBean.wxAuthPicUrl2 ?: ""
@@ -309,7 +310,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
      * 获取银行卡费率信息
      */
     private fun getBankFee() = bankCardFeeImpl?.getBankCardFee(mrchBean?.orgNo) {
-        if (it?.openBankCardTrade == "1") {
+        if (AppConfig.getBooleanValue(Constants.KEY_IS_OPEN_BANK_CARD_FEE, false)) {
             setOpenBankCardTrade(true)
         }
     }
@@ -358,7 +359,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
      * and triggers the fee lookup.
      */
     fun updateUnionBankView(rsp: MrchFeeRspBody?) {
-        if (mrchBean?.isInComeSuccessful == true) {
+        if (mrchBean?.isInComeSuccessful() == true) {
             setOpenBankCardTrade(rsp?.openBankCardTrade == "1")
         }
     }
@@ -380,10 +381,10 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         queryAliAuthStatus()
         val mchBean = mrchBean
         if (mchBean != null) {
-            if (mchBean.isInComeSuccessful) {
+            if (mchBean.isInComeSuccessful()) {
                 requireView().findViewById<UIKitFormItemText>(R.id.itemPayChannelTitle).visibility = View.VISIBLE
                 requireView().findViewById<UIKitFormGroup>(R.id.groupPayChannel).visibility = View.VISIBLE
-                if (mchBean.isOpenScanPay) {
+                if (mchBean.isOpenScanPay()) {
                     requireView().findViewById<UIKitFormItemText>(R.id.itemPayByWeiChat).setText(bean?.wxMrchNo ?: "")
                     requireView().findViewById<UIKitFormItemText>(R.id.itemPayByUnion).setText(
                         bean?.chnMrchNo ?: ""
@@ -449,7 +450,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
             requireView().findViewById<ImageView>(R.id.imgWXAuthStatus).setImageResource(R.drawable.ic_auth_un_commit)
             // The commit and retry controls appear only when mrchInfo is loaded and
             // isSameSettleBranch is false. While mrchInfo is null they stay hidden.
-            if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch) {
+            if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch()) {
                 requireView().findViewById<TextView>(R.id.tv_wx_auth_commit).visibility = View.VISIBLE
             }
             // The label is set even when the button stays hidden, so it is already correct if a
@@ -464,7 +465,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
                 ?.setTextColor(requireContext().getColorStateList(R.color.txt_auth_fail))
             requireView().findViewById<TextView>(R.id.tv_weChat_authorization_msg).visibility =
                 View.VISIBLE
-            if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch) {
+            if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch()) {
                 requireView().findViewById<LinearLayout>(R.id.wxLineOperate).visibility = View.VISIBLE
             }
         } else if (weChatAuthorizationStatus == WXAuthStatus.SUCCESS.code) {
@@ -476,7 +477,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tvWxAuthStatus)
                 ?.setTextColor(requireContext().getColorStateList(R.color.txt_auth))
         } else if (weChatAuthorizationStatus == WXAuthStatus.TO_BE_CONFIRM.code) {
-            if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch) {
+            if (mrchInfo != null && !mrchInfo!!.isSameSettleBranch()) {
                 requireView().findViewById<TextView>(R.id.tv_wx_auth_commit).visibility = View.VISIBLE
             }
             requireView().findViewById<TextView>(R.id.tv_wx_auth_commit).text =
@@ -520,16 +521,21 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
 
 
     lateinit var mList: Array<String>
-    private val DO_ADD = "Add"
-    private val DO_SHARE = "Share"
+    internal val DO_ADD = "Add"
+    internal val DO_SHARE = "Share"
     internal var DO_NEXT = DO_ADD
     var viewBitmap: Bitmap? = null
+
+    /** Keeps a copy of what the view shows (the dialog's QR code) for saving or sharing. */
+    internal fun setViewBitmap(view: View?) {
+        viewBitmap = view?.let { ImageUtil.getViewBitmap(it) }
+    }
     private val WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 1001
     /**
      * Any item in the sheet triggers the permission check and then a save or share of viewBitmap,
      * depending on DO_NEXT. The item index is ignored.
      */
-    private fun showselecterdialog() {
+    internal fun showselecterdialog() {
         mList = resources.getStringArray(R.array.arr_sure_type)
         val sheet1 = ArrayListSheetDialogFragment<String>()
         sheet1.addNegativeButton()
@@ -549,7 +555,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
      * resumes from onRequestPermissionsResult rather than here. Nothing happens while viewBitmap
      * is null.
      */
-    private fun requestPermissions() {
+    internal fun requestPermissions() {
         if (ContextCompat.checkSelfPermission(
                 this@MerchantInfoIncomeMsgFragment.requireActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -610,7 +616,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         }
     }
 
-    private fun showAliAuthServiceDialog(isServiceRegister :Boolean){
+    internal fun showAliAuthServiceDialog(isServiceRegister :Boolean){
         // If no Ali response has arrived yet, an empty param is used so the dialog still opens
         // with blank URL and shop code.
         val aliAuthRespParam1 = aliAuthRespParam ?: AliAuthRespParam()
@@ -640,18 +646,12 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
             it.setViewText(R.id.tv_sub_merchant_no, subMrchNoShow)
             it.setViewText(R.id.tv_corp_tip, corpTip ?: "")
             it.addViewOnclick(R.id.im_close) { _ -> it.dismiss() }
-            it.setWechatOnLongClickListener {
-                showselecterdialog()
-                true
-            }
+            it.setWechatOnLongClickListener(AuthDialogAddAction(it, this, title, url, merchantName, subMrchNoShow, corpTip, subMrchNo))
             it.addViewOnclick(R.id.tv_sub_merchant_no) {
                 clipboardManager.setPrimaryClip(ClipData.newPlainText("", subMrchNo))
                 ToastUtils.toast("复制成功")
             }
-            it.addViewOnclick(R.id.im_wechat_shar) {
-                DO_NEXT = DO_SHARE
-                requestPermissions()
-            }
+            it.addViewOnclick(R.id.im_wechat_shar, AuthDialogShareClickHandler(it, this, title, url, merchantName, subMrchNoShow, corpTip, subMrchNo))
             it.show(childFragmentManager, "CustomDialogFragment")
         }
     }

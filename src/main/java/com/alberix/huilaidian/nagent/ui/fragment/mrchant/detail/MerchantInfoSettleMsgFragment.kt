@@ -123,7 +123,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
         // already had.
         if (!branchCode.isNullOrEmpty()) {
             bankPresenter.getBankInfo( {
-                this.bankBranchCode = branchCode
+                it.bankBranchCode = branchCode
             }, { data ->
                 data?.let {
                     (data.firstOrNull())?.let { bank ->

@@ -136,14 +136,14 @@ class SubsidyLimitDetailFragment : BaseFragment(),
     private fun updateTimeDownView() {
         // Starts a 30-step countdown that disables the refresh button and shows the remaining
         // count, then re-enables it and restores the label and colour when finished.
-        timeDown(this@SubsidyLimitDetailFragment, 30, start = {
+        timeDown(30, processListener = {
             this@SubsidyLimitDetailFragment.requireView().findViewById<TextView>(R.id.btnRefresh)
                 ?.isEnabled = false
             this@SubsidyLimitDetailFragment.requireView().findViewById<TextView>(R.id.btnRefresh)
                 ?.text = "刷新($it)"
             this@SubsidyLimitDetailFragment.requireView().findViewById<TextView>(R.id.btnRefresh)
                 ?.setTextColor(ColorStateList.valueOf(Color.parseColor("#818181")))
-        }, finally = {
+        }, finishedListener = {
             this@SubsidyLimitDetailFragment.requireView().findViewById<TextView>(R.id.btnRefresh)
                 ?.isEnabled = true
             this@SubsidyLimitDetailFragment.requireView().findViewById<TextView>(R.id.btnRefresh)

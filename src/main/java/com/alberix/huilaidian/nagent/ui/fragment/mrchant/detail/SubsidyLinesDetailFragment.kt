@@ -36,7 +36,7 @@ class SubsidyLinesDetailFragment : BaseFragment() {
         // The merchant is read from the host activity's intent. When it is absent, the HLJ flag
         // stays false and the merchant number falls back to empty.
         mrchBean = requireActivity().intent.getParcelableExtra("KEY_MERCHANT_BEAN")
-        isHLJEmsMerch = mrchBean?.isHLJEmsOrg ?: false
+        isHLJEmsMerch = mrchBean?.isHLJEmsOrg() ?: false
         requireView().findViewById<LinearLayout>(R.id.imSubsidyDataTip)?.onClick {
             val view = layoutInflater.inflate(R.layout.dialog_subsidy_data, null)
             // For P0001 the extra row in the data tip is hidden. With no policy loaded yet the row
@@ -153,7 +153,7 @@ class SubsidyLinesDetailFragment : BaseFragment() {
         }
         // The branch-store tip follows isSameSettleBranch on every call, so it is refreshed even
         // when the policy request returns nothing.
-        if (mrchInfo.isSameSettleBranch) {
+        if (mrchInfo.isSameSettleBranch()) {
             requireView().findViewById<TextView>(R.id.branchStoreLimitTip).visibility =View.VISIBLE
         } else {
             requireView().findViewById<TextView>(R.id.branchStoreLimitTip).visibility =View.GONE
