@@ -276,16 +276,12 @@ class MerchantDraftActivity : BaseActivity(), MerchantFragmentView {
 
     private fun showDeleteDraftDialog(logo: String) {
         val btncolor = getColorStateList(R.color.txt_auth_fail)
-        // Deletion runs from the negative-button callback labelled here; the positive button
-        // labelled 删除 only dismisses.
+        // The button labelled 删除 deletes the draft; 取消 only dismisses.
         popConfirmAndCancelDialogNew("删除草稿箱内容", "确认删除草稿箱中此商户信息的吗？", onConfirmListener = { dialog, _ ->
-            dialog.dismiss()
-
-        }, confirmText = "删除", onCancelListener = { dialog, _ ->
             dialog.dismiss()
             deleteDraft(logo)
 
-        }).setPositiveButtonTextColor(btncolor)
+        }, confirmText = "删除").setPositiveButtonTextColor(btncolor)
 
     }
 
