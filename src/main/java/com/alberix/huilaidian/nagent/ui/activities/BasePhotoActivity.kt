@@ -11,6 +11,7 @@ import com.alberix.huilaidian.nagent.trans.impl.FileUploadInterfaceImpl
 import com.alberix.huilaidian.nagent.ui.bean.FileBean
 import com.alberix.huilaidian.nagent.util.ImageUtil
 import com.alberix.huilaidian.nagent.util.ToastUtils
+import com.alberix.huilaidian.nagent.util.popConfirmDialog
 import net.welvenia.android.uikit.actionsheet.ActionSheetDialogFragment
 import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
 import java.io.File
@@ -132,5 +133,13 @@ abstract class BasePhotoActivity : BaseActivity() {
 
     /** 取消了选图 */
     open fun cancelPhoto() {
+    }
+
+    /** 首次选图前先提示一次拍照须知，确认后置为 false */
+    var isFistShowCommitRemind = true
+
+    /** 拍照须知，点"我知道了"后继续选图 */
+    fun showCommitRemindDialog(onConfirm: () -> Unit) {
+        popConfirmDialog("温馨提示", "请上传真实、清晰、完整的原件照片，照片模糊或信息不全将导致审核不通过", "我知道了", onConfirm)
     }
 }

@@ -6,12 +6,12 @@ class CorporateFocusRunnable(private val task: WaitCorporateFocusTask):Runnable 
     override fun run() {
         // The cast throws ClassCastException unless the task was built with a CorporateFragment.
         val fragment = task.fragment as CorporateFragment
-        fragment.addFocusableViews(task.activity.inComeBean.getFocusableViews())
+        fragment.addFocusableViews(task.activity.inComeBean.focusableViews)
         fragment.initViewData()
         fragment.inputMrchIdName
             ?.setOnFocusChangeListener { _, focused ->
                 if (!focused) {
-                    val mrchIdName = task.activity.mrchIdName
+                    val mrchIdName = task.activity.getMrchIdName()
                     var str = task.activity.fragmentStore?.storeIdName
                     if (str.isNullOrEmpty()) {
                         // A null fragmentStore skips the fill without error.
@@ -21,7 +21,7 @@ class CorporateFocusRunnable(private val task: WaitCorporateFocusTask):Runnable 
                     if (merchReqBean != null) {
                         // The merchant name becomes the settlement account name only when
                         // settlement goes to the private account.
-                        if (merchReqBean.isSettToCry) {
+                        if (merchReqBean.isSettToCry()) {
                             task.activity.fragmentSettle?.settAccBankName = mrchIdName
                         }
                     }
@@ -33,7 +33,7 @@ class CorporateFocusRunnable(private val task: WaitCorporateFocusTask):Runnable 
             ?.setOnFocusChangeListener { _, focused ->
                 if (!focused) {
                     // An empty or null ID number is never copied into the store info.
-                    val mrchIdCardNo = task.activity.mrchIdCardNo
+                    val mrchIdCardNo = task.activity.getMrchIdCardNo()
                     if (!mrchIdCardNo.isNullOrEmpty()) {
                         //自动填充门店信息-身份证号码
                         if (task.activity.fragmentStore?.storeIdCard.isNullOrEmpty()) {

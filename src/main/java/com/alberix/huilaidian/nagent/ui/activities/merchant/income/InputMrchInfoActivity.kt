@@ -65,19 +65,19 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     /**
      * 开卡信息
      */
-    private var openCardDetail: OpenCardDetail = OpenCardDetail()
+    var openCardDetail: OpenCardDetail = OpenCardDetail()
     var mPresenter: InputMrchInfoPresenter? = null
     private var fragmentSelectOrg: SelectOrgFragment? = null
     private var fragmentUserNo: UserNoFragment? = null
     private var fragmentLicense: LicenseFragment? = null
-    private var fragmentMerchantInfo: MerchantInfoFragment? = null
+    var fragmentMerchantInfo: MerchantInfoFragment? = null
     private var fragmentCorp: CorporateFragment? = null
-    private var fragmentStore: StoreInfoFragment? = null
-    private var fragmentSettle: SettleFragment? = null
-    private var fragmentSelectBank: SelectBankFragment? = null
+    var fragmentStore: StoreInfoFragment? = null
+    var fragmentSettle: SettleFragment? = null
+    var fragmentSelectBank: SelectBankFragment? = null
     private var fragmentPhoto: OtherPhotoFragment? = null
     var inComeBean: InComeBean = InComeBean()
-    private var isCheckingCardBin = false
+    var isCheckingCardBin = false
     var ocrRspBean: OcrRspBean = OcrRspBean()
 
     /**
@@ -188,7 +188,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             // "0", so the fallback applies only to other launch paths.
             inComeBean.merchReqBean?.productType = intent.getStringExtra("productType") ?: "1"
             inComeBean.merchReqBean?.useESign = AppConfig.getStringValue("KEY_USE_E_SIGN", "1")
-            inComeBean.merchReqBean?.scene = openCardDetail.isScene
+            inComeBean.merchReqBean?.isScene = openCardDetail.isScene
         } else {
             inComeBean.merchReqBean = Gson().fromJson(mrchRegReqBeanStr, MrchRegReqBean::class.java)
         }
@@ -244,7 +244,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     }
 
     private fun initViewListener() {
-        fragmentSelectOrg?.let {
+        fragmentSelectOrg?.also {
             println("countDownLatch.count.toInt() = [${it.countDownLatch.count.toInt()}], fragment = [${it.javaClass.name}]")
             if (it.countDownLatch.count.toInt() == 0) {
                 it.addSelectOrgListener {
@@ -313,25 +313,25 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             if (it.countDownLatch.count.toInt() == 0) {
                 it.initViewData()
                 it.initFocusableViews(inComeBean.focusableViews)
-                it.inputMrchName?.setOnFocusChangeListener { v, hasFocus ->
+                it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val mrchName = getMrchName()
                         // The merchant name is copied to the store name when focus leaves the
                         // field, but only if it is 1 to 20 characters long. Longer names are not
                         // copied.
                         if (!mrchName.isNullOrEmpty() && mrchName.length <= 20) {
-                            fragmentStore?.setStoreName(mrchName)
+                            fragmentStore?.storeName = mrchName
                         }
                     }
                 }
-                it.inputMrchPhone?.setOnFocusChangeListener { v, hasFocus ->
+                it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         val mrchPhoneNo = getMrchPhoneNo()
                         if (!mrchPhoneNo.isNullOrEmpty()) {
                             // The store phone number is filled only while it is empty, so a value
                             // the user typed is never overwritten.
-                            if (fragmentStore?.getStorePhoneNo().isNullOrEmpty()) {
-                                fragmentStore?.setStorePhoneNo(mrchPhoneNo)
+                            if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
+                                fragmentStore?.storePhoneNo = mrchPhoneNo
                             }
                         }
                     }
@@ -343,20 +343,20 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                         if (it.countDownLatch.count.toInt() == 0) {
                             it.initViewData()
                             it.initFocusableViews(inComeBean.focusableViews)
-                            it.inputMrchName?.setOnFocusChangeListener { v, hasFocus ->
+                            it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
                                 if (!hasFocus) {
                                     val mrchName = getMrchName()
                                     if (!mrchName.isNullOrEmpty() && mrchName.length <= 20) {
-                                        fragmentStore?.setStoreName(mrchName)
+                                        fragmentStore?.storeName = mrchName
                                     }
                                 }
                             }
-                            it.inputMrchPhone?.setOnFocusChangeListener { v, hasFocus ->
+                            it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
                                 if (!hasFocus) {
                                     val mrchPhoneNo = getMrchPhoneNo()
                                     if (!mrchPhoneNo.isNullOrEmpty()) {
-                                        if (fragmentStore?.getStorePhoneNo().isNullOrEmpty()) {
-                                            fragmentStore?.setStorePhoneNo(mrchPhoneNo)
+                                        if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
+                                            fragmentStore?.storePhoneNo = mrchPhoneNo
                                         }
                                     }
                                 }
@@ -377,10 +377,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                         // The store id name is filled only while empty. The settlement account
                         // name, however, is always overwritten when settlement goes to the legal
                         // person (isSettToCry).
-                        if (fragmentStore?.getStoreIdName().isNullOrEmpty()) {
-                            fragmentStore?.setStoreIdName(mrchIdName)
+                        if (fragmentStore?.storeIdName.isNullOrEmpty()) {
+                            fragmentStore?.storeIdName = mrchIdName
                         }
-                        if (inComeBean.merchReqBean?.isSettToCry == true) {
+                        if (inComeBean.merchReqBean?.isSettToCry() == true) {
                             fragmentSettle?.setSettAccBankName(mrchIdName)
                         }
                     }
@@ -389,8 +389,8 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     if (!hasFocus) {
                         val mrchIdCardNo = getMrchIdCardNo()
                         if (!mrchIdCardNo.isNullOrEmpty()) {
-                            if (fragmentStore?.getStoreIdCard().isNullOrEmpty()) {
-                                fragmentStore?.setStoreIdCard(mrchIdCardNo)
+                            if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
+                                fragmentStore?.storeIdCard = mrchIdCardNo
                             }
                         }
                     }
@@ -405,10 +405,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                             it.inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
                                 if (!hasFocus) {
                                     val mrchIdName = getMrchIdName()
-                                    if (fragmentStore?.getStoreIdName().isNullOrEmpty()) {
-                                        fragmentStore?.setStoreIdName(mrchIdName)
+                                    if (fragmentStore?.storeIdName.isNullOrEmpty()) {
+                                        fragmentStore?.storeIdName = mrchIdName
                                     }
-                                    if (inComeBean.merchReqBean?.isSettToCry == true) {
+                                    if (inComeBean.merchReqBean?.isSettToCry() == true) {
                                         fragmentSettle?.setSettAccBankName(mrchIdName)
                                     }
                                 }
@@ -417,8 +417,8 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                                 if (!hasFocus) {
                                     val mrchIdCardNo = getMrchIdCardNo()
                                     if (!mrchIdCardNo.isNullOrEmpty()) {
-                                        if (fragmentStore?.getStoreIdCard().isNullOrEmpty()) {
-                                            fragmentStore?.setStoreIdCard(mrchIdCardNo)
+                                        if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
+                                            fragmentStore?.storeIdCard = mrchIdCardNo
                                         }
                                     }
                                 }
@@ -507,7 +507,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     /**
      * UI初始化完成查询商户列表选择的商户信息
      */
-    private fun feedIncomeInfo(internalShopCode: String) {
+    fun feedIncomeInfo(internalShopCode: String) {
             // Assigns the lateinit presenter. Reading presenter before the first call would throw
             // UninitializedPropertyAccessException.
             presenter = MrchDetailPresenter(this)
@@ -593,7 +593,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     fragmentSettle?.updateName(inComeBean.merchReqBean?.mrchIdName ?: "")
                     // For license types that use OCR, the loaded license picture is sent to OCR
                     // straight away. Remark 1 is passed as the license remark.
-                    if (isOcrLicense(inComeBean.merchReqBean?.mrchType)) {
+                    if (inComeBean.merchReqBean?.mrchType.isOcrLicense()) {
                         inComeBean.isNextOcr = true
                         gotoOcr(1, inComeBean.merchReqBean?.busLicPicId, "")
                     }
@@ -602,7 +602,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             }
     }
 
-    private fun checkYsOrCompany() {
+    fun checkYsOrCompany() {
         // additionalInfo is rebuilt on every submit, and only channelCode is set on it.
         inComeBean.merchReqBean?.additionalInfo = IncomingAdditionalReqBean().apply {
             channelCode = inComeBean.merchReqBean?.channelCode
@@ -652,7 +652,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     // The three-element settlement check is requested only when the config flag is
                     // on and settlement is not to a public account.
                     val isSameSett = if (AppConfig.getBooleanValue("KEY_IS_CHECK_THREE_ELEMENT", false)) {
-                        inComeBean.merchReqBean?.isSettToPublic != true
+                        inComeBean.merchReqBean?.isSettToPublic() != true
                     } else {
                         false
                     }
@@ -662,9 +662,8 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                         false
                     }
                     mPresenter?.apply {
-                        checkYsOrCompanyAndNext(isSameSett, isCheckCompanyName, inComeBean.merchReqBean ?: MrchRegReqBean()) {
-                            checkYsOrCompany()
-                        }
+                        checkYsOrCompanyAndNext(isSameSett, isCheckCompanyName, inComeBean.merchReqBean ?: MrchRegReqBean(),
+                            GotoNextInComeCallback(inComeBean, this@InputMrchInfoActivity, regReqBean ?: MrchRegReqBean()))
                     }
                 }
             }
@@ -672,7 +671,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     }
 
 
-    private fun checkCardBin(cardNO: String?) {
+    fun checkCardBin(cardNO: String?) {
         val settBankAccNo = inComeBean.merchReqBean?.settBankAccNo
         // A check runs only for a non-empty number that differs from the saved settBankAccNo. This
         // avoids re-checking an unchanged card. isCheckingCardBin stays true until the presenter
@@ -726,9 +725,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
             mPresenter?.apply {
                 // 填充OCR查询参数
                 ocrInfoQuery({
-                    it.cardStyle = cardStyle
-                    it.face_page = face_page
-                    it.imgePicId = imgePicId
+                    cardType = cardStyle
+                    cardSide = face_page
+                    picId = imgePicId
                 }, key) {
                     updateOcrInfo(it)
                 }
@@ -750,7 +749,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     isNextOcr = true
                 }
                 ImageRemarkKey.REMARK_IMG_LICENSE -> {
-                    isNextOcr = isOcrLicense(merchReqBean?.mrchType)
+                    isNextOcr = merchReqBean?.mrchType.isOcrLicense()
                 }
                 ImageRemarkKey.REMARK_IMG_LICENSE_OPEN_ACCOUNT -> {
                     // The opening-account license is sent to OCR only when settBankAccType is set
@@ -845,7 +844,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
         val mrchRegReqBean = inComeBean.merchReqBean
         // When fee input comes next, the fee screen opens. Otherwise the merchant list is
         // refreshed and success is shown.
-        if (mrchRegReqBean?.isNextToInputFee == true) {
+        if (mrchRegReqBean?.isNextToInputFee() == true) {
             hideWaitDialog()
             gotoInputFeeActivity()
         } else {
@@ -854,7 +853,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
         }
     }
 
-    private fun showChooseDialog(item: PhotoImageBean) {
+    fun showChooseDialog(item: PhotoImageBean) {
         inComeBean.remarkClick = item.remark
         // A reminder is shown before the first chooser. The flag is cleared only after that dialog
         // is acknowledged.
@@ -880,19 +879,19 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
 
     lateinit var presenter: MrchDetailPresenter
 
-    private fun updateAllViews() {
+    fun updateAllViews() {
         fragmentUserNo?.updateDefaultViews()
         fragmentSelectBank?.let {
             println("countDownLatch.count.toInt() = [${it.countDownLatch.count.toInt()}], fragment = [${it.javaClass.name}]")
             if (it.countDownLatch.count.toInt() == 0) {
-                it.setCanSelectSubBranch(true)
+                it.canSelectSubBranch = true
                 it.updateDefaultData()
             } else {
                 thread {
                     it.countDownLatch.await()
                     runOnUiThread {
                         if (it.countDownLatch.count.toInt() == 0) {
-                            it.setCanSelectSubBranch(true)
+                            it.canSelectSubBranch = true
                             it.updateDefaultData()
                         }
                     }
@@ -915,13 +914,13 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                 }
             }
         }
-        fragmentSettle?.let {
+        fragmentSettle?.also {
             println("countDownLatch.count.toInt() = [${it.countDownLatch.count.toInt()}], fragment = [${it.javaClass.name}]")
             if (it.countDownLatch.count.toInt() == 0) {
                 // After the org changes, an existing private settlement card is checked again.
                 // Public accounts are skipped.
                 if (it.getSettBankNo()?.length ?: 0 > 0) {
-                    if (it.inComeBean.merchReqBean?.isSettToPublic != true) {
+                    if (it.inComeBean.merchReqBean?.isSettToPublic() != true) {
                         checkCardBin(it.getSettBankNo())
                     }
                 }
@@ -931,7 +930,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     runOnUiThread {
                         if (it.countDownLatch.count.toInt() == 0) {
                             if (it.getSettBankNo()?.length ?: 0 > 0) {
-                                if (it.inComeBean.merchReqBean?.isSettToPublic != true) {
+                                if (it.inComeBean.merchReqBean?.isSettToPublic() != true) {
                                     checkCardBin(it.getSettBankNo())
                                 }
                             }
@@ -988,7 +987,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     fragmentMerchantInfo?.updateMrchName(cardInfo.name)
                     fragmentMerchantInfo?.updateAddress(cardInfo.address)
                     //更新OCR人员信息
-                    fragmentStore?.setStoreName(cardInfo.name ?: "")
+                    fragmentStore?.storeName = cardInfo.name ?: ""
                     // The license name becomes the settlement account name only for settlement
                     // type empty or "0".
                     if (inComeBean.merchReqBean?.settBankAccType.isNullOrEmpty() || inComeBean.merchReqBean?.settBankAccType == "0") {
@@ -1005,11 +1004,11 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                     cardInfo?.run {
                         //更新OCR人员信息
                         if (!name.isNullOrEmpty()) {
-                            fragmentStore?.setStoreIdName(cardInfo.name)
+                            fragmentStore?.storeIdName = cardInfo.name
                             fragmentSettle?.setSettAccBankName(cardInfo.name)
                         }
                         if (!cardNo.isNullOrEmpty()) {
-                            fragmentStore?.setStoreIdCard(cardInfo.cardNo)
+                            fragmentStore?.storeIdCard = cardInfo.cardNo
                         }
                     }
                 }
@@ -1037,7 +1036,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                 isNext = false
                 merchReqBean?.run {
                     incomLogNo = mrchRegResp.incomLogNo
-                    this.isNextToInputFee = mrchRegResp.isNextToInputFee
+                    this.mrchStatus = mrchRegResp.mrchStatus?.toString()
 
                     // 银行卡认证重试
                     FailCheckManager.failCheckBankRetry(this)
@@ -1059,10 +1058,10 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
 
     fun getMrchIdCardNo(): CharSequence? = fragmentCorp?.mrchIdCardNo
 
-    fun getMrchName(): CharSequence? = fragmentMerchantInfo?.mrchName
-    fun getMrchPhoneNo(): CharSequence? = fragmentMerchantInfo?.mrchIdPhoneNo
+    fun getMrchName(): CharSequence? = fragmentMerchantInfo?.getMrchName()
+    fun getMrchPhoneNo(): CharSequence? = fragmentMerchantInfo?.getMrchIdPhoneNo()
 
-    private fun gotoInputFeeActivity() {
+    fun gotoInputFeeActivity() {
         mPresenter?.gotoInputFeeActivity(this, inComeBean.merchReqBean)
     }
 
@@ -1089,7 +1088,7 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
     override fun isBack(): Boolean {
         // Returning false keeps the back press from closing the screen. Only confirming the dialog
         // finishes it.
-        popConfirmAndCancelDialog(content = "确定要退出编辑界面？", onConfirmClick = { finish() })
+        popConfirmAndCancelDialog(message = "确定要退出编辑界面？", onConfirmListener = { finish() })
         return false
     }
 

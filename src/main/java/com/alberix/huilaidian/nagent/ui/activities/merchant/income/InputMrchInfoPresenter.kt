@@ -21,9 +21,9 @@ class InputMrchInfoPresenter(var view: IBaseView): BaseInputMrchInfoPresenter(vi
      */
     fun inComeCheckPhoto(merchReqBean: MrchRegReqBean?, isEContract: Boolean = false): Boolean {
         merchReqBean?.apply {
-            if (isCheckLicNo && StringUtils.isEmpty(busLicPicId)) {
+            if (isCheckLicNo() && StringUtils.isEmpty(busLicPicId)) {
                 ToastUtils.toast("请获取营业执照")
-            } else if (isCheckOrgCerNo && StringUtils.isEmpty(busLicPicId)){
+            } else if (isCheckOrgCerNo() && StringUtils.isEmpty(busLicPicId)){
                 ToastUtils.toast("请获取登记证书照")
             }else if (StringUtils.isEmpty(crpIdCardFrontPicId)) {
                 ToastUtils.toast("请获取身份证正面照")
@@ -86,7 +86,7 @@ class InputMrchInfoPresenter(var view: IBaseView): BaseInputMrchInfoPresenter(vi
         if (merchReqBean != null) {
             // Returns immediately, so a missing certificate type is reported before every other
             // field.
-            if(merchReqBean.isCheckOrgCerNo && merchReqBean.orgCerNo.isNullOrEmpty()){
+            if(merchReqBean.isCheckOrgCerNo() && merchReqBean.orgCerNo.isNullOrEmpty()){
                 ToastUtils.toast("请选择证件类型")
                 return false
             }
@@ -94,11 +94,11 @@ class InputMrchInfoPresenter(var view: IBaseView): BaseInputMrchInfoPresenter(vi
                 ToastUtils.toast("请选择场景应用")
             }else if (StringUtils.isEmpty(merchReqBean.busLicName)) {
                 ToastUtils.toast("请输入工商注册名")
-            } else if (merchReqBean.isCheckLicNo && StringUtils.isEmpty(merchReqBean.busLicNo)) {
+            } else if (merchReqBean.isCheckLicNo() && StringUtils.isEmpty(merchReqBean.busLicNo)) {
                 ToastUtils.toast("请输入营业执照号")
-            } else if (!merchReqBean.isCheckLicNo && StringUtils.isEmpty(merchReqBean.busLicNo)) {
+            } else if (!merchReqBean.isCheckLicNo() && StringUtils.isEmpty(merchReqBean.busLicNo)) {
                 ToastUtils.toast("请输入证书编号")
-            } else if (merchReqBean.isCheckLicNo && !LicenseUtils.isLicense(merchReqBean.busLicNo)) {
+            } else if (merchReqBean.isCheckLicNo() && !LicenseUtils.isLicense(merchReqBean.busLicNo)) {
                 ToastUtils.toast("营业执照号错误")
             } else if (StringUtils.isEmpty(merchReqBean.busLicExp)) {
                 ToastUtils.toast("请获取证书照结束日期")
@@ -106,7 +106,7 @@ class InputMrchInfoPresenter(var view: IBaseView): BaseInputMrchInfoPresenter(vi
                 ToastUtils.toast("请获取证书开始日期")
             } else if (StringUtils.isEmpty(merchReqBean.mrchName)) {
                 ToastUtils.toast("请输入商户经营名称")
-            } else if (merchReqBean.isPersonType && merchReqBean.mrchName?.endsWith("公司") == true) {
+            } else if (merchReqBean.isPersonType() && merchReqBean.mrchName?.endsWith("公司") == true) {
                 ToastUtils.toast("商户经营名称不能以“公司”结尾")
                 return false
             }else if ((merchReqBean.mrchName?.countLength()?: 0)<10){
@@ -136,7 +136,7 @@ class InputMrchInfoPresenter(var view: IBaseView): BaseInputMrchInfoPresenter(vi
             } else if (StringUtils.isEmpty(merchReqBean.storeName)) {
                 ToastUtils.toast("请输入门店名称")
             }
-            else if (merchReqBean.isPersonType && merchReqBean.storeName?.endsWith("公司") == true) {
+            else if (merchReqBean.isPersonType() && merchReqBean.storeName?.endsWith("公司") == true) {
                 ToastUtils.toast("门店名称不能以“公司”结尾")
                 return false
             }

@@ -64,7 +64,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
     val photoImgList = mutableListOf<PhotoImageBean>()
     lateinit var presenter: MrchDetailPresenter
     var bank: BankEntry? = null
-    private var isCheckingCardBin = false
+    var isCheckingCardBin = false
 
     var isNext = false
     var isNextOcr = false
@@ -75,10 +75,10 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
     private var fragmentUserNo: UserNoFragment? = null
     private var fragmentMerchantInfo: MerchantInfoFragment? = null
     private var fragmentCorp: CorporateFragment? = null
-    private var fragmentSelectBank: SelectBankFragment? = null
-    private var remarkClick = 0
-    private var focusableViews: MutableList<View> = mutableListOf()
-    private var openCardDetail = OpenCardDetail()
+    var fragmentSelectBank: SelectBankFragment? = null
+    var remarkClick = 0
+    var focusableViews: MutableList<View> = mutableListOf()
+    var openCardDetail = OpenCardDetail()
 
     /**
      * update info record
@@ -209,7 +209,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
 
             // Here a true result from getEntranceValues stops the flow with a prompt to choose an
             // entry channel. getChainValues works the other way: false is what stops.
-            if(getEntranceValues()) {
+            if(entranceValues) {
                 ToastUtils.toast("请选择进件通道")
                 return
             }
@@ -233,7 +233,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (mPresenter?.incomeCheck(merchReqBean) == true) {
                 if (mPresenter?.inComeCheckPhoto(
                         merchReqBean,
-                        fragmentPhoto?.getHideEContractImge() == true
+                        fragmentPhoto?.hideEContractImge == true
                     ) == true
                 ) {
                     // This config flag defaults to false when it is unset. The three-element check
@@ -256,15 +256,15 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
     private fun gotoOcr(remark: Int, filePath: String?, merPicType: String?) {
         if (remark == ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_FRONT) {
             mPresenter?.ocrInfoQuery(
-                GotoOcrFrontCallback(filePath), merPicType
+                IdCardFrontOcrParams(filePath ?: ""), merPicType
             ) { ocrInfoRspParam -> updateOcrInfo(ocrInfoRspParam) }
         } else if (remark == ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_BACK) {
             mPresenter?.ocrInfoQuery(
-                GotoOcrBackCallback(filePath), merPicType
+                IdCardBackOcrParams(filePath ?: ""), merPicType
             ) { ocrInfoRspParam -> updateOcrInfo(ocrInfoRspParam) }
         } else if (remark == ImageRemarkKey.REMARK_IMG_SETTLE_ACC_BANK_CARD) {
             mPresenter?.ocrInfoQuery(
-                GotoOcrBankCallback(filePath), merPicType
+                BankCardOcrParams(filePath ?: ""), merPicType
             ) { ocrInfoRspParam -> updateOcrInfo(ocrInfoRspParam) }
         }
     }
@@ -305,7 +305,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                     feedIncomeInfo(openCardDetail.internalShopCode ?: "")
                 }
             } else {
-                thread(block = WaitSelectOrgView(this, this@InputSmallMrchInfoActivity))
+                thread(block = SelectOrgWaitAction(this, this@InputSmallMrchInfoActivity))
             }
         }
 
@@ -314,7 +314,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 initFocusableViews(this@InputSmallMrchInfoActivity.focusableViews)
             } else {
-                thread(block = WaitUserNoView(this, this@InputSmallMrchInfoActivity))
+                thread(block = UserNoWaitAction(this, this@InputSmallMrchInfoActivity))
             }
         }
 
@@ -328,7 +328,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 inputSameValue(inputMrchIdName, tvSettBankName)
                 initViewData()
             } else {
-                thread(block = WaitCorpView(this, this@InputSmallMrchInfoActivity, tvSettBankName))
+                thread(block = CorporateWaitAction(this, this@InputSmallMrchInfoActivity, tvSettBankName))
             }
         }
 
@@ -338,7 +338,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 initFocusableViews(this@InputSmallMrchInfoActivity.focusableViews)
                 initViewData()
             } else {
-                thread(block = WaitMerchantInfoView(this, this@InputSmallMrchInfoActivity))
+                thread(block = MerchantInfoWaitAction(this, this@InputSmallMrchInfoActivity))
             }
         }
 
@@ -347,7 +347,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 initUpdateData()
             } else {
-                thread(block = WaitSelectBankView(this))
+                thread(block = SelectBankWaitAction(this))
             }
         }
 
@@ -370,7 +370,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 }
                 initUpdateData()
             } else {
-                thread(block = WaitPhotoView(this, this@InputSmallMrchInfoActivity))
+                thread(block = InputSmallMrchInfoActivityInitPhotoViewsWaitViewCreated1(this, this@InputSmallMrchInfoActivity))
             }
         }
 
@@ -382,7 +382,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 }
                 initViewData()
             } else {
-                thread(block = WaitCorpPhotoView(this, this@InputSmallMrchInfoActivity))
+                thread(block = InputSmallMrchInfoActivityInitPhotoViewsWaitViewCreated2(this, this@InputSmallMrchInfoActivity))
             }
         }
         // The settlement bank card has two views: one standalone and one in the row shared with
@@ -396,7 +396,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 imgView = findViewById(
                     R.id.img_sett_bank_card
                 ),
-                imgRes = R.mipmap.ic_photo_settle_bank_card
+                defaultResId = R.mipmap.ic_photo_settle_bank_card
             ).also {
                 it.imgViews.add(
                     findViewById(
@@ -415,18 +415,18 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 imgView = findViewById(
                     R.id.img_hand_with_cry
                 ),
-                imgRes = R.mipmap.ic_photo_id_card_by_hand
+                defaultResId = R.mipmap.ic_photo_id_card_by_hand
             )
         )
 
         // Click and close listeners are attached only to the beans in the list at this point.
         photoImgList.forEach {
-            it.imgView?.imageClickListener= PhotoImageClickListener1(it, it, this@InputSmallMrchInfoActivity)
+            it.imgView?.imageClickListener= InputSmallMrchInfoActivityInitPhotoViewsApplyLambda1(it, it, this@InputSmallMrchInfoActivity)
             it.mImageCloseListener = closeListener
 
             // 配置多图
             it.imgViews.forEach {imgView ->
-                imgView?.imageClickListener= PhotoImageClickListener2(it, it, this@InputSmallMrchInfoActivity)
+                imgView?.imageClickListener= InputSmallMrchInfoActivityInitPhotoViewsApplyLambda2(it, it, this@InputSmallMrchInfoActivity)
             }
         }
     }
@@ -492,15 +492,15 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
         }
     }
 
-    private fun showChooseDialog(it: PhotoImageBean) {
+    fun showChooseDialog(it: PhotoImageBean) {
         // The remark is stored before any dialog opens, because displayImage later uses it to find
         // which bean gets the bitmap.
         remarkClick = it.remark
         // The commit reminder is shown only once. After it is dismissed, the flag is cleared and
         // the picker opens.
-        if (isFistShowCommitRemind()) {
+        if (isFistShowCommitRemind) {
             showCommitRemindDialog {
-                setFistShowCommitRemind(false)
+                isFistShowCommitRemind = false
                 showChooseDialog(it.remark)
             }
         } else {
@@ -528,7 +528,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 updateDefaultViews()
             } else {
-                thread(block = WaitUserNoUpdate(this))
+                thread(block = InputSmallMrchInfoActivityUpdateAllViews1(this))
             }
         }
         fragmentMerchantInfo?.apply {
@@ -536,7 +536,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 updateAreaPickerView()
             } else {
-                thread(block = WaitMerchantInfoUpdate(this))
+                thread(block = InputSmallMrchInfoActivityUpdateAllViews2(this))
             }
         }
         setSettBankCardView()
@@ -545,7 +545,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 updateDefaultData()
             } else {
-                thread(block = WaitSelectBankUpdate(this))
+                thread(block = InputSmallMrchInfoActivityUpdateAllViews3(this))
             }
         }
         fragmentPhoto?.apply {
@@ -555,7 +555,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                     showChooseDialog(bean)
                 }
             } else {
-                thread(block = WaitPhotoUpdate(this, this@InputSmallMrchInfoActivity))
+                thread(block = InputSmallMrchInfoActivityUpdateAllViews4(this, this@InputSmallMrchInfoActivity))
             }
         }
 
@@ -623,6 +623,28 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
         gotoSingleUpImgLoader()
     }
 
+    /**
+     * 图片上传完成：图片 id 写回请求，单张识别图发起 OCR，点了下一步的继续进件
+     */
+    override fun updataInfo(paths: MutableList<String>) {
+        pathMap.entries.forEach { pathMapEntry ->
+            photoImgList.forEach {
+                if (pathMapEntry.key == it.remark && it.isNeedUpdate && pathMapEntry.value - 1 < paths.size) {
+                    it.isNeedUpdate = false
+                    it.imgePicId = paths[pathMapEntry.value - 1]
+                    if (isNextOcr) {
+                        gotoOcr(pathMapEntry.key, it.imgePicId, it.imgName)
+                    }
+                }
+            }
+        }
+        AddPathUtil.setPatIdtoReqBean(photoImgList, merchReqBean)
+        if (isNext) {
+            isNext = false
+            gotoNextInCome(merchReqBean ?: MrchRegReqBean())
+        }
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.activity_input_mrch_info_small
     }
@@ -685,13 +707,13 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             fragmentMerchantInfo = it
         }
         OtherPhotoFragment(merchReqBean).also {
-            it.setMPhotoCloseListener(closeListener)
+            it.mPhotoCloseListener = closeListener
             mFratranscation.replace(R.id.fragment_photo, it)
             fragmentPhoto = it
         }
         CorporateFragment(merchReqBean).also {
             mFratranscation.replace(R.id.fragment_corporate, it)
-            it.setMPhotoCloseListener(closeListener)
+            it.mPhotoCloseListener = closeListener
             fragmentCorp = it
         }
         SelectBankFragment(merchReqBean).also {
@@ -714,9 +736,9 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
 
         // Leaving the account-number field allows sub-branch selection and starts the card-BIN
         // check.
-        findViewById<ETextWithDelete>(R.id.et_settBankAccNo).setFocusChangeListener { _, hasFocus ->
+        findViewById<ETextWithDelete>(R.id.et_settBankAccNo).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
-                fragmentSelectBank?.setCanSelectSubBranch(true)
+                fragmentSelectBank?.canSelectSubBranch = true
                 checkCardBin(findViewById<ETextWithDelete>(R.id.et_settBankAccNo).text.toString())
             }
         }
@@ -739,7 +761,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
      * dialog.
      */
     override fun isBack(): Boolean {
-        popConfirmAndCancelDialog(content = "确定要退出编辑界面？", onConfirm = {
+        popConfirmAndCancelDialog(message = "确定要退出编辑界面？", onConfirmListener = {
             finish()
         })
         return false

@@ -32,9 +32,9 @@ class InputSmallMrchInfoPresenter(view: IBaseView) : BaseInputMrchInfoPresenter(
                 StringUtils.isEmpty(merchReqBean.settBankAccPicId) -> ToastUtils.toast("请获取结算银行卡照")
                 // Which of these three photo rules apply depends on platformCode; two of them
                 // check storeFronPicId, so either store rule is met by the same id.
-                merchReqBean.platformCode.isSmallIncomeNeedCryHandImg() && StringUtils.isEmpty(merchReqBean.crpIdCardWithCrpPicId) -> ToastUtils.toast("请获取手持证件照")
-                merchReqBean.platformCode.isSmallIncomeNeedStoreLogoImg() && StringUtils.isEmpty(merchReqBean.storeFronPicId) -> ToastUtils.toast("请获取门头照")
-                merchReqBean.platformCode.isSmallIncomeNeedStoreWithCryImg() && StringUtils.isEmpty(merchReqBean.storeFronPicId) -> ToastUtils.toast("请获取门头与法人合影照")
+                isSmallIncomeNeedCryHandImg(merchReqBean.platformCode) && StringUtils.isEmpty(merchReqBean.crpIdCardWithCrpPicId) -> ToastUtils.toast("请获取手持证件照")
+                isSmallIncomeNeedStoreLogoImg(merchReqBean.platformCode) && StringUtils.isEmpty(merchReqBean.storeFronPicId) -> ToastUtils.toast("请获取门头照")
+                isSmallIncomeNeedStoreWithCryImg(merchReqBean.platformCode) && StringUtils.isEmpty(merchReqBean.storeFronPicId) -> ToastUtils.toast("请获取门头与法人合影照")
                 StringUtils.isEmpty(merchReqBean.cashierPicId) -> ToastUtils.toast("请获取收银台照")
                 StringUtils.isEmpty(merchReqBean.storeInhousePicId) -> ToastUtils.toast("请获取营业场所照")
                 !isEContract && StringUtils.isEmpty(merchReqBean.mrchInfoPicId) -> ToastUtils.toast("请获取商户信息表")
@@ -91,7 +91,7 @@ class InputSmallMrchInfoPresenter(view: IBaseView) : BaseInputMrchInfoPresenter(
                 else -> {
                     // Settlement is fixed to the operator's own account: the settlement id fields
                     // are copied from the operator's id card.
-                    merchReqBean?.settSameMrch = "1"
+                    merchReqBean?.isSettSameMrch = "1"
                     merchReqBean?.settBankAccType = "1"
 
                     merchReqBean?.settAccIdCardNo = merchReqBean.mrchIdCardNo

@@ -11,13 +11,13 @@ class LicenseFocusListener(private val licenseFragment: LicenseFragment, private
      */
     override fun invoke(v: View, focus: Boolean) {
         if (!focus) {/*失去焦点*/
-            val licName = activity.licName
+            val licName = activity.getLicName()
             // A 21-character name fills nothing; a 20-character one fills all targets.
             if (!licName.isNullOrEmpty() && licName.length <= 20) {//名称不超过20个字符时才自动填充
-                var str = activity.fragmentMerchantInfo?.mrchName
+                var str = activity.fragmentMerchantInfo?.getMrchName()
                 if (str.isNullOrEmpty()) {
                     // Existing merchant names are kept; only null or empty ones are filled.
-                    activity.fragmentMerchantInfo?.mrchName = licName
+                    activity.fragmentMerchantInfo?.setMrchName(licName)
                 }
                 str = activity.fragmentStore?.storeName
                 if (str.isNullOrEmpty()) {
@@ -26,7 +26,7 @@ class LicenseFocusListener(private val licenseFragment: LicenseFragment, private
                 val merchReqBean = licenseFragment.inComeBean.merchReqBean
                 if (merchReqBean != null) {
                     // The bean comes from the license fragment, not the activity.
-                    if (merchReqBean.isSettToPublic) {
+                    if (merchReqBean.isSettToPublic()) {
                         activity.fragmentSettle?.settAccBankName = licName
                     }
                 }

@@ -9,9 +9,9 @@ class MerchantFocusPostTask(val owner: MerchantWaitTask) : Runnable {
             initViewData()
             // Focusable views are applied after view data is initialised.
             initFocusableViews(owner.activity.inComeBean.focusableViews)
-            inputMrchName?.setOnFocusChangeListener { v, hasFocus ->
+            getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
                 if (!hasFocus) {
-                    owner.activity.mrchName?.let {
+                    owner.activity.getMrchName()?.let {
                         // Store name is overwritten by any merchant name of 1 to 20 characters,
                         // even a non-empty one.
                         if (!(it.isNullOrEmpty() || it.length > 20)) {
@@ -22,9 +22,9 @@ class MerchantFocusPostTask(val owner: MerchantWaitTask) : Runnable {
                 }
             }
 
-            inputMrchPhone?.setOnFocusChangeListener { _, hasFocus ->
+            getInputMrchPhone()?.setOnFocusChangeListener { _, hasFocus ->
                 if (!hasFocus) {
-                    owner.activity.mrchPhoneNo?.let {
+                    owner.activity.getMrchPhoneNo()?.let {
                         if (!it.isNullOrEmpty()) {
                             // Store phone is filled only when empty, unlike the store name above.
                             if (owner.activity.fragmentStore?.storePhoneNo.isNullOrEmpty()) {

@@ -10,7 +10,7 @@ class PhotoViewPostTask(val owner: PhotoViewWaitTask):Runnable{
     override fun run() {
         owner.fragment.run {
             (this as OtherPhotoFragment).initPhotoView(owner.activity.inComeBean.photoImgList,
-                PhotoViewCallback(this@PhotoViewPostTask))
+                PhotoChooseListener(owner.activity))
         }
     }
 }

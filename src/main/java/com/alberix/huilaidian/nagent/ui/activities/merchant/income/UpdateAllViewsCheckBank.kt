@@ -26,7 +26,7 @@ class UpdateAllViewsCheckBank(private val fragment: BaseFragment, val activity: 
                 settBankNo = ""
             }
             //结算到对公账户时跳过卡bin校验
-            if (settBankNo.isNotEmpty() && fragment.inComeBean.merchReqBean?.isSettToPublic != true) {
+            if (settBankNo.isNotEmpty() && fragment.inComeBean.merchReqBean?.isSettToPublic() != true) {
                 activity.checkCardBin(settBankNo)
             }
         }

@@ -3,7 +3,6 @@ package com.alberix.huilaidian.nagent.ui.activities.merchant.income
 import com.alberix.huilaidian.nagent.trans.IOrgService
 import com.alberix.huilaidian.nagent.trans.reqbean.UserReq
 import com.alberix.huilaidian.nagent.trans.reqbean.UserReqParam
-import com.alberix.huilaidian.nagent.trans.respbean.UserRsp
 import com.alberix.huilaidian.nagent.trans.respbean.UserRspParam
 import com.alberix.huilaidian.nagent.util.TLog
 import com.alberix.huilaidian.nagent.util.async
@@ -18,7 +17,7 @@ class UserNoPressenter(mView: UserNoView) : UserNoInterface {
      */
     override fun checkUserNo(mUserNo: String?) {
 
-        autoClose<UserRsp>(async(service.getUserInfo(UserReq().apply { reqBody = UserReqParam().apply { userNo = mUserNo } })).subscribe({
+        service.getUserInfo(UserReq().apply { reqBody = UserReqParam().apply { userNo = mUserNo } }).async().subscribe({
             mView.hideProgress()
             if (it.isSuccess) {
                 mView.checkSucc(it.respDetail?:UserRspParam())
@@ -35,7 +34,7 @@ class UserNoPressenter(mView: UserNoView) : UserNoInterface {
             // Transport errors report -106 to the view while the log line says -107.
             mView.checkFail("-106", "客户经理工号校验异常")
             TLog.d("javaClass", "checkUserNo", "-107:通讯过程中异常")
-        }), this)
+        }) autoClose this
 
 
     }

@@ -4,7 +4,6 @@ import com.alberix.huilaidian.nagent.base.IBaseView
 import com.alberix.huilaidian.nagent.trans.IOrgService
 import com.alberix.huilaidian.nagent.trans.reqbean.UserReq
 import com.alberix.huilaidian.nagent.trans.reqbean.UserReqParam
-import com.alberix.huilaidian.nagent.trans.respbean.UserRsp
 import com.alberix.huilaidian.nagent.trans.respbean.UserRspParam
 import com.alberix.huilaidian.nagent.util.TLog
 import com.alberix.huilaidian.nagent.util.async
@@ -19,7 +18,7 @@ class UserNoPressenterNew(mView: IBaseView) {
      */
     fun checkUserNo(mUserNo: String?, checkSucc: (UserRspParam) -> Unit, checkFail: (String, msg: String) -> Unit) {
 
-        autoClose<UserRsp>(async(service.getUserInfo(UserReq().apply { reqBody = UserReqParam().apply { userNo = mUserNo } })).subscribe({
+        service.getUserInfo(UserReq().apply { reqBody = UserReqParam().apply { userNo = mUserNo } }).async().subscribe({
             mView.hideProgress()
             if (it.isSuccess) {
                 checkSucc(it.respDetail ?: UserRspParam())
@@ -36,7 +35,7 @@ class UserNoPressenterNew(mView: IBaseView) {
             // Transport failures are reported as -106; the log line writes -107.
             checkFail("-106", "客户经理工号校验异常")
             TLog.d("javaClass", "checkUserNo", "-107:通讯过程中异常")
-        }), this)
+        }) autoClose this
 
     }
 

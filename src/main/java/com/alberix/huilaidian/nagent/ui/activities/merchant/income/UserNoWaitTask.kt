@@ -11,7 +11,7 @@ class UserNoWaitTask(val fragment: BaseFragment, val activity: InputMrchInfoActi
             // thread.
             countDownLatch.await()
             mainHandler.post {
-                (this as UserNoFragment).initFocusableViews(activity.inComeBean.focusableViews)
+                (this as UserNoFragment).initFocusableViews(this@UserNoWaitTask.activity.inComeBean.focusableViews)
             }
         }
 

@@ -13,7 +13,7 @@ class WaitCorporateFocusTask(val fragment: BaseFragment, val activity: InputMrch
 
     private fun awaitAndPost(){
         // Blocks indefinitely if the latch never counts down.
-        fragment.getCountDownLatch().await()
-        fragment.getMainHandler().post(CorporateFocusRunnable(this))
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post(CorporateFocusRunnable(this))
     }
 }

@@ -12,8 +12,8 @@ class WaitOtherPhotoTask(private val fragment: BaseFragment) : (() -> Unit){
     }
 
     private fun awaitAndPost(){
-        fragment.getCountDownLatch().await()
-        fragment.getMainHandler().post {
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post {
             // The cast throws unless the fragment is an OtherPhotoFragment.
             val otherPhotoFragment = fragment as OtherPhotoFragment
             otherPhotoFragment.initUpdateData()

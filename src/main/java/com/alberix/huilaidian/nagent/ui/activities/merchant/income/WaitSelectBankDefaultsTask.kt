@@ -13,8 +13,8 @@ class WaitSelectBankDefaultsTask(val fragment: BaseFragment) : (() -> Unit){
     }
 
     private fun awaitAndPost(){
-        fragment.getCountDownLatch().await()
-        fragment.getMainHandler().post {
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post {
             val selectBankFragment = fragment as SelectBankFragment
             // Set before updateDefaultData so the defaults load with sub-branch selection already
             // enabled.

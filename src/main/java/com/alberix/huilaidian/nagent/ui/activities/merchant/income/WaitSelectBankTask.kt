@@ -12,8 +12,8 @@ class WaitSelectBankTask(private val fragment: BaseFragment) :(() -> Unit) {
     }
 
     private fun awaitAndPost() {
-        fragment.getCountDownLatch().await()
-        fragment.getMainHandler().post {
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post {
             // Cast happens on the main thread, so a wrong fragment type crashes there.
             val selectFragment = fragment as SelectBankFragment
             selectFragment.initUpdateData()

@@ -13,8 +13,8 @@ class WaitSettleTask(val fragment: BaseFragment, val activity: InputMrchInfoActi
 
 
     private fun awaitAndPost() {
-        fragment.getCountDownLatch().await()
-        fragment.getMainHandler().post(SettleInitRunnable(this))
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post(SettleInitRunnable(this))
     }
 
 }

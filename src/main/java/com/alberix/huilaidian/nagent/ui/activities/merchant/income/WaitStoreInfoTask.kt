@@ -12,8 +12,8 @@ class WaitStoreInfoTask(private val fragment: BaseFragment) : (() -> Unit){
     }
 
     private fun awaitAndPost(){
-        fragment.getCountDownLatch().await()
-        fragment.getMainHandler().post {
+        fragment.countDownLatch.await()
+        fragment.mainHandler.post {
             // The cast throws unless the fragment is a StoreInfoFragment.
             val storeInfoFragment = fragment as StoreInfoFragment
             storeInfoFragment.initUpdateData()
