@@ -9,7 +9,7 @@ import net.welvenia.android.postar.certification.CompanyQueryResp
  * Callback taking the second certification result and the company query result; either may be null
  * and both are passed on to the dialog unchanged.
  */
-private class GotoModifyMerchantInfoLambda(
+internal class GotoModifyMerchantInfoLambda(
         /** 外部类 */
         val activity: ModifyMerchantBasicInfoActivity
 ) : (CertServiceResp?, CompanyQueryResp?) -> Unit {

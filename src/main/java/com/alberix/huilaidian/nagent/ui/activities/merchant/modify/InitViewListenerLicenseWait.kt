@@ -21,11 +21,11 @@ internal class InitViewListenerLicenseWait(
                     if (!focus) {
                         // When the licence name field loses focus, a non-empty name of at most 20
                         // characters is copied into the merchant and store names.
-                        val licName = activity.licName
+                        val licName = activity.getLicName()
                         if (!licName.isNullOrEmpty() && licName.length <= 20) {
                             // Existing merchant or store names are never overwritten; only null or
                             // empty ones are filled.
-                            if (activity.fragmentMerchantInfo?.mrchName.isNullOrEmpty()) activity.fragmentMerchantInfo?.mrchName = licName
+                            if (activity.fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) activity.fragmentMerchantInfo?.setMrchName(licName)
                             if (activity.fragmentStore?.storeName.isNullOrEmpty()) activity.fragmentStore?.storeName = licName
                         }
                     }

@@ -29,9 +29,9 @@ import net.welvenia.android.uikit.button.UIKitCommonButton
 class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
 
     private var fragmentCorp: CorporateFragment? = null
-    private var fragmentMerchantInfo: MerchantInfoFragment? = null
+    internal var fragmentMerchantInfo: MerchantInfoFragment? = null
     private var fragmentLicense: LicenseFragment? = null
-    private var fragmentStore: StoreInfoFragment? = null
+    internal var fragmentStore: StoreInfoFragment? = null
     private var fragmentPhoto: OtherPhotoFragment? = null
 
     companion object {
@@ -78,7 +78,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
         } else if (remarkClick == ImageRemarkKey.REMARK_IMG_LICENSE) {
             // 营业执照
             val merchType: String? = inComeBean.merchReqBean?.mrchType
-            inComeBean.isNextOcr = isOcrLicense(merchType)
+            inComeBean.isNextOcr = merchType.isOcrLicense()
         } else {
             inComeBean.isNextOcr = false
         }
@@ -179,8 +179,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                                 if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
                                     fragmentMerchantInfo?.setMrchName(it)
                                 }
-                                if (fragmentStore?.getStoreName().isNullOrEmpty()) {
-                                    fragmentStore?.setStoreName(it)
+                                if (fragmentStore?.storeName.isNullOrEmpty()) {
+                                    fragmentStore?.storeName = it
                                 }
                             }
                         }
@@ -200,8 +200,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                                         if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
                                             fragmentMerchantInfo?.setMrchName(it)
                                         }
-                                        if (fragmentStore?.getStoreName().isNullOrEmpty()) {
-                                            fragmentStore?.setStoreName(it)
+                                        if (fragmentStore?.storeName.isNullOrEmpty()) {
+                                            fragmentStore?.storeName = it
                                         }
                                     }
                                 }
@@ -219,24 +219,24 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             if (it.countDownLatch.count.toInt() == 0) {
                 it.initViewData()
                 it.initFocusableViews(inComeBean.focusableViews)
-                it.inputMrchName?.setOnFocusChangeListener { v, hasFocus ->
+                it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         getMrchName()?.let {
                             if (it.isNotEmpty() && it.length <= 20) {
                                 // Unlike the licence-name listener, this overwrites the store name
                                 // whenever the merchant name is 1 to 20 characters long, even if a
                                 // store name is already set.
-                                fragmentStore?.setStoreName(it)
+                                fragmentStore?.storeName = it
                             }
                         }
                     }
                 }
-                it.inputMrchPhone?.setOnFocusChangeListener { v, hasFocus ->
+                it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
                         getMrchPhoneNo()?.let {
                             if (it.isNotEmpty()) {
-                                if (fragmentStore?.getStorePhoneNo().isNullOrEmpty()) {
-                                    fragmentStore?.setStorePhoneNo(it)
+                                if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
+                                    fragmentStore?.storePhoneNo = it
                                 }
                             }
                         }
@@ -248,21 +248,21 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                         Thread.sleep(100)
                         it.initViewData()
                         it.initFocusableViews(inComeBean.focusableViews)
-                        it.inputMrchName?.setOnFocusChangeListener { v, hasFocus ->
+                        it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
                             if (!hasFocus) {
                                 getMrchName()?.let {
                                     if (it.isNotEmpty() && it.length <= 20) {
-                                        fragmentStore?.setStoreName(it)
+                                        fragmentStore?.storeName = it
                                     }
                                 }
                             }
                         }
-                        it.inputMrchPhone?.setOnFocusChangeListener { v, hasFocus ->
+                        it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
                             if (!hasFocus) {
                                 getMrchPhoneNo()?.let {
                                     if (it.isNotEmpty()) {
-                                        if (fragmentStore?.getStorePhoneNo().isNullOrEmpty()) {
-                                            fragmentStore?.setStorePhoneNo(it)
+                                        if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
+                                            fragmentStore?.storePhoneNo = it
                                         }
                                     }
                                 }
@@ -288,8 +288,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                         // The name is copied even when it is null or empty, as long as the store
                         // field is empty; the ID-card listener below checks for a non-empty value
                         // first.
-                        if (fragmentStore?.getStoreIdName().isNullOrEmpty()) {
-                            fragmentStore?.setStoreIdName(mrchIdName)
+                        if (fragmentStore?.storeIdName.isNullOrEmpty()) {
+                            fragmentStore?.storeIdName = mrchIdName
                         }
                     }
                 }
@@ -297,8 +297,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     if (!hasFocus) {
                         getMrchIdCardNo()?.let {
                             if (it.isNotEmpty()) {
-                                if (fragmentStore?.getStoreIdCard().isNullOrEmpty()) {
-                                    fragmentStore?.setStoreIdCard(it)
+                                if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
+                                    fragmentStore?.storeIdCard = it
                                 }
                             }
                         }
@@ -313,8 +313,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                         it.inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
                             if (!hasFocus) {
                                 val mrchIdName = getMrchIdName()
-                                if (fragmentStore?.getStoreIdName().isNullOrEmpty()) {
-                                    fragmentStore?.setStoreIdName(mrchIdName)
+                                if (fragmentStore?.storeIdName.isNullOrEmpty()) {
+                                    fragmentStore?.storeIdName = mrchIdName
                                 }
                             }
                         }
@@ -322,8 +322,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                             if (!hasFocus) {
                                 getMrchIdCardNo()?.let {
                                     if (it.isNotEmpty()) {
-                                        if (fragmentStore?.getStoreIdCard().isNullOrEmpty()) {
-                                            fragmentStore?.setStoreIdCard(it)
+                                        if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
+                                            fragmentStore?.storeIdCard = it
                                         }
                                     }
                                 }
@@ -404,7 +404,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     fragmentMerchantInfo?.updateMrchName(cardInfo.name)
                     // A null licence name becomes an empty store name, so the store name is always
                     // replaced here, even when it already held a value.
-                    fragmentStore?.setStoreName(cardInfo.name ?: "")
+                    fragmentStore?.storeName = cardInfo.name ?: ""
                 }
             } else if (cardType == CardType.ID_CARD.type) {
                 // 身份证信息
@@ -415,10 +415,10 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     // Settlement fields take the OCR name and number only when they are non-empty,
                     // so a partial read does not wipe values already entered.
                     if (!cardInfo.name.isNullOrEmpty()) {
-                        fragmentStore?.setStoreIdName(cardInfo.name)
+                        fragmentStore?.storeIdName = cardInfo.name
                     }
                     if (!cardInfo.cardNo.isNullOrEmpty()) {
-                        fragmentStore?.setStoreIdCard(cardInfo.cardNo)
+                        fragmentStore?.storeIdCard = cardInfo.cardNo
                     }
                 }
             }
@@ -461,7 +461,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
         // A null request bean is swapped for an empty one, so the presenter always gets a non-null
         // bean.
         mModifyPresenter?.checkYsOrCompanyAndNext(false, isCheckCompany, inComeBean.merchReqBean
-            ?: MrchRegReqBean(), gotoModifyMerchantInfoCallback(this))
+            ?: MrchRegReqBean(), GotoModifyMerchantInfoLambda(this))
 
 
     }
@@ -487,18 +487,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             facSide = "1"
         }
         if (!cardType.isNullOrEmpty() && inComeBean.isNextOcr) {
-            mModifyPresenter?.ocrInfoQuery({ str ->
-                run {
-                    // An empty result adds no submit path; the result callback below still updates
-                    // the views.
-                    if (str.isNullOrEmpty()) {
-
-                    } else {
-                        // 先上传OCR查询结果成功。
-                        addSubmitPath()
-                    }
-                }
-            }, merPicType, { result ->
+            mModifyPresenter?.ocrInfoQuery(GotoOcrParamsLambda(cardType, facSide, this, key, imgePicId, merPicType), merPicType, { result ->
                 run {
                     updateOcrInfo(result)
                 }
@@ -544,7 +533,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
         btnNext.onClick {
             // The next flag is set before the upload starts, so the later steps know this run was
             // started by the button.
-            inComeBean.next = true
+            inComeBean.isNext = true
             upLoadImageFile()
         }
     }
@@ -553,12 +542,12 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
     /**
      * 法人姓名
      */
-    fun getMrchIdName(): CharSequence? = fragmentCorp?.getMrchIdName()
+    fun getMrchIdName(): CharSequence? = fragmentCorp?.mrchIdName
 
     /**
      * 法人证件号码
      */
-    fun getMrchIdCardNo(): CharSequence? = fragmentCorp?.getMrchIdCardNo()
+    fun getMrchIdCardNo(): CharSequence? = fragmentCorp?.mrchIdCardNo
 
     /**
      * 商户电话
@@ -574,5 +563,5 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
     /**
      * 营业执照名称
      */
-    fun getLicName(): CharSequence? = fragmentLicense?.getLicName()
+    fun getLicName(): CharSequence? = fragmentLicense?.licName
 }

@@ -7,7 +7,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.MerchantInfoFrag
  * Runs off the main thread: invoke blocks on the fragment's latch, so calling it on the main
  * thread would stall the UI until the view is created.
  */
-class ModifyMerchantBasicInfoActivityWaitViewCreated2(private val fragment: BaseFragment, private val activity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
+class ModifyMerchantBasicInfoActivityWaitViewCreated2(private val fragment: BaseFragment, private val hostActivity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
     override fun invoke() {
         // Block until the fragment's view exists, then continue on the main thread
         fragment.countDownLatch.await()
@@ -17,27 +17,27 @@ class ModifyMerchantBasicInfoActivityWaitViewCreated2(private val fragment: Base
 
                 initViewData()
 
-                initFocusableViews(activity.inComeBean.focusableViews)
+                initFocusableViews(hostActivity.inComeBean.focusableViews)
 
-                inputMrchName?.setOnFocusChangeListener { v, hasFocus ->
+                getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
-                        activity.mrchName?.let {
+                        hostActivity.getMrchName()?.let {
                             // Names longer than 20 characters, or empty ones, are never copied
                             // into the store.
                             if (it.isNotEmpty() && it.length <= 20) {
-                                activity.fragmentStore?.storeName = it
+                                hostActivity.fragmentStore?.storeName = it
                             }
                         }
                     }
                 }
 
-                inputMrchPhone?.setOnFocusChangeListener { v, hasFocus ->
+                getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
-                        activity.mrchPhoneNo?.let {
+                        hostActivity.getMrchPhoneNo()?.let {
                             // Copies the merchant phone only while the store phone is still null
                             // or empty, so a number already set is kept.
-                            if (it.isNotEmpty() && (activity.fragmentStore?.storePhoneNo.isNullOrEmpty())) {
-                                activity.fragmentStore?.storePhoneNo = it
+                            if (it.isNotEmpty() && (hostActivity.fragmentStore?.storePhoneNo.isNullOrEmpty())) {
+                                hostActivity.fragmentStore?.storePhoneNo = it
                             }
                         }
                     }

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.nagent.ui.activities.merchant.modify
 import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.CorporateFragment
 
-class ModifyMerchantBasicInfoActivityWaitViewCreated3(private val fragment: BaseFragment, private val activity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
+class ModifyMerchantBasicInfoActivityWaitViewCreated3(private val fragment: BaseFragment, private val hostActivity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
     override fun invoke() {
         // Block until the fragment's view exists, then continue on the main thread
         fragment.countDownLatch.await()
@@ -14,14 +14,14 @@ class ModifyMerchantBasicInfoActivityWaitViewCreated3(private val fragment: Base
 
                 // Focusable views are registered before initViewData here, the reverse of the
                 // merchant-info order.
-                addFocusableViews(activity.inComeBean.focusableViews)
+                addFocusableViews(hostActivity.inComeBean.focusableViews)
 
                 initViewData()
 
                 inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
-                        val mrchIdName = activity.mrchIdName
-                        activity.fragmentStore?.let {
+                        val mrchIdName = hostActivity.getMrchIdName()
+                        hostActivity.fragmentStore?.let {
                             // Fills the store ID name only when it is still null or empty; unlike
                             // the card number, an empty or null activity value may be copied.
                             if (it.storeIdName.isNullOrEmpty()) {
@@ -33,11 +33,11 @@ class ModifyMerchantBasicInfoActivityWaitViewCreated3(private val fragment: Base
 
                 inputMrchIdCard?.setOnFocusChangeListener { v, hasFocus ->
                     if (!hasFocus) {
-                        val mrchIdCardNo = activity.mrchIdCardNo
+                        val mrchIdCardNo = hostActivity.getMrchIdCardNo()
                         // Copies the card number only when it is non-empty and the store card is
                         // still null or empty.
-                        if (!mrchIdCardNo.isNullOrEmpty() && (activity.fragmentStore?.storeIdCard.isNullOrEmpty())) {
-                            activity.fragmentStore?.storeIdCard = mrchIdCardNo
+                        if (!mrchIdCardNo.isNullOrEmpty() && (hostActivity.fragmentStore?.storeIdCard.isNullOrEmpty())) {
+                            hostActivity.fragmentStore?.storeIdCard = mrchIdCardNo
                         }
                     }
                 }

@@ -84,7 +84,7 @@ class ModifyMerchantFeeInfoActivity : BaseActivity() {
         openBankCardTrade = intent.getStringExtra(KEY_OPEN_BANK_CARD_TRADE)
         // Only the exact string "1" turns bank card trade on; null or any other value leaves it
         // off.
-        bean.supportBankCard = (openBankCardTrade == "1")
+        bean.isSupportBankCard = (openBankCardTrade == "1")
         bean.openBankCard = (openBankCardTrade == "1")
 
         // The fee details passed in by the caller are later used to pick the current settlement

@@ -16,7 +16,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.CardType
-import com.alberix.huilaidian.nagent.common.ChannelEnum
+import com.alberix.huilaidian.nagent.common.ChannelEnum.Companion.isHK
+import com.alberix.huilaidian.nagent.common.ChannelEnum.Companion.isKDB
+import com.alberix.huilaidian.nagent.common.ChannelEnum.Companion.isLKL
 import com.alberix.huilaidian.nagent.common.ImageRemarkKey.Companion.REMARK_IMG_CRY_ID_CARD_BACK
 import com.alberix.huilaidian.nagent.common.ImageRemarkKey.Companion.REMARK_IMG_CRY_ID_CARD_FRONT
 import com.alberix.huilaidian.nagent.common.ImageRemarkKey.Companion.REMARK_IMG_LICENSE
@@ -55,6 +57,7 @@ import com.alberix.huilaidian.nagent.util.onClick
 import com.alberix.huilaidian.nagent.util.popConfirmAndCancelDialog
 import com.alberix.huilaidian.nagent.util.send
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 import kotlin.concurrent.thread
 import net.welvenia.android.uikit.button.UIKitCommonButton
 
@@ -75,7 +78,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
     override fun getTitleId() = R.string.comm_update_merchant_info
 
     var needQueryESign = false
-    private var contractNo: String? = null
+    internal var contractNo: String? = null
 
     /**
      * 收集各子页面的输入信息
@@ -92,7 +95,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
     }
 
     @SuppressLint("HandlerLeak")
-    private val handler = MerchantInfoHandler(this)
+    internal val handler = ModifyMerchantInfoHandler(this)
     /**
      * Saving a draft follows the same collect, merge and check steps as a submit. The difference
      * is that it stores the result locally and closes on success.
@@ -104,7 +107,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         val additionInfo: Pair<Boolean, InputDeviceInfoBean>? =
             modifyMerchantFeeFragment?.getAdditionInfo()
 
-        val feeInfo = modifySettleWayFragment?.feeInfo
+        val feeInfo = modifySettleWayFragment?.getFeeInfo()
 
         feeBean = additionInfo?.second
         // The activity-level feeInfo comes from the launch intent. It is separate from the local
@@ -152,7 +155,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                 inComeBean.isNextOcr = true
             }
             REMARK_IMG_LICENSE -> {
-                inComeBean.isNextOcr = isOcrLicense(inComeBean.merchReqBean?.mrchType)
+                inComeBean.isNextOcr = inComeBean.merchReqBean?.mrchType.isOcrLicense()
             }
             else -> inComeBean.isNextOcr = false
         }
@@ -184,7 +187,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
             contractNo = info.cntNo
             // H5 signing opens a web page. The dialog path submits directly when the user
             // confirms.
-            if (info.isH5ESign) {
+            if (info.isH5ESign()) {
                 showH5ESign(info.esignH5Url)
             } else {
                 showEContractDialog(
@@ -287,7 +290,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                         it.updateOcrInfo(ocrRspParam)
                     } else {
                         thread(
-                            block = ModifyMerchantBaseInfoWaitTask(
+                            block = UpdateBaseInfoOcr(
                                 it,
                                 ocrRspParam
                             )
@@ -300,7 +303,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                         it.updateOcrInfo(ocrRspParam)
                     } else {
                         thread(
-                            block = ModifyMerchantIdInfoWaitTask(
+                            block = UpdateIdInfoOcr(
                                 it,
                                 ocrRspParam
                             )
@@ -318,7 +321,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                     modifyMerchantSettleInfoFragment?.updateOcrInfo(ocrRspParam)
                 } else {
                     thread(
-                        block = ModifyMerchantSettleInfoWaitTask(
+                        block = WaitViewCreatedOcrUpdate(
                             this,
                             ocrRspParam
                         )
@@ -338,7 +341,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         val additionInfo: Pair<Boolean, InputDeviceInfoBean>? =
             modifyMerchantFeeFragment?.getAdditionInfo()
 
-        val feeInfo = modifySettleWayFragment?.feeInfo
+        val feeInfo = modifySettleWayFragment?.getFeeInfo()
         feeBean = additionInfo?.second
         this@ModifyMerchantInfoActivity.feeInfo = intent.getParcelableExtra("KEY_MERCHANT_FEE")
         feeBean?.reqBean?.settAccTimeType = feeInfo?.reqBean?.settAccTimeType
@@ -351,7 +354,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         merchReqBean?.modifyMrchType = tabPos.code
         // The `!!` assumes the request bean was parsed in initView. Non-HK channels send an empty
         // modifyMrchType, and TAB_ALL below sends null.
-        if (!ChannelEnum.isHK(mrchBean?.channelProtocol)) {
+        if (!mrchBean?.channelProtocol.isHK()) {
             inComeBean.merchReqBean!!.modifyMrchType = ""//非HK渠道，modifyMrchType传空
         }
 
@@ -369,7 +372,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
             }
         }
 
-        val submit = ModifyMerchantNextSubmitFunction(this@ModifyMerchantInfoActivity)
+        val submit = NextSubmitFunc(this@ModifyMerchantInfoActivity)
         if (inputValues && checkValues) {
 
             // 修改法人信息，且 isSettSameMrch、settBankAccType 均为 "1" 时，需校验法人信息的商户
@@ -436,9 +439,9 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         // recognition.
         if (cardType.isNullOrEmpty() || !inComeBean.isNextOcr) return
         mModifyPresenter?.ocrInfoQuery(
-            OcrInfoQueryCallback(cardType, cardSide, this, key, imgePicId, merPicType),
+            OcrInfoReqParamsSetter(cardType, cardSide, this, key, imgePicId, merPicType),
             merPicType,
-            OcrQueryFailCallback(superResolution, this, key, imgePicId, merPicType)
+            OcrInfoCallback(superResolution, this, key, imgePicId, merPicType)
         )
 
     }
@@ -448,7 +451,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
     }
 
     var modifyMrchTypeList: MutableList<String> = mutableListOf()
-    private var tabPos = MerchantTabPos.TAB_ALL
+    internal var tabPos = MerchantTabPos.TAB_ALL
     private var oldMrchIdInfoHash = ""
     override fun initView() {
         super.initView()
@@ -489,7 +492,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
 
         // 分渠道处理分类逻辑：1、拉卡拉 2、快电宝 3、HK
         var curTab = when {
-            ChannelEnum.isLKL(mrchBean?.channelProtocol)
+            mrchBean?.channelProtocol.isLKL()
                 && (mrchBean?.firstReportTime)?.isNotEmpty() == true -> {
                 // This when has no else, so for TAB_ALL or any other index on an LKL merchant
                 // nothing is added and the pager stays empty.
@@ -504,7 +507,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                         // 需校验法人信息时，保存旧的信息
                         mrchBean?.let { m ->
                             if (m.needCheckMrchIdInfo())
-                                oldMrchIdInfoHash = inComeBean.merchReqBean?.mrchIdInfoMd5 ?: ""
+                                oldMrchIdInfoHash = inComeBean.merchReqBean?.getMrchIdInfoMd5() ?: ""
                         }
                         fragmentList?.add(modifyMerchantSettleInfoFragment ?: ModifyMerchantSettleInfoFragment())
                         fragmentList?.add(modifySettleWayFragment ?: ModifySettleWayFragment())
@@ -548,7 +551,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                 }
             }
 
-            ChannelEnum.isKDB(mrchBean?.channelProtocol)
+            mrchBean?.channelProtocol.isKDB()
                     && (mrchBean?.firstReportTime)?.isNotEmpty() == true -> {
                 // This when also has no else. TAB_ALL on a KDB merchant adds no pages.
                 when (tabPos.tabIndex) {
@@ -580,7 +583,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                         // 若修改的是法人信息，则保存旧的信息
                         mrchBean?.let { m ->
                             if (m.needCheckMrchIdInfo())
-                                oldMrchIdInfoHash = inComeBean.merchReqBean?.mrchIdInfoMd5 ?: ""
+                                oldMrchIdInfoHash = inComeBean.merchReqBean?.getMrchIdInfoMd5() ?: ""
                         }
                         titles = mutableListOf(
                             if (mrchBean?.mrchType == MrchType.TYPE_SMALL) "经营者信息" else "法人信息"
@@ -602,7 +605,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                 }
             }
 
-            ChannelEnum.isHK(mrchBean?.channelProtocol)
+            mrchBean?.channelProtocol.isHK()
                     && (mrchBean?.firstReportTime)?.isNotEmpty() == true -> {
                 // On HK each single tab shows only its own page, so every case returns index 0.
                 // Only the else case shows all five pages.
@@ -622,7 +625,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
                         // 若修改的是法人信息，则保存旧的信息
                         mrchBean?.let { m ->
                             if (m.needCheckMrchIdInfo())
-                                oldMrchIdInfoHash = inComeBean.merchReqBean?.mrchIdInfoMd5 ?: ""
+                                oldMrchIdInfoHash = inComeBean.merchReqBean?.getMrchIdInfoMd5() ?: ""
                         }
                         0
                     }
@@ -739,7 +742,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         }
         // This overrides whatever was set from the intent bean. Only HK keeps a modifyMrchType;
         // the `!!` assumes the intent always carried a parseable MrchRegReqBean.
-        if (!ChannelEnum.isHK(mrchBean?.channelProtocol)) {
+        if (!mrchBean?.channelProtocol.isHK()) {
             inComeBean.merchReqBean!!.modifyMrchType = ""
         }
 
@@ -787,7 +790,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
     }
 
     override fun getMrchIdName(): String? {
-        return modifyMerchantIdInfoFragment?.mrchIdName?.toString()
+        return modifyMerchantIdInfoFragment?.getMrchIdName()?.toString()
     }
 
     override fun modifyMrchSuccess(additionalRsp: AdditionalRsp) {
@@ -797,13 +800,13 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
     override fun isBack(): Boolean {
         // LKL and KDB offer only a discard-and-exit choice. Other channels offer to save a draft.
         // Returning false keeps the screen open until the dialog decides.
-        return if (ChannelEnum.isLKL(mrchBean?.channelProtocol) || ChannelEnum.isKDB(mrchBean?.channelProtocol)) {
+        return if (mrchBean?.channelProtocol.isLKL() || mrchBean?.channelProtocol.isKDB()) {
             popConfirmAndCancelDialog(
                 message = "本次改动尚未提交，系统不会保存所做修改，确认退出？",
-                leftTitle = "取消",
-                leftClick = {},
-                rightTitle = "退出",
-                rightClick = {
+                cancelText = "取消",
+                onCancelListener = {},
+                confirmText = "退出",
+                onConfirmListener = {
                     finish()
                 },
             ).setCancelable(false)
@@ -812,12 +815,12 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         } else {
             popConfirmAndCancelDialog(
                 message = "本次改动尚未提交，你可以将它存储为草稿，稍后再处理？",
-                leftTitle = "退出",
-                leftClick = {
+                cancelText = "退出",
+                onCancelListener = {
                     finish()
                 },
-                rightTitle = "保存并退出",
-                rightClick = {
+                confirmText = "保存并退出",
+                onConfirmListener = {
                     gotoDraft(inComeBean.merchReqBean)
                 },
             ).setCancelable(false)
@@ -834,7 +837,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         if (needQueryESign) {
             val merchRegInterfaceImpl = MrchRegInterfaceImpl(this)
             timer = Timer()
-            timer?.schedule(ActivityResultPollTask(this, merchRegInterfaceImpl), 0, 3000)
+            timer?.schedule(SignPollTask(this, Ref.IntRef(), merchRegInterfaceImpl), 0, 3000)
         }
     }
 

@@ -72,7 +72,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
         val isCheckThreeElement = AppConfig.getBooleanValue("KEY_IS_CHECK_THREE_ELEMENT", false)
         // Only the public or company path is requested when three-element checking is on and the
         // account is not settled to a public account. A null bean counts as not public.
-        val isUpgradeCompany = isCheckThreeElement && !(merchReqBean?.isSettToPublic ?: false)
+        val isUpgradeCompany = isCheckThreeElement && !(merchReqBean?.isSettToPublic() ?: false)
 
         mModifyPresenter?.checkYsOrCompanyAndNext(
             isUpgradeCompany,
@@ -140,7 +140,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
 
         // Settling to the corporate representative reuses the merchant's identity numbers and
         // dates as the settler's. This mutates the caller's bean.
-        if (merchReqBean.isSettToCry) {
+        if (merchReqBean.isSettToCry()) {
             merchReqBean.settAccIdCardNo = merchReqBean.mrchIdCardNo
             merchReqBean.settAccIdCardExpire = merchReqBean.mrchIdCardExpire
             merchReqBean.settAccIdCardStart = merchReqBean.mrchIdCardStart
@@ -447,7 +447,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
             Gson().fromJson<OpenCardRecord>(json, object : TypeToken<OpenCardRecord?>() {}.type)
         // A missing bean or a small-type merchant gets the small settlement form. Only non-small
         // merchants get the full form with the open-card record.
-        if (inComeBean.merchReqBean != null && !inComeBean.merchReqBean!!.isSmallType) {
+        if (inComeBean.merchReqBean != null && !inComeBean.merchReqBean!!.isSmallType()) {
             SettleFragment(inComeBean, openCardRecord).apply {
                 setMPhotoCloseListener(closeImageListener)
                 beginTransition.replace(R.id.fragment_settle, this)
@@ -455,7 +455,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
             }
         } else {
             SmallSettleFragment().apply {
-                this.setMPhotoCloseListener(closeImageListener)
+                this.mPhotoCloseListener = closeImageListener
                 beginTransition.replace(R.id.fragment_settle, this)
                 fragmentSmallSettle = this
             }

@@ -1,7 +1,7 @@
 package com.alberix.huilaidian.nagent.ui.activities.merchant.modify
 
 import com.alberix.huilaidian.nagent.AppConfig
-import com.alberix.huilaidian.nagent.common.ChannelEnum
+import com.alberix.huilaidian.nagent.common.ChannelEnum.Companion.isHK
 import com.alberix.huilaidian.nagent.trans.reqbean.MrchRegReqBean
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.isCheckCompany
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoDialog
@@ -35,7 +35,7 @@ internal class NextSubmitFunc(val activity: ModifyMerchantInfoActivity) : ((Stri
                                     override fun onSure() {
                                         // Outside the HK channel modifyMrchType is cleared before
                                         // submitting.
-                                        if (!ChannelEnum.isHK(this@NextSubmitFunc.activity.mrchBean?.channelProtocol)) {
+                                        if (!this@NextSubmitFunc.activity.mrchBean?.channelProtocol.isHK()) {
                                             // The !! throws if merchReqBean became null after the
                                             // dialog was built.
                                             this@NextSubmitFunc.activity.inComeBean.merchReqBean!!.modifyMrchType = ""

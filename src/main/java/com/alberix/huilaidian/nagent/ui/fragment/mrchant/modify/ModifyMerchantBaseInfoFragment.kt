@@ -77,7 +77,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                     fragmentLicense?.ocrUpdateInfo(it)
                     fragmentMerchantInfo?.updateMrchName(it.name)
                     fragmentMerchantInfo?.updateAddress(it.address)
-                    fragmentStore?.setStoreName(it.name ?: "")
+                    fragmentStore?.storeName = it.name ?: ""
                 }
             } else if (info.cardType == CardType.ID_CARD.type) {
                 info.cardInfo?.let {
@@ -85,10 +85,10 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                     // produced a non-empty value, so a partial read keeps what the user already
                     // typed.
                     if (!it.name.isNullOrEmpty()) {
-                        fragmentStore?.setStoreIdName(it.name)
+                        fragmentStore?.storeIdName = it.name
                     }
                     if (!it.cardNo.isNullOrEmpty()) {
-                        fragmentStore?.setStoreIdCard(it.cardNo)
+                        fragmentStore?.storeIdCard = it.cardNo
                     }
                 }
             }
@@ -108,7 +108,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
         val fm = fragmentManager ?: return
         fm.beginTransaction()?.let {
             mIncomeBean.merchReqBean?.let { req ->
-                if (!req.isSmallType) {
+                if (!req.isSmallType()) {
                     val licensesFragment = LicenseFragment(mIncomeBean)
                     it.replace(R.id.fragment_licence, licensesFragment)
                     this.fragmentLicense = licensesFragment
@@ -124,7 +124,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
             this.fragmentMerchantInfo = merchantInfoFragment
 
             val photoFragment = OtherPhotoFragment(mIncomeBean.merchReqBean)
-            photoFragment.setMPhotoCloseListener(closeImageListener)
+            photoFragment.mPhotoCloseListener = closeImageListener
             it.replace(R.id.fragment_photo, photoFragment)
             this.fragmentPhoto = photoFragment
             // Runs before commit, so the children's views usually don't exist yet. That is why
@@ -172,8 +172,8 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                                 // nothing changed.
                                 inputChangeListener()
                                 if (!licName.isNullOrEmpty() && licName.length <= 20) {
-                                    if (fragmentMerchantInfo?.mrchName.isNullOrEmpty()) {
-                                        fragmentMerchantInfo?.mrchName = licName
+                                    if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
+                                        fragmentMerchantInfo?.setMrchName(licName)
                                     }
                                     if (fragmentStore?.storeName.isNullOrEmpty()) {
                                         fragmentStore?.storeName = licName
@@ -197,8 +197,8 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                                         it.inComeBean.merchReqBean?.busLicName = licName.toString()
                                         inputChangeListener()
                                         if (!licName.isNullOrEmpty() && licName.length <= 20) {
-                                            if (fragmentMerchantInfo?.mrchName.isNullOrEmpty()) {
-                                                fragmentMerchantInfo?.mrchName = licName
+                                            if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
+                                                fragmentMerchantInfo?.setMrchName(licName)
                                             }
                                             if (fragmentStore?.storeName.isNullOrEmpty()) {
                                                 fragmentStore?.storeName = licName
@@ -217,7 +217,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                 it.initFocusableViews(bean.focusableViews)
                 // Unlike the license rule, this overwrites the store name even when it already has
                 // a value, as long as the merchant name is 1 to 20 characters.
-                it.inputMrchName?.setOnFocusChangeListener { v, hasFocus -> // 当MerchantName有内容时，自动填充开票账户
+                it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus -> // 当MerchantName有内容时，自动填充开票账户
                             if (!hasFocus) {
                                 val mchName = mrchName ?: ""
                                 if (mchName.isNotEmpty() && mchName.length <= 20) {
@@ -227,7 +227,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                         }
                 // The phone number is copied only into an empty store phone field and is never
                 // length-checked.
-                it.inputMrchPhone?.setOnFocusChangeListener { v, hasFocus -> // 当mchPhoneNo有内容，但是开票账户为空时，自动填充它们
+                it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus -> // 当mchPhoneNo有内容，但是开票账户为空时，自动填充它们
                             if (!hasFocus) {
                                 val mchPhoneNo = mrchPhoneNo ?: ""
                                 if (mchPhoneNo.isNotEmpty()) {
@@ -243,7 +243,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                     it.mainHandler.post {
                         it.initViewData()
                         it.initFocusableViews(bean.focusableViews)
-                        it.inputMrchName?.setOnFocusChangeListener { v, hasFocus -> // 当MerchantName有内容时，自动填充开票账户
+                        it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus -> // 当MerchantName有内容时，自动填充开票账户
                                     if (!hasFocus) {
                                         val mchName = mrchName ?: ""
                                         if (mchName.isNotEmpty() && mchName.length <= 20) {
@@ -251,7 +251,7 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
                                         }
                                     }
                                 }
-                        it.inputMrchPhone?.setOnFocusChangeListener { v, hasFocus -> // 当mchPhoneNo有内容，但是开票账户为空时，自动填充它们
+                        it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus -> // 当mchPhoneNo有内容，但是开票账户为空时，自动填充它们
                                     if (!hasFocus) {
                                         val mchPhoneNo = mrchPhoneNo ?: ""
                                         if (mchPhoneNo.isNotEmpty()) {
@@ -301,11 +301,11 @@ class ModifyMerchantBaseInfoFragment : BaseModifyFragment() {
         }
     val mrchName: CharSequence?
         get() {
-            return fragmentMerchantInfo?.mrchName
+            return fragmentMerchantInfo?.getMrchName()
         }
     val mrchPhoneNo: CharSequence?
         get() {
-            return fragmentMerchantInfo?.mrchIdPhoneNo
+            return fragmentMerchantInfo?.getMrchIdPhoneNo()
         }
 
     private fun initPhotoView() {

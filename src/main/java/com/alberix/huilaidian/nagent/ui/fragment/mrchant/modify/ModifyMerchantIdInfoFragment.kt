@@ -131,6 +131,6 @@ class ModifyMerchantIdInfoFragment: BaseModifyFragment() {
         return true
     }
 
-    fun getMrchIdName() = fragmentCorp?.getMrchIdName()
+    fun getMrchIdName() = fragmentCorp?.mrchIdName
 
 }

@@ -325,7 +325,7 @@ class ModifyMerchantSettleInfoFragment : BaseModifyFragment() {
         fragmentManager?.beginTransaction()?.apply {
             //结算人信息Fragment
 
-            if (bean.merchReqBean?.isSmallType == false) {
+            if (bean.merchReqBean?.isSmallType() == false) {
                 val settleFragment = SettleFragment(bean).apply {
                     println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${this::class.java.name}]")
                     if (countDownLatch.count.toInt() == 0) {
