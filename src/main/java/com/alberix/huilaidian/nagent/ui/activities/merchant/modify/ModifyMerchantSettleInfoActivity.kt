@@ -102,34 +102,34 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
                 ToastUtils.toast("请获取获取开户支行")
                 return false
             }
-            merchReqBean.getSettBankAccNo().isNullOrEmpty() -> {
+            merchReqBean.settBankAccNo.isNullOrEmpty() -> {
                 ToastUtils.toast("请获取获取结算卡号")
                 return false
             }
             // Type "1" gets a card-number check and, when settlement is to someone other than the
             // merchant ("0" == isSettSameMrch), the settler's ID fields as well. Other types skip
             // both.
-            merchReqBean.getSettBankAccType() == "1"
-                    && !(CheckBankCardUtils.checkBankCard(merchReqBean.getSettBankAccNo() ?: "")) -> {
+            merchReqBean.settBankAccType == "1"
+                    && !(CheckBankCardUtils.checkBankCard(merchReqBean.settBankAccNo ?: "")) -> {
                 ToastUtils.toast("银行卡卡号不正确")
                 return false
             }
-            merchReqBean.getSettBankAccType() == "1"
+            merchReqBean.settBankAccType == "1"
                     && "0" == merchReqBean.isSettSameMrch -> {
                 when {
-                    merchReqBean.getSettAccIdCardNo().isNullOrEmpty() -> {
+                    merchReqBean.settAccIdCardNo.isNullOrEmpty() -> {
                         ToastUtils.toast(R.string.comm_get_sett_acc_id_card_no)
                         return false
                     }
-                    merchReqBean.getSettAccIdCardStart().isNullOrEmpty() -> {
+                    merchReqBean.settAccIdCardStart.isNullOrEmpty() -> {
                         ToastUtils.toast("请获取结算人身份开始日期")
                         return false
                     }
-                    merchReqBean.getSettAccIdCardExpire().isNullOrEmpty() -> {
+                    merchReqBean.settAccIdCardExpire.isNullOrEmpty() -> {
                         ToastUtils.toast("请获取结算人身份证截止日期")
                         return false
                     }
-                    !IdCardUtil.isValidatedAllIdcard(merchReqBean.getSettAccIdCardNo()) -> {
+                    !IdCardUtil.isValidatedAllIdcard(merchReqBean.settAccIdCardNo) -> {
                         ToastUtils.toast("结算人身份证不合规")
                         return false
                     }
@@ -217,8 +217,8 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
                 // For an account-opening licence, OCR runs only when a settlement account type is
                 // set and is not "0".
                 it.isNextOcr =
-                        !(it.merchReqBean?.getSettBankAccType()
-                            .isNullOrEmpty() || it.merchReqBean?.getSettBankAccType() == "0")
+                        !(it.merchReqBean?.settBankAccType
+                            .isNullOrEmpty() || it.merchReqBean?.settBankAccType == "0")
 
             }
             else -> inComeBean.isNextOcr = false
@@ -284,7 +284,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
     fun checkCardBin(cardNO: String?) {
         // Skips the lookup when the number is empty or equals the card already stored on the bean,
         // so re-entering the same number does not block submission again.
-        if (cardNO.isNullOrEmpty() || cardNO == inComeBean.merchReqBean?.getSettBankAccNo()) {
+        if (cardNO.isNullOrEmpty() || cardNO == inComeBean.merchReqBean?.settBankAccNo) {
             return
         }
         // Set before the lookup starts and cleared only after updateCardBinInfo runs, so submit
@@ -331,10 +331,10 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
                 initUpdateData()
-                setGotoCheckCardBin {
+                gotoCheckCardBin = {
                     // Only the full settlement form reopens sub-branch selection when a new card
                     // is entered. The small form only triggers the lookup.
-                    fragmentSelectBank?.setCanSelectSubBranch(true)
+                    fragmentSelectBank?.canSelectSubBranch = true
                     checkCardBin(it)
                 }
             } else {
@@ -342,8 +342,8 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
                     countDownLatch.await()
                     this.mainHandler.post {
                         initUpdateData()
-                        setGotoCheckCardBin {
-                            fragmentSelectBank?.setCanSelectSubBranch(true)
+                        gotoCheckCardBin = {
+                            fragmentSelectBank?.canSelectSubBranch = true
                             checkCardBin(it)
                         }
                     }
@@ -354,7 +354,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
             println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${javaClass.name}]")
             if (countDownLatch.count.toInt() == 0) {
                 initUpdateData(inComeBean?.merchReqBean)
-                setGotoCheckCardBin {
+                gotoCheckCardBin = {
                     checkCardBin(it)
                 }
             } else {
@@ -362,7 +362,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
                     countDownLatch.await()
                     this.mainHandler.post {
                         initUpdateData(inComeBean?.merchReqBean)
-                        setGotoCheckCardBin {
+                        gotoCheckCardBin = {
                             checkCardBin(it)
                         }
                     }
@@ -421,10 +421,10 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
                 CardType.BANK_CARD.type -> {//OCR识别银行卡
                     ocrRspParams.cardInfo?.let {
                         fragmentSettle?.apply {
-                            setSettBankNo(it.cardNo)
+                            settBankNo = it.cardNo
                         }
                         fragmentSmallSettle?.apply {
-                            setSettBankNo(it.cardNo)
+                            settBankNo = it.cardNo
                         }
                         // A number read by OCR goes through the same card-bin lookup as a typed
                         // one. The lookup is skipped if the number matches the stored card.
@@ -449,7 +449,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
         // merchants get the full form with the open-card record.
         if (inComeBean.merchReqBean != null && !inComeBean.merchReqBean!!.isSmallType()) {
             SettleFragment(inComeBean, openCardRecord).apply {
-                setMPhotoCloseListener(closeImageListener)
+                mPhotoCloseListener = closeImageListener
                 beginTransition.replace(R.id.fragment_settle, this)
                 fragmentSettle = this
             }

@@ -151,7 +151,7 @@ class ModifyMerchantSettleInfoFragment : BaseModifyFragment() {
 
             // When settling to the legal person, the merchant's own ID card fields are copied into
             // the settlement fields so the request carries them.
-            if (isSettToCry) {
+            if (isSettToCry()) {
                 settAccIdCardNo = mrchIdCardNo
                 settAccIdCardExpire = mrchIdCardExpire
                 settAccIdCardStart = mrchIdCardStart
@@ -266,7 +266,7 @@ class ModifyMerchantSettleInfoFragment : BaseModifyFragment() {
         bean.merchReqBean?.apply {
             // Public settlement uses the business licence name as the account name; settlement to
             // the legal person uses the merchant ID name.
-            if (isSettToPublic) {
+            if (isSettToPublic()) {
                 fragmentSettle?.apply {
                     println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${this::class.java.name}]")
                     if (countDownLatch.count.toInt() == 0) {
@@ -280,7 +280,7 @@ class ModifyMerchantSettleInfoFragment : BaseModifyFragment() {
                         }
                     }
                 }
-            } else if (isSettToCry) {
+            } else if (isSettToCry()) {
                 fragmentSettle?.apply {
                     println("countDownLatch.count.toInt() = [${countDownLatch.count.toInt()}], fragment = [${this::class.java.name}]")
                     if (countDownLatch.count.toInt() == 0) {
