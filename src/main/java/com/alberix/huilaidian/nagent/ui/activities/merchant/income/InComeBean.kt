@@ -20,5 +20,5 @@ class InComeBean {
     var isNextOcr: Boolean = false
     var photoImgList: MutableList<PhotoImageBean> = mutableListOf()
     var isNext: Boolean = false
-    var focusableViews: MutableList<View> = mutableListOf()
+    var focusableViews: MutableList<View?> = mutableListOf()
 }

@@ -133,7 +133,7 @@ abstract class ModifyBaseActivity : BasePhotoActivity() {
         val x = ev.x.toInt()
         val y = ev.y.toInt()
         //编辑界面失去焦点，点击软键盘处理
-        if (inComeBean.focusableViews.none { touchOnView(it, x, y) }) {
+        if (inComeBean.focusableViews.none { it != null && touchOnView(it, x, y) }) {
             val focusedView = currentFocus
             if (focusedView != null) {
                 focusedView.clearFocus()
