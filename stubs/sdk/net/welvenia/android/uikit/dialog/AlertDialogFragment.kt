@@ -29,12 +29,12 @@ import net.welvenia.android.uikit.onClick
  */
 open class AlertDialogFragment : BasicDialogFragment() {
 
-    private class Button(var text: CharSequence?, val listener: (DialogFragment, Int) -> Unit)
+    private class ButtonSpec(var text: CharSequence?, val listener: (DialogFragment, Int) -> Unit)
 
     private var titleText: CharSequence? = null
     private var messageText: CharSequence? = null
-    private var positive: Button? = null
-    private var negative: Button? = null
+    private var positive: ButtonSpec? = null
+    private var negative: ButtonSpec? = null
     private var positiveEnabled = true
     private var pendingBody: ((FrameLayout) -> Unit)? = null
 
@@ -60,7 +60,7 @@ open class AlertDialogFragment : BasicDialogFragment() {
         text: CharSequence?,
         listener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ -> dialog.dismiss() }
     ) {
-        positive = Button(text, listener)
+        positive = ButtonSpec(text, listener)
         refresh()
     }
 
@@ -68,7 +68,7 @@ open class AlertDialogFragment : BasicDialogFragment() {
         text: CharSequence?,
         listener: (dialog: DialogFragment, which: Int) -> Unit = { dialog, _ -> dialog.dismiss() }
     ) {
-        negative = Button(text, listener)
+        negative = ButtonSpec(text, listener)
         refresh()
     }
 
@@ -78,7 +78,7 @@ open class AlertDialogFragment : BasicDialogFragment() {
     }
 
     fun setPositiveButtonText(text: CharSequence?) {
-        positive = (positive ?: Button(text) { dialog, _ -> dialog.dismiss() }).also { it.text = text }
+        positive = (positive ?: ButtonSpec(text) { dialog, _ -> dialog.dismiss() }).also { it.text = text }
         refresh()
     }
 

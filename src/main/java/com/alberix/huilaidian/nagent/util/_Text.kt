@@ -56,3 +56,21 @@ fun UIKitFormItemInput.addMaxTextLength(maxLength: Int, onMax: () -> Unit = {}) 
 }
 
 fun addMaxTextLength(view: UIKitFormItemInput, maxLength: Int, onMax: () -> Unit = {}) = view.addMaxTextLength(maxLength, onMax)
+
+/**
+ * 禁止输入空格和特殊字符：只留下字母、数字和汉字
+ */
+fun UIKitFormItemInput.setInhibitInputSpaChat() {
+    addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            s ?: return
+            for (i in s.length - 1 downTo 0) {
+                if (!s[i].isLetterOrDigit() && !s[i].isHan()) s.delete(i, i + 1)
+            }
+        }
+    })
+}
+
+fun setInhibitInputSpaChat(view: UIKitFormItemInput) = view.setInhibitInputSpaChat()

@@ -16,5 +16,7 @@ data class SettAccTimeType(
     /**默认服务费(扣率支持小数点后两位 示例:0.76表示0.76%)**/
     var settAccTimeServiceFeeDft:String? = null,
     /**是否支持换算方式(0:否 1:是)**/
-    var mode:String? = null
+    var mode:String? = null,
+    /**选中的服务费**/
+    var settAccTimeServiceFee:String? = null
 )

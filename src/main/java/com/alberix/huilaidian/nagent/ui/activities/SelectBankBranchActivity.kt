@@ -143,9 +143,9 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
             // callback. Until then mccAdapterNew is null and the no-data listener set later is
             // never attached in this branch.
             presenter?.getBankInfo({
-                bankCode = bean.bankId
-                provinceCode = bean.provinceCode
-                cityCode = bean.cityCode
+                it.bankCode = bean.bankId
+                it.provinceCode = bean.provinceCode
+                it.cityCode = bean.cityCode
             }, { bankBeanList: List<BankInfo>? ->
                 if (bankBeanList != null) {
                     for (mccBean in bankBeanList) {

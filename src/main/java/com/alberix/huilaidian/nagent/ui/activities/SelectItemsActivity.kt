@@ -360,7 +360,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             finish()
         } else {
             popConfirmAndCancelDialog(
-                content = getString(R.string.comm_select_mcc, selectName)
+                message = getString(R.string.comm_select_mcc, selectName)
             )
             {
                 finish()

@@ -90,7 +90,7 @@ private fun addImgeViewLoadCos(
     errResId: Int = 0
 ) {
     val glideBuilder = Glide.with(imgView.context)
-        .loadCos(CosParamConfig.getBucket(), baseUrl?:"")
+        .loadCos(CosParamConfig.bucket, baseUrl?:"")
     if (errResId != 0) {
         glideBuilder.error(errResId)
     }
@@ -173,7 +173,7 @@ fun openCardAddImageViewLoad(
             glideBuilder.into(imgView.imageView)
         } else {
             val glideBuilder = Glide.with(imgView.context)
-                .loadCos(CosParamConfig.getBucket(), baseUrl)
+                .loadCos(CosParamConfig.bucket, baseUrl)
             if (errResId != 0) {
                 glideBuilder.error(errResId)
             }
@@ -220,3 +220,23 @@ fun updatePhotoImageView(
         }
     }
 }
+
+/**
+ * 同 addImageViewUrl(imgView, baseUrl, errResId)，以图片视图为接收者调用
+ */
+@JvmName("addImageViewUrlTo")
+fun UIKitFormItemImage?.addImageViewUrl(baseUrl: String?, errResId: Int = 0) =
+    addImageViewUrl(this, baseUrl, errResId)
+
+/**
+ * 同 list.addImgBean(...)，以列表为首个参数调用
+ */
+@JvmName("addImgBeanTo")
+fun addImgBean(
+    list: MutableList<PhotoImageBean>,
+    remark: Int,
+    imgView: UIKitFormItemImage,
+    imgName: String? = null,
+    defaultResId: Int,
+    photoImgList: MutableList<PhotoImageBean>
+) = list.addImgBean(remark, imgView, imgName, defaultResId, photoImgList)

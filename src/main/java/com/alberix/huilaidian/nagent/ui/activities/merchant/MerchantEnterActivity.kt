@@ -98,14 +98,14 @@ class MerchantEnterActivity : BaseActivity(), View.OnClickListener,
 
         // Scene mode only applies to company, person and small merchants on the second tab
         bankInfo?.apply {
-            scene = false
+            isScene = false
             // Reset on every click so a scene flag set by an earlier choice never carries into the
             // next. The flag is then set only for company, person or small when the second tab
             // (position 1) is selected. The same bankInfo object goes to the next screen.
             if (v!!.id == R.id.line_merchant_type_company
                 || v.id == R.id.line_merchant_type_person
                 || v.id == R.id.line_merchant_type_small) {
-                if (tabLayout.getSelectedTabPosition()==1) scene=true
+                if (tabLayout.getSelectedTabPosition()==1) isScene=true
             }
         }
 

@@ -64,7 +64,7 @@ class SelectShopActivity:BaseActivity() {
                     for (item in mrchList) {
                         item!!.select = false
                     }
-                    data.setSelect(true)
+                    data.select = true
                 }
                 mSelectShop=data
                 mAdapter?.notifyDataSetChanged()
@@ -159,7 +159,7 @@ class SelectShopActivity:BaseActivity() {
             mAdapter?.mDatas?.clear()
             mAdapter?.addFooterItem(merchantLsit)
 
-        } else mAdapter?.addFooterItem(merchantLsit as MutableList<ShopListBean>?)
+        } else mAdapter?.addFooterItem(merchantLsit as MutableList<ShopListBean>)
         if (merchantLsit!!.size > 0) line_search_result?.visibility = View.GONE else line_search_result?.visibility = View.VISIBLE
         if (curPage == 1) swipe_container?.finishRefresh(500)
         // Compares adapter item count against the server's total; while fewer rows are shown,

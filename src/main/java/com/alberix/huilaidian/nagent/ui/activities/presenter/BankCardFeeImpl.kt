@@ -14,8 +14,8 @@ class BankCardFeeImpl(var view: IBaseView?):BankCardFeeInterface {
     override fun getBankCardFee(mOrgNo: String?, channelCode: String?, onSuccess: () -> Unit) {
 
         val typeList = ArrayList<String>().apply {
-            add(ParamType.TYPE_BANK_CARD_FEE.code)
-            add(ParamType.TYPE_E_CONTRACT_CODE.code)
+            add(ParamType.TYPE_BANK_CARD_FEE.code!!)
+            add(ParamType.TYPE_E_CONTRACT_CODE.code!!)
         }
         // Both parameter types are requested together, but only bank card fee entries are read
         // below; the contract code entries are ignored.

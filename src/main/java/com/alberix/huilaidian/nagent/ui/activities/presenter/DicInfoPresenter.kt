@@ -175,8 +175,8 @@ class DicInfoPresenter(mView: DicInfoView) : DicInterFace{
             // pageSize 999999 asks for the whole bank list in a single page, since the local table
             // is rebuilt from this one response.
             bankPresenter.getBankInfo({
-                pageSize = 999999
-                type = "1"
+                it.pageSize = 999999
+                it.type = "1"
             }) {
                 // The database work runs on a new thread because this callback arrives on the main
                 // thread.
@@ -231,7 +231,7 @@ class DicInfoPresenter(mView: DicInfoView) : DicInterFace{
         var newAreaVersion = AppConfig.getStringValue("KEY_VERSION_AREA_NEW") ?: "1.1.2"
         if (needUpdate(newAreaVersion,nowAreaVersion)){
             areaPresenter.getAreaInfo({
-                type = 1
+                it.type = 1
             }) {
                 thread{
                     AreaDaoUtils.deleteAreaAll()

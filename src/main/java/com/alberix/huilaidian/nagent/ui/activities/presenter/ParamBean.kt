@@ -15,8 +15,8 @@ class ParamBean {
     /**
      * Both phone-check defaults are true only when "02" passes isEMSPlatFormCode.
      */
-    var defaultIsCheckUserNo: Boolean = "02".isEMSPlatFormCode()//是否验证手机号
-    var defaultIsMustCheckUserNo: Boolean = "02".isEMSPlatFormCode()//是否必须验证手机号
+    var defaultIsCheckUserNo: Boolean = isEMSPlatFormCode("02")//是否验证手机号
+    var defaultIsMustCheckUserNo: Boolean = isEMSPlatFormCode("02")//是否必须验证手机号
     var defaultIsCheckThreeElement: Boolean = false//是否三要素验证
     var defaultIsCheckCompany: Boolean = false//是否开通公司
     var defaultIsOpenAllArea: Boolean = true//是否开户全地区

@@ -33,8 +33,8 @@ class ParamPresenter(var mView: IBaseView?) : ParamInterface {
 
     override fun getDefaultParam(isHideDialog: Boolean, updateParamSuccess: (ParamInfoRspParam) -> Unit) {
         val mParamTypes = ArrayList<String>()
-        mParamTypes.add(ParamType.TYPE_ACTIVITIES.code)
-        mParamTypes.add(ParamType.TYPE_COS_CODE.code)
+        mParamTypes.add(ParamType.TYPE_ACTIVITIES.code!!)
+        mParamTypes.add(ParamType.TYPE_COS_CODE.code!!)
         mView?.showProgress("参数更新中...")
         service.getParamInfo(ParamReq().apply {
             reqBody = ParamReqParam().apply {
@@ -60,11 +60,11 @@ class ParamPresenter(var mView: IBaseView?) : ParamInterface {
         mView?.showProgress("参数更新中...")
 
         val list = ArrayList<String>()
-        list.add(ParamType.TYPE_USER_NO.code)
-        list.add(ParamType.TYPE_AREA_CODE.code)
-        list.add(ParamType.TYPE_BANK_CODE.code)
-        list.add(ParamType.TYPE_E_CONTRACT_CODE.code)
-        list.add(ParamType.TYPE_PARAM_CHECK.code)
+        list.add(ParamType.TYPE_USER_NO.code!!)
+        list.add(ParamType.TYPE_AREA_CODE.code!!)
+        list.add(ParamType.TYPE_BANK_CODE.code!!)
+        list.add(ParamType.TYPE_E_CONTRACT_CODE.code!!)
+        list.add(ParamType.TYPE_PARAM_CHECK.code!!)
 
         service.getParamInfo(ParamReq().apply {
             reqBody = ParamReqParam().apply {

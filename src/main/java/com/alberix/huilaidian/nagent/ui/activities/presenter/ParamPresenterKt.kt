@@ -90,7 +90,7 @@ fun updateParam(isUpdateAreaParam: Boolean, isUpdateBankParam: Boolean, param: P
                         // stored list can hold empty entries.
                         val paramCodeName = info.paramCodeValue
                         //地域地区代码
-                        bean.areaCodes.add(paramCodeName)
+                        bean.areaCodes.add(paramCodeName ?: "")
                     }
                     else -> Unit
                 }
@@ -109,7 +109,7 @@ fun updateParam(isUpdateAreaParam: Boolean, isUpdateBankParam: Boolean, param: P
                         if (!info.paramCodeValue.isNullOrEmpty()) {
                             val paramCodeName = info.paramCodeValue
                             //支持开通的银行ID列表
-                            bean.bankIds.add(paramCodeName)
+                            bean.bankIds.add(paramCodeName!!)
                         }
                     }
                     else -> {

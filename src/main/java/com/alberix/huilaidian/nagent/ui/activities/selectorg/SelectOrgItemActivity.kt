@@ -44,7 +44,7 @@ class SelectOrgItemActivity : BaseActivity(), AdapterView.OnItemClickListener,
         currOrgInfo.platformCode = param.platformCode
         // For income selection the "select all" row is hidden when the current org cannot itself
         // be picked but has children, and always hidden in agent mode.
-        if (selectType == SelectOrgType.TYPE_INCOME.getCode() && ((!param.isCanSelect() && param.isNext) || agentMode == AgentMode.AGENT.getAgentModeCode())) {
+        if (selectType == SelectOrgType.TYPE_INCOME.getCode() && ((!param.isCanSelect() && param.isNext) || agentMode == AgentMode.AGENT.agentModeCode)) {
             findViewById<LinearLayout>(R.id.line_select).visibility = View.GONE
         } else {
             findViewById<LinearLayout>(R.id.line_select).visibility = View.VISIBLE

@@ -152,7 +152,7 @@ class ScanFeeFragment : BaseFragment() {
         // For this channel the low credit row is relabelled and the low debit row hidden;
         // getInputBean skips the low debit checks while that row is not visible.
         if (ChannelEnum.isHK(channelProtocol)) {
-            itemUnionPayLow.setMLabel("云闪付≤1000元费率")
+            itemUnionPayLow.mLabel = "云闪付≤1000元费率"
             itemUnionDebitPayLow.visibility = View.GONE
         }
         val channelProtocol1 = mrchFeeRspBody?.channelProtocol ?: fee.channelProtocol
@@ -346,6 +346,7 @@ class ScanFeeFragment : BaseFragment() {
 
                         return@l
                     }
+                    else -> Unit
                 }
             }
             // getDouble is used here rather than the empty check, so the debit-high row and the

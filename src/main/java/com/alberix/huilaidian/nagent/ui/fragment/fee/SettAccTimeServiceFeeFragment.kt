@@ -55,12 +55,12 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
                 }
                 view!!.findViewById<UIKitFormNumberStepViewNew3>(R.id.itemFeeAddition)
                         ?.setDoubleOperatorClickListenerNew(
-                            minRate = it.settAccTimeServiceFeeMin.let {
+                            minValue = it.settAccTimeServiceFeeMin.let {
                                 if (it.isNullOrEmpty()) 0.0 else it.toDouble()
-                            }, maxRate = it.settAccTimeServiceFeeMax.let {
+                            }, maxValue = it.settAccTimeServiceFeeMax.let {
                                 if (it.isNullOrEmpty()) 0.0 else it.toDouble()
                             },
-                            customRate = it.settAccTimeServiceFeeDft
+                            defValue = it.settAccTimeServiceFeeDft
                         )
             }
 
@@ -145,7 +145,7 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
      */
     fun setData(data: MrchFeeRspBody) {
         view!!.findViewById<SelectTextView>(R.id.select_settle_type)?.let {
-            it.text = SettAccTimeServiceEnum.getSettAccTimeService(data.settAccTimeType?:"").getTypeName()
+            it.text = SettAccTimeServiceEnum.getSettAccTimeService(data.settAccTimeType?:"").typeName
         }
         view!!.findViewById<UIKitFormNumberStepViewNew3>(R.id.itemFeeAddition)?.let {
             // This is a read-only display, so a "%" suffix is appended; a missing fee shows just

@@ -7,9 +7,11 @@ import android.widget.AdapterView
 
 import com.google.gson.Gson
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.trans.interfaces.SelectOrgInterface
 import com.alberix.huilaidian.nagent.trans.respbean.OrgInfo
 import com.alberix.huilaidian.nagent.trans.respbean.OrgRspParam
 import com.alberix.huilaidian.nagent.ui.activities.BaseActivity
+import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgPresenter
 import com.alberix.huilaidian.nagent.ui.adapter.OrgAdapter
 import com.alberix.huilaidian.nagent.ui.interfaces.UpdateOutViewInterface
 import com.alberix.huilaidian.nagent.ui.widget.SearchTitleBarView
@@ -21,7 +23,7 @@ class SelectOrgItemActivity : BaseActivity(), SelectOrgView, AdapterView.OnItemC
 
 
 
-    private var pressenter: SelectOrgPressenter? = null
+    private var pressenter: SelectOrgInterface? = null
     private var orgList :MutableList<OrgInfo>?=null
     private var orgAdapter: OrgAdapter?=null
     private var orgNo: String? = null
@@ -37,7 +39,7 @@ class SelectOrgItemActivity : BaseActivity(), SelectOrgView, AdapterView.OnItemC
     override fun initView() {
         orgList = ArrayList<OrgInfo>()
         orgNo = intent.getStringExtra("orgNo")
-        pressenter = SelectOrgPressenter(this)
+        pressenter = SelectOrgPresenter(this)
         // The adapter holds the same list instance that getOrgListsSucc clears and refills, so
         // notifyDataSetChanged shows the new rows.
         orgAdapter = OrgAdapter(applicationContext!!,orgList!!)
@@ -88,7 +90,7 @@ class SelectOrgItemActivity : BaseActivity(), SelectOrgView, AdapterView.OnItemC
     }
 
     fun getItem(orgNo: String?) {
-        pressenter?.getOrg(orgNo)
+        pressenter?.getOrg(orgNo) { getOrgListsSucc(it) }
     }
 
 

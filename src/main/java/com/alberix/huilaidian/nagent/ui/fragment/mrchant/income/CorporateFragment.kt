@@ -73,7 +73,7 @@ class CorporateFragment(
         }
         //小微商户使用经营者文案
         merchReqBean?.let {
-            if (it.isSmallType) {
+            if (it.isSmallType()) {
                 requireView().findViewById<UIKitFormItemText>(R.id.itemTile).setLabel("经营者信息")
 
                 requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdName).setLabel("经营者姓名")
@@ -113,7 +113,7 @@ class CorporateFragment(
      * Views that are not found are skipped, so the list gets only the inputs present in this
      * layout.
      */
-    fun addFocusableViews(focusableViews: MutableList<View>) {
+    fun addFocusableViews(focusableViews: MutableList<in View>) {
         val mrchIdName = requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdName)
         if (mrchIdName != null) {
             focusableViews.add(mrchIdName)
@@ -142,7 +142,7 @@ class CorporateFragment(
      */
     private fun showSelectTimeView(selectEnd: Boolean) {
         showPickerTimeView(
-            this, mRangeStartTime, mRangeEndTime,
+            mRangeStartTime, mRangeEndTime,
             selectEnd, mRangeTimePositiveClickListener, mTimePositiveClickListener
         )
     }
@@ -155,16 +155,17 @@ class CorporateFragment(
 
 
     // 法人身份证名字
+    // Callers use both the property and the get form, so the accessors take other JVM names.
     var mrchIdName: CharSequence?
-        get() = requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdName).text.toString()
-        set(value) {
+        @JvmName("mrchIdNameGet") get() = requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdName).text.toString()
+        @JvmName("mrchIdNameSet") set(value) {
             requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdName)?.setText(value)
         }
 
     // 法人身份证号码
     var mrchIdCardNo: CharSequence?
-        get() = requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdCardNo).text
-        set(value) {
+        @JvmName("mrchIdCardNoGet") get() = requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdCardNo).text
+        @JvmName("mrchIdCardNoSet") set(value) {
             requireView().findViewById<UIKitFormItemInput>(R.id.itemMrchIdCardNo)?.setText(value)
         }
 
@@ -343,4 +344,8 @@ class CorporateFragment(
             }
         }
     }
+
+    fun getMrchIdName(): CharSequence? = mrchIdName
+
+    fun getMrchIdCardNo(): CharSequence? = mrchIdCardNo
 }

@@ -19,6 +19,7 @@ import com.alberix.huilaidian.nagent.util.ToastUtils
 import com.alberix.huilaidian.nagent.util.addMaxTextLength
 import com.alberix.huilaidian.nagent.util.onClick
 import com.alberix.huilaidian.nagent.util.send
+import com.alberix.huilaidian.nagent.util.setInhibitInputSpaChat
 import com.alberix.huilaidian.nagent.util.showBigImg
 import com.alberix.huilaidian.nagent.util.showPickerTimeView
 import kotlinx.android.synthetic.main.fragment_license.*
@@ -48,15 +49,16 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
      * Name and number read and write the form widgets directly, so they return null before the
      * view exists.
      */
+    // Callers use both the property and the get form, so the accessors take other JVM names.
     var licName: CharSequence?
-        get() = itemLicenseName?.text
-        set(value) {
-            itemLicenseName?.text = value
+        @JvmName("licNameGet") get() = itemLicenseName?.text
+        @JvmName("licNameSet") set(value) {
+            itemLicenseName?.setText(value)
         }
     var licNo: CharSequence?
         get() = itemLicenseNo?.text
         set(value) {
-            itemLicenseNo?.text = value
+            itemLicenseNo?.setText(value)
         }
     var type: String? = null
     override fun initLayout() = R.layout.fragment_license
@@ -103,7 +105,7 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
                 // The demo image for the letter is a bundled asset shown full size.
                 requireView().findViewById<UIKitFormItemImage>(R.id.img_license_letter)
                     .setLookDemoClickListener {
-                        showBigImg(this@LicenseFragment, PATH_STORE_THAT_LETTER)
+                        showBigImg(PATH_STORE_THAT_LETTER)
                     }
             }
             else -> {
@@ -241,12 +243,11 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
 
     private fun showSelectTimeView(selectEnd: Boolean) {
         showPickerTimeView(
-            fragment = this,
-            mStartDate = mRangeStartTime,
-            mEndDate = mRangeEndTime,
+            mRangeStartTime = mRangeStartTime,
+            mRangeEndTime = mRangeEndTime,
             selectEnd = selectEnd,
-            rangePositiveClick = mRangeTimePositiveClickListener,
-            singlePositiveClick = mTimePositiveClickListener
+            mRangeTimePositiveClickListener = mRangeTimePositiveClickListener,
+            mTimePositiveClickListener = mTimePositiveClickListener
         )
     }
 
@@ -319,7 +320,7 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
 
         // Restricts the number to digits and a fixed letter set; some uppercase letters are left
         // out while all lowercase letters are allowed.
-        itemLicenseNo.digits = "0123456789ABCDEFGHJKLMNPQRTUWXYZabcdefghijklmnopqrstuvwxyz"
+        itemLicenseNo.setDigits("0123456789ABCDEFGHJKLMNPQRTUWXYZabcdefghijklmnopqrstuvwxyz")
 
         itemBusLicExpire.onClick {
             // Checked long-term box opens the single-date picker; unchecked opens the start/end
@@ -368,7 +369,7 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
                         ImageRemarkKey.REMARK_IMG_LICENSE,
                         img_license.imageText,
                         imgView = img_license,
-                        defaultImgRes = R.mipmap.ic_photo_merchant_license
+                        defaultResId = R.mipmap.ic_photo_merchant_license
                     )
                 )
             }
@@ -378,7 +379,7 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
                         ImageRemarkKey.REMARK_IMG_LICENSE,
                         img_license_register.imageText,
                         imgView = img_license_register,
-                        defaultImgRes = R.drawable.ic_photo_merchant_register
+                        defaultResId = R.drawable.ic_photo_merchant_register
                     )
                 )
 
@@ -387,7 +388,7 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
                         ImageRemarkKey.REMARK_IMG_ORI_CODE,
                         img_license_letter.imageText,
                         imgView = img_license_letter,
-                        defaultImgRes = R.drawable.ic_photo_merchant_that_letter
+                        defaultResId = R.drawable.ic_photo_merchant_that_letter
                     )
                 )
 
@@ -493,4 +494,6 @@ class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
     }
 
 
+
+    fun getLicName(): CharSequence? = licName
 }

@@ -26,6 +26,7 @@ import com.alberix.huilaidian.nagent.util.TLog
 import com.alberix.huilaidian.nagent.util.TencentLocationUtils
 import com.alberix.huilaidian.nagent.util.ToastUtils
 import com.alberix.huilaidian.nagent.util.autoLimitWatcher
+import com.alberix.huilaidian.nagent.util.setInhibitInputSpaChat
 
 import kotlin.concurrent.thread
 
@@ -41,7 +42,21 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
 
     var paramInterface: ParamInterface? = null
 
-    private var inputMrchName: UIKitFormItemInput? = null
+    // Callers use both the property and the get/set form, so the accessors take other JVM names.
+    var inputMrchName: UIKitFormItemInput? = null
+        @JvmName("inputMrchNameGet") get() = getInputMrchName()
+        @JvmName("inputMrchNameSet") set
+
+    val inputMrchPhone: UIKitFormItemInput?
+        @JvmName("inputMrchPhoneGet") get() = getInputMrchPhone()
+
+    var mrchName: CharSequence?
+        @JvmName("mrchNameGet") get() = getMrchName()
+        @JvmName("mrchNameSet") set(value) = setMrchName(value)
+
+    var mrchIdPhoneNo: CharSequence?
+        @JvmName("mrchIdPhoneNoGet") get() = getMrchIdPhoneNo()
+        @JvmName("mrchIdPhoneNoSet") set(value) = setMrchIdPhoneNo(value)
 
     fun getInputMrchName(): UIKitFormItemInput? =
             requireView().findViewById(R.id.itemMerchantName)
@@ -86,7 +101,7 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         merchReqBean?.let {
             // The chosen area is cleared only for a new registration. When updating, the stored
             // area code and its shown text are kept across a reload.
-            if (!it.isUpdate()) {
+            if (!it.isUpdate) {
                 requireView().findViewById<TextView>(R.id.itemArea).text = ""
                 merchReqBean?.storeAreaCode = null
             }
@@ -158,7 +173,7 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         // case the shown text ends in a trailing "-" and storeAreaCode becomes null.
         val areaItem: AddressBeanNew? = areaData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)?.getOrNull(picker3Pos3)
         TLog.d(
-                getTAG(),
+                TAG,
                 "updateAreaCode",
                 "选中了 ，${provinceItem.label}" + "-" + cityItem.label + "-" + (areaItem?.label
                         ?: "")
@@ -210,7 +225,7 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             })
         }
         requireView().findViewById<UIKitFormItemText>(R.id.itemOperatorItem).onClick {
-            TLog.d(getTAG(), "onClick", "经营项目")
+            TLog.d(TAG, "onClick", "经营项目")
             if (merchReqBean?.supportUpdateMCCMsg() == true) {
                 type = Constants.SelectType.TYPE_OPERATOR
                 SelectItemsActivity.start(this@MerchantInfoFragment, 0, "")
@@ -251,14 +266,14 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         initAddress()
     }
 
-    fun initFocusableViews(focusableViews: MutableList<View>) {
+    fun initFocusableViews(focusableViews: MutableList<in View>) {
         focusableViews.add(requireView().findViewById<UIKitFormItemInput>(R.id.itemAddress))
         focusableViews.add(getInputMrchName()!!)
         focusableViews.add(getInputMrchPhone()!!)
     }
 
     fun initViewData() {
-        if (merchReqBean?.isUpdate() == true) {
+        if (merchReqBean?.isUpdate == true) {
             merchReqBean?.apply {
                 requireView().findViewById<UIKitFormItemInput>(R.id.itemAddress).setText(storeAddress)
                 getInputMrchName()!!.setText(mrchName)

@@ -114,7 +114,7 @@ class OtherPhotoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
      * 照片控件初始化
      */
     fun initPhotoView(
-        photoImgList: List<PhotoImageBean>,
+        photoImgList: MutableList<PhotoImageBean>,
         onClickListener: (view: View, bean: PhotoImageBean) -> Unit
     ) {
         //图片list
@@ -122,7 +122,7 @@ class OtherPhotoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         // The combined storefront-and-legal-person label applies only to small-type merchants on
         // platforms that need that photo. Every other case falls back to the plain storefront
         // label.
-        if (merchReqBean?.isSmallType == true && isSmallIncomeNeedStoreWithCryImg(merchReqBean?.platformCode)) {
+        if (merchReqBean?.isSmallType() == true && isSmallIncomeNeedStoreWithCryImg(merchReqBean?.platformCode)) {
             view!!.findViewById<UIKitFormItemImage>(R.id.img_store_logo).imageText =
                     "门头和法人合影照片"
         } else {
@@ -292,7 +292,7 @@ class OtherPhotoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
      * 是否隐藏电签图片
      */
     var hideEContractImge: Boolean
-        get() {
+        @JvmName("hideEContractImgeGet") get() {
             // Editing an existing registration follows the useESign flag saved on the request, so
             // the layout matches the photos it was submitted with. A new registration takes the
             // choice from AppConfig instead: if "KEY_SUPPORT_E_SIGN" is false, e-signing is off
@@ -312,4 +312,6 @@ class OtherPhotoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             }
         }
         set(value) {}
+
+    fun getHideEContractImge(): Boolean = hideEContractImge
 }

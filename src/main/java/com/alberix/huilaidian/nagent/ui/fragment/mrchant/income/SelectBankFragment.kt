@@ -179,7 +179,7 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
                         if (itemCode.isNullOrEmpty()) {
                             val bankList = BankNameDaoUtils.queryByBankName(selectName);
                             if (bankList.size > 0) {
-                                bank?.bankId = bankList[0].CUP_BANK_ID;
+                                bank?.bankId = bankList[0].cuP_BANK_ID;
                             }
                         } else {
                             bank?.bankId = itemCode;
@@ -225,9 +225,9 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
                     val bankList = BankNameDaoUtils.queryByBankId(params.bankCode);
                     if (bankList.isNotEmpty()) {
                         val bankNameEntry = bankList[0];
-                        itemBankName.setText(bankNameEntry.CUP_BANK_NAME);
-                        bank?.bankName = bankNameEntry.CUP_BANK_NAME
-                        bank?.bankId = bankNameEntry.CUP_BANK_ID;
+                        itemBankName.setText(bankNameEntry.cuP_BANK_NAME);
+                        bank?.bankName = bankNameEntry.cuP_BANK_NAME
+                        bank?.bankId = bankNameEntry.cuP_BANK_ID;
                     } else {
                         TLog.d(TAG, "updateCardBinInfo", "卡宾返回银行id不存在")
                     }
@@ -252,9 +252,9 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
             selectBankIsNext = true;
             var bankList = BankNameDaoUtils.queryByBankId(bankIdList[0])
             if (bankList.isNotEmpty()) {
-                itemBankName.setText(bankList[0].CUP_BANK_NAME)
-                bank?.bankName = bankList[0].CUP_BANK_NAME;
-                bank?.bankId = bankList[0].CUP_BANK_ID;
+                itemBankName.setText(bankList[0].cuP_BANK_NAME)
+                bank?.bankName = bankList[0].cuP_BANK_NAME;
+                bank?.bankId = bankList[0].cuP_BANK_ID;
                 clearBankPlaceAndSubBranch()
             } else {
                 // When the single id is not found in the local bank table, a fixed fallback bank
@@ -330,6 +330,13 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
         itemBankSubbranch.setText("")
     }
 
-    var canSelectSubBranch = true;
+    // Callers use both the property and the set form, so the accessors take other JVM names.
+    var canSelectSubBranch = true
+        @JvmName("canSelectSubBranchGet") get
+        @JvmName("canSelectSubBranchSet") set
     var errMsg = "";
+
+    fun setCanSelectSubBranch(canSelect: Boolean) {
+        canSelectSubBranch = canSelect
+    }
 }

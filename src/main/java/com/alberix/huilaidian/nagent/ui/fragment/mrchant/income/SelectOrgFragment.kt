@@ -64,7 +64,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         merchReqBean?.platformCode = "02"
         // The income params are loaded only after the org lookup returns, so mSelectListener fires
         // once both the platform code and the params for this org are ready.
-        pressenter?.getOrg(openCardDetail.orgCode, onSuccess = {
+        pressenter?.getOrg(openCardDetail.orgCode, getOrgListsSuccess = {
             merchReqBean?.platformCode = it.platformCode
             presenter.getIncomeParamInfo(openCardDetail.orgCode, onSuccess = {
                 mSelectListener.invoke()
@@ -135,7 +135,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             } else if (canSelectCustomerManager) {
                 queryCustomerManager(currentOrgNum) {
                     type = Constants.SelectType.TYPE_CUSTOMER_MANAGER
-                    SelectCustomerManagerActivity().start(requireActivity(), it)
+                    SelectCustomerManagerActivity().start(requireActivity(), it?.toMutableList())
                 }
             }
         }
@@ -216,7 +216,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
 
     private fun getOrg() {
         val currentUser = AppConfig.user
-        pressenter?.getOrg(currentUser?.invitationCode, currentUser?.agentMode, onSuccess = {
+        pressenter?.getOrg(currentUser?.invitationCode, currentUser?.agentMode, getOrgListsSuccess = {
             if (currentUser?.agentMode == AgentMode.ORG.agentModeCode && !it.isNext) {
                 view!!.itemOrgName.setRightIcon(null)
                 view!!.itemOrgName.text = it.currOrgName
@@ -251,7 +251,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         // Entrances are only fetched when "02" counts as a standard platform code; the row appears
         // only when at least one channel comes back.
         if (isStandardPlatFormCode("02")) {
-            pressenter?.getAgentChannel(onSuccess = {
+            pressenter?.getAgentChannel(getListsSuccess = {
                 if (it.size > 0) {
                     view!!.itemEntrance.visibility = View.VISIBLE
                 }
@@ -367,7 +367,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
      * an entrance choice is still missing.
      */
     val entranceValues: Boolean
-        get() {
+        @JvmName("entranceValuesGet") get() {
             var isFinish = false
             if (sheet1EntrancePosition == -1) {
                 if (!entranceList.isNullOrEmpty()) {
@@ -377,6 +377,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
             return isFinish
         }
 
+    fun getEntranceValues(): Boolean = entranceValues
 
     private var canSelectCustomerManager = true
     /**

@@ -77,7 +77,7 @@ class SmallSettleFragment: BaseFragment() {
     /**
      * Adds the two inputs in on-screen order, so focus moves from bank name to account number.
      */
-    fun initFocusView(focusableViews: MutableList<View>) {
+    fun initFocusView(focusableViews: MutableList<in View>) {
         itemSettAccBankName?.apply { focusableViews.add(this) }
         itemSettBankAccNo?.apply { focusableViews.add(this) }
     }
@@ -90,13 +90,13 @@ class SmallSettleFragment: BaseFragment() {
         list.add(PhotoImageBean(ImageRemarkKey.REMARK_IMG_SETTLE_ACC_BANK_CARD,
             requireView().findViewById<UIKitFormItemImage>(R.id.img_sett_bank_card)?.imageText,
             imgView = requireView().findViewById<UIKitFormItemImage>(R.id.img_sett_bank_card),
-            contentResId = R.mipmap.ic_photo_settle_bank_card).also {
+            defaultResId = R.mipmap.ic_photo_settle_bank_card).also {
                 it.imgViews.add(requireView().findViewById<UIKitFormItemImage>(R.id.img_sett_bank_card2))
         })
         list.add(PhotoImageBean(ImageRemarkKey.REMARK_IMG_CRY_ID_CARD_HAND,
             requireView().findViewById<UIKitFormItemImage>(R.id.img_hand_with_cry)?.imageText,
             imgView = requireView().findViewById<UIKitFormItemImage>(R.id.img_hand_with_cry),
-            contentResId = R.mipmap.ic_photo_id_card_by_hand))
+            defaultResId = R.mipmap.ic_photo_id_card_by_hand))
 
         list.forEach { bean ->
             bean.mImageCloseListener = mPhotoCloseListener

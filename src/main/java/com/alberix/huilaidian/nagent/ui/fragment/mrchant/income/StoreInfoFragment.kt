@@ -5,24 +5,35 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InComeBean
 import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
 import com.alberix.huilaidian.nagent.util.autoLimitWatcher
+import com.alberix.huilaidian.nagent.util.setInhibitInputSpaChat
 import com.alberix.huilaidian.nagent.util.ToastUtils
 import kotlinx.android.synthetic.main.fragment_mrch_store_info.*
 
 class StoreInfoFragment(var inComeBean: InComeBean): BaseFragment() {
     // These read the synthetic view references, so they only work while the fragment's view
     // exists.
+    // Callers use both the property and the get/set form, so the accessors take other JVM names.
     var storeIdCard: CharSequence?
-        get() = itemStoreManageIdCard.text
-        set(value) { itemStoreManageIdCard.setText(value) }
+        @JvmName("storeIdCardGet") get() = itemStoreManageIdCard.text
+        @JvmName("storeIdCardSet") set(value) { itemStoreManageIdCard.setText(value) }
     var storeIdName: CharSequence?
-        get() = itemStoreManageName.text
-        set(value) { itemStoreManageName.setText(value) }
+        @JvmName("storeIdNameGet") get() = itemStoreManageName.text
+        @JvmName("storeIdNameSet") set(value) { itemStoreManageName.setText(value) }
     var storeName: CharSequence
-        get() = itemStoreName.text
-        set(value) { itemStoreName.setText(value) }
+        @JvmName("storeNameGet") get() = itemStoreName.text
+        @JvmName("storeNameSet") set(value) { itemStoreName.setText(value) }
     var storePhoneNo: CharSequence?
-        get() = itemStorePhoneNo.text
-        set(value) { itemStorePhoneNo.setText(value) }
+        @JvmName("storePhoneNoGet") get() = itemStorePhoneNo.text
+        @JvmName("storePhoneNoSet") set(value) { itemStorePhoneNo.setText(value) }
+
+    fun getStoreIdCard(): CharSequence? = storeIdCard
+    fun setStoreIdCard(value: CharSequence?) { storeIdCard = value }
+    fun getStoreIdName(): CharSequence? = storeIdName
+    fun setStoreIdName(value: CharSequence?) { storeIdName = value }
+    fun getStoreName(): CharSequence = storeName
+    fun setStoreName(value: CharSequence?) { storeName = value ?: "" }
+    fun getStorePhoneNo(): CharSequence? = storePhoneNo
+    fun setStorePhoneNo(value: CharSequence?) { storePhoneNo = value }
 
     override fun initLayout() = R.layout.fragment_mrch_store_info
 

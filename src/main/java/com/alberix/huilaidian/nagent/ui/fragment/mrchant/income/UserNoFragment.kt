@@ -31,7 +31,7 @@ class UserNoFragment(//商户信息传递
 
     // Returns true only when a user number was entered and still needs to be verified remotely
     fun checkOrgUserNoEdit(): Boolean {
-        if (itemUserNo.getText().toString().length == 0) {
+        if (itemUserNo.text.toString().length == 0) {
             // Both settings are keyed per phone number; an unset mandatory flag defaults to true,
             // so an empty field fails.
             val isMustCheckUserNo = AppConfig.getBooleanValue(
@@ -73,7 +73,7 @@ class UserNoFragment(//商户信息传递
         val isNeedCheckUserNo = isNeedCheckUserNo()
         // Remote validation is enforced only when the per-phone flag is on and the merchant is new
         // or missing; updates always pass.
-        if (isNeedCheckUserNo && (merchReqBean == null || !merchReqBean!!.isUpdate())) {
+        if (isNeedCheckUserNo && (merchReqBean == null || !merchReqBean!!.isUpdate)) {
             // Runs the local check once more so an unfocused, untouched field still sets
             // checkUseNo and an error text.
             if (!checkUseNo) {
@@ -120,13 +120,13 @@ class UserNoFragment(//商户信息传递
 
     public fun updateDefaultViews() {
         // Unlike getInputValues, a null merchReqBean hides the field here.
-        if (isNeedCheckUserNo() && (merchReqBean != null && !merchReqBean!!.isUpdate())) {
+        if (isNeedCheckUserNo() && (merchReqBean != null && !merchReqBean!!.isUpdate)) {
 
             rl_user_no.visibility = View.VISIBLE
-            if (merchReqBean?.getPlatformCode() == PlatFormCode.EMS.code) {
+            if (merchReqBean?.platformCode == PlatFormCode.EMS.code) {
                 itemUserNo.setLabel("邮政工号")
                 itemUserNo.setHint("输入邮政工号")
-            } else if (merchReqBean?.getPlatformCode() == PlatFormCode.XING_YE.code) {
+            } else if (merchReqBean?.platformCode == PlatFormCode.XING_YE.code) {
                 itemUserNo.setLabel("兴业工号")
                 itemUserNo.setHint("输入兴业工号")
             } else {
@@ -138,7 +138,7 @@ class UserNoFragment(//商户信息传递
         }
     }
 
-    fun initFocusableViews(focusableViews: MutableList<View>) {
+    fun initFocusableViews(focusableViews: MutableList<in View>) {
         focusableViews.add(itemUserNo)
     }
 

@@ -215,7 +215,7 @@ class EContractDialog(var bean: MrchRegReqBean?, var esignUrl: String?) :
             .take(time)
         // The subscription is kept in mTimer so that dismiss can dispose it and stop later ticks
         // touching the view.
-        mTimer = async(observable as Observable<Long>).subscribe(Consumer {
+        mTimer = (observable as Observable<Long>).async().subscribe(Consumer {
             // The interval emits 0 to 59 for the default 60 seconds, so l runs from 59 down to 0.
             // The first tick shows 已发送(59) at once, and the tick with it = 59 gives l = 0, which
             // re-enables the button as 重新获取.

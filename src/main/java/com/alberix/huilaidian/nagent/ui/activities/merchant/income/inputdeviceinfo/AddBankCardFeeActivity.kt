@@ -186,7 +186,7 @@ class AddBankCardFeeActivity : BaseActivity() {
             beginTransaction.replace(R.id.frameEquipInfo, feeDecviceFragment!!)
 
             mPresenter?.getEquipInfo(mrchRegBean?.orgNo) { equipInfos ->
-                updateEuipInfos(equipInfos)
+                updateEuipInfos(equipInfos?.toMutableList())
             }
         }
 

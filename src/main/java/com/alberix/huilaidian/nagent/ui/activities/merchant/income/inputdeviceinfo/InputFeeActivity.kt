@@ -44,7 +44,7 @@ class InputFeeActivity : BaseActivity(), InputStoreDeviceInfoView {
         mPresenter = InputStoreDeviceInfoPresenter(this)
         // 存储入网信息
         reqBean = IncomingAdditionalReqBean()
-        mPresenter?.getFee()
+        mPresenter?.getFee(null) { updateFee(it) }
         val intent = intent.getStringExtra("MrchRegReqBean")
         if (!intent.isNullOrEmpty()) {
             mrchRegBean = Gson().fromJson(intent, MrchRegReqBean::class.java)
@@ -88,7 +88,7 @@ class InputFeeActivity : BaseActivity(), InputStoreDeviceInfoView {
      */
     private fun onNext() {
         if (getInputFee()) {
-            mPresenter?.incomeAddition(reqBean ?: IncomingAdditionalReqBean())
+            mPresenter?.incomeAddition(reqBean ?: IncomingAdditionalReqBean()) { incomeAdditionSucess(it) }
         }
     }
 
@@ -143,16 +143,16 @@ class InputFeeActivity : BaseActivity(), InputStoreDeviceInfoView {
     override fun incomeAdditionSucess(additionalRsp: AdditionalRsp) {
         //判断电子合同是否处理
         if (additionalRsp.useESign == "1" && additionalRsp.esignStatus == "0") {
-            EContractDialog(mActivity!!,
+            EContractDialog(
                     mrchRegBean, additionalRsp.esignUrl).setOnSureListener(object : OnSureListener {
                 override fun onSure() {
-                    mPresenter?.submitMrch(additionalRsp.incomLogNo, additionalRsp.mrchNo)
+                    mPresenter?.submitMrch(additionalRsp.incomLogNo, additionalRsp.mrchNo) { sibmitSucsee() }
 
                 }
-            }).show()
+            }).show(supportFragmentManager, "eContract")
         } else {
             reqBean?.apply {
-                mPresenter?.submitMrch(incomLogNo, mrchNo)
+                mPresenter?.submitMrch(incomLogNo, mrchNo) { sibmitSucsee() }
             }
         }
     }

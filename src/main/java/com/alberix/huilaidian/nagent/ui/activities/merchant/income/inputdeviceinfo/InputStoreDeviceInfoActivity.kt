@@ -45,8 +45,8 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView {
         reqBean = IncomingAdditionalReqBean()
         // Fee and equipment requests go out before the extra is parsed; their results only fill
         // fee and equipInfos, so they do not depend on mrchRegBean.
-        mPresenter?.getFee()
-        mPresenter?.getEquipInfo()
+        mPresenter?.getFee(null) { updateFee(it) }
+        mPresenter?.getEquipInfo(null) { updateEuipInfos(it) }
         val body = intent.getStringExtra("MrchRegReqBean")
         // With no extra, reqBean keeps null identifiers and is still submitted as is.
         if (!TextUtils.isEmpty(body)) {
@@ -73,7 +73,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView {
     }
 
     fun incomeAddition() {
-        mPresenter?.incomeAddition(reqBean, fee, equipInfos)
+        mPresenter?.incomeAddition(reqBean, fee, equipInfos) { incomeAdditionSucess(it) }
     }
 
     private fun itemDevice(
@@ -130,7 +130,6 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView {
         // ("0"); any other combination submits the merchant at once.
         if (additionalRsp.useESign == "1" && additionalRsp.esignStatus == "0") {
             EContractDialog(
-                mActivity!!,
                 mrchRegBean,
                 additionalRsp.esignUrl
             ).setOnSureListener(object : OnSureListener {
@@ -140,16 +139,16 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView {
                     mPresenter?.submitMrch(
                         additionalRsp.incomLogNo,
                         additionalRsp.mrchNo
-                    )
+                    ) { sibmitSucsee() }
                 }
             })
-                .show()
+                .show(supportFragmentManager, "eContract")
         } else {
             reqBean?.run {
                 mPresenter?.submitMrch(
                     incomLogNo,
                     mrchNo
-                )
+                ) { sibmitSucsee() }
             }
 
         }
