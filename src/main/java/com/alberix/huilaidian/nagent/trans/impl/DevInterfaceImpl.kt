@@ -29,7 +29,7 @@ import com.alberix.huilaidian.nagent.util.subscribeBy
 /**
  * description:终端管理网络接口业务逻辑
  */
-class DevInterfaceImpl(override var mView: IBaseView) : IBaseImpl(), DevInterface {
+class DevInterfaceImpl(var mView: IBaseView) : IBaseImpl(), DevInterface {
 
     /**
      * A single service instance held in the companion object is shared by every DevInterfaceImpl,
@@ -153,7 +153,7 @@ class DevInterfaceImpl(override var mView: IBaseView) : IBaseImpl(), DevInterfac
                     mView.hideProgress()
                     unbindNext(it)
                 }
-            }) { mView.onError(it) }.autoClose(this)
+            }) { onError(mView, it) }.autoClose(this)
 
     }
 }

@@ -8,7 +8,7 @@ import com.alberix.huilaidian.nagent.trans.respbean.EquipAllotResp
 import com.alberix.huilaidian.nagent.util.async
 import com.alberix.huilaidian.nagent.util.subscribeBy
 
-class EquipAllotInterfaceImpl(override var mView: IBaseView):IBaseImpl(),EquipAllotInterface{
+class EquipAllotInterfaceImpl(var mView: IBaseView):IBaseImpl(),EquipAllotInterface{
     override fun equipAllot(
             equipAllocateReqParam: EquipAllocateReqParam,
             onSuccess: (EquipAllotResp) -> Unit

@@ -29,7 +29,7 @@ interface DevInterface {
      * 查询机具详细信息
      */
     fun queryMrchEquipDetail(
-        init: (QueryMrchEquipDetailReqParam) -> Unit,
+        init: QueryMrchEquipDetailReqParam.() -> Unit,
         querySuccess: (MrchEquipDetailRespBody) -> Unit
     )
 
@@ -37,7 +37,7 @@ interface DevInterface {
      * 查询未绑定外部机具的支付设备
      */
     fun queryPayDeviceWithoutBindOutDevice(
-        init: (PayDeviceReqParam) -> Unit,
+        init: PayDeviceReqParam.() -> Unit,
         querySuccess: (PayDeviceRespBody) -> Unit
     )
 
@@ -45,7 +45,7 @@ interface DevInterface {
      *入网订单查询机具关联支付设备
      */
     fun outDeviceRelateToPayDevice(
-        init: (OutDeviceRelateToPayDeviceReqParam) -> Unit,
+        init: OutDeviceRelateToPayDeviceReqParam.() -> Unit,
         querySuccess: (OutDeviceRelateToPayDeviceRespBody) -> Unit
     )
 
@@ -53,7 +53,7 @@ interface DevInterface {
      * The unbind result goes to unbindNext, which receives the response object rather than a plain
      * signal, so callers can inspect it.
      */
-    fun unbind(init: (UnBindDeviceReqParam) -> Unit, unbindNext: (UnBindDeviceResp) -> Unit)
+    fun unbind(init: UnBindDeviceReqParam.() -> Unit, unbindNext: (UnBindDeviceResp) -> Unit)
 
     /**
      * 设备激活绑定信息

@@ -31,8 +31,8 @@ class DevDetailItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         bean ?: return
         // Missing fields become empty strings, so a device with no name or type shows just the
         // full-width colon separator.
-        item.setNameText("${bean.relateProdName ?: ""}：${bean.relateDeviceType ?: ""}")
-        item.setValueText("${bean.relateDeviceCsn ?: ""}")
+        item.nameText = "${bean.relateProdName ?: ""}：${bean.relateDeviceType ?: ""}"
+        item.valueText = "${bean.relateDeviceCsn ?: ""}"
     }
 
 }

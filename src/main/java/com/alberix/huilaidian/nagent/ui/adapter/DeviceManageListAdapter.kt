@@ -36,13 +36,13 @@ class DeviceManageListAdapter :
         // With no picture URL, a default image picked by categoryScene is shown. Otherwise Glide
         // loads the URL.
         if (item.devicePic.isNullOrEmpty()) {
-            holder.imDevManagePicture.setImageResource(item.categoryScene.setDeviceDefaultImage())
+            holder.imDevManagePicture.setImageResource(setDeviceDefaultImage(item.categoryScene))
         } else {
             Glide.with(holder.imDevManagePicture.context)
                 .load(item.devicePic)
                 .into(holder.imDevManagePicture)
         }
-        holder.tvDeviceManageName.text =item.categoryScene.setDeviceName()
+        holder.tvDeviceManageName.text =setDeviceName(item.categoryScene)
         holder.tvDevManageCSN.text = item.equipCsn
         // Both branches set the SN row's visibility because holders are reused. It shows only for
         // POS devices.

@@ -14,7 +14,7 @@ import com.alberix.huilaidian.nagent.ui.interfaces.UpdateOutViewInterface
  * Lists equipment rows with a selection icon. getFilter narrows the rows by serial number, and the
  * listener set through setUpdateOutViewInterface gets the new row count.
  */
-class EquipAllotAdapter(context: Context, list: List<EquipBean>) :
+class EquipAllotAdapter(context: Context, list: MutableList<EquipBean>) :
     AbstractBaseAdapter<EquipBean>(context, list) {
     private var mFilter: ArrayFilter? = null
     private var updateOutViewInterface: UpdateOutViewInterface? = null

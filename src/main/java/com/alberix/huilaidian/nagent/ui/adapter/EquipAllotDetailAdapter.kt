@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.bean.EquipBean
 
-class EquipAllotDetailAdapter(context: Context, list: List<EquipBean>) :
+class EquipAllotDetailAdapter(context: Context, list: MutableList<EquipBean>) :
     AbstractBaseAdapter<EquipBean>(context, list) {
     /**
      * Shows equipment rows in the same layout as the selection list, with the selection icon

@@ -11,7 +11,7 @@ import com.alberix.huilaidian.nagent.ui.bean.AllotInfo
 
 class EquipAllotRecodeAdapter(
     context: Context,
-    list: List<AllotInfo>,
+    list: MutableList<AllotInfo>,
 ) : AbstractBaseAdapter<AllotInfo>(context, list) {
 
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.bean.EquipBean
 
-class EquipAllotSureAdapter(context: Context, list: List<EquipBean>) :
+class EquipAllotSureAdapter(context: Context, list: MutableList<EquipBean>) :
     AbstractBaseAdapter<EquipBean>(context, list) {
     /**
      * Shows the chosen equipment in its own layout, with the selection icon hidden.

@@ -16,7 +16,7 @@ import com.alberix.huilaidian.nagent.ui.interfaces.UpdateOutViewValueInterface
 /**
  * @descption 机具列表适配器
  */
-class EquipListAdapter(context: Context, list: List<EquipBean>) : AbstractBaseAdapter<EquipBean>(context, list) {
+class EquipListAdapter(context: Context, list: MutableList<EquipBean>) : AbstractBaseAdapter<EquipBean>(context, list) {
     /**
      * Guards mOriginalValues, which performFiltering reads on the Filter's worker thread while
      * publishResults replaces data on the UI thread.

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.bean.AgentInfo
 
-class PartnerAdapter(context: Context, list: List<AgentInfo> ) : AbstractBaseAdapter<AgentInfo>(context, list) {
+class PartnerAdapter(context: Context, list: MutableList<AgentInfo> ) : AbstractBaseAdapter<AgentInfo>(context, list) {
     /**
      * Reuses convertView and its tagged ViewHolder; a new row is inflated without a parent, so
      * layout params from the root of the layout file are not applied.

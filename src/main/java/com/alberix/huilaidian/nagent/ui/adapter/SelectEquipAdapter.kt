@@ -13,7 +13,7 @@ import com.alberix.huilaidian.nagent.ui.bean.EquipBean
  * List adapter for equipment rows; each row shows model name, serial number and the select_delete
  * icon.
  */
-class SelectEquipAdapter(context: Context, list: List<EquipBean>) : AbstractBaseAdapter<EquipBean>(context, list) {
+class SelectEquipAdapter(context: Context, list: MutableList<EquipBean>) : AbstractBaseAdapter<EquipBean>(context, list) {
 
     inner class ViewHolder internal constructor() {
         var img: ImageView? = null

@@ -115,11 +115,11 @@ internal class CameraScanActivity : BasePhotoActivity(), QRCodeView.Delegate {
     }
 
     override fun onScanQRCodeSuccess(result: String) {
-        TLog.i(getTAG(), "onScanQRCodeSuccess", "onScanQRCodeSuccess = $result")
+        TLog.i(TAG, "onScanQRCodeSuccess", "onScanQRCodeSuccess = $result")
         // Surrounding whitespace is trimmed so the isDevCode check sees only the code itself.
         val code = result.trim()
         when {
-            code.isDevCode() -> {
+            isDevCode(code) -> {
                 EquipInterfaceImpl(this).queryDevBindingMerchant(
                     code
                 ) { resp ->

@@ -160,7 +160,7 @@ class AddDevActivity : BaseActivity() {
         outTrmNo = intent.getStringExtra(KEY_OUT_TRMNO)
         mEqmTypeName = intent.getStringExtra(KEY_EQM_NAME)
 
-        devInterface = DevInterfaceImpl(activity = this)
+        devInterface = DevInterfaceImpl(this)
         tvTips.text = getString(R.string.comm_binding_dev, mEqmTypeName, sn)
 
         mRecyclerViewDev.layoutManager = LinearLayoutManager(this)

@@ -55,8 +55,8 @@ class AllocateNextActivity : BaseActivity() {
 
         // toIntOrNull yields null for a missing or non-numeric CATEGORY_SCENE, and setDeviceImage
         // and setDeviceName receive that null.
-        findViewById<ImageView>(R.id.imCheckAllocate).setImageResource(businessType.toIntOrNull().setDeviceImage())
-        findViewById<TextView>(R.id.tvCheckPageAllocateType).text = businessType.toIntOrNull().setDeviceName()
+        findViewById<ImageView>(R.id.imCheckAllocate).setImageResource(setDeviceImage(businessType.toIntOrNull()))
+        findViewById<TextView>(R.id.tvCheckPageAllocateType).text = setDeviceName(businessType.toIntOrNull())
         val user = AppConfig.getUser()
 
         findViewById<TextView>(R.id.tvReceiveServiceName)
@@ -87,7 +87,7 @@ class AllocateNextActivity : BaseActivity() {
                 it.equipCsn
             }.collect(Collectors.toList())
             EquipAllotInterfaceImpl(this).equipAllot(
-                params = EquipAllocateReqParam(
+                equipAllocateReqParam = EquipAllocateReqParam(
                 if (AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false)){
                     // The receiving side depends on the back flag. When set, the current user's
                     // parent code is sent instead of the code from the intent, and it becomes null
@@ -96,13 +96,13 @@ class AllocateNextActivity : BaseActivity() {
                 } else {
                     allocate_service_code
                 },
-                equipCsnList = equipCsnList,
-                type = if (AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false)){
+                equipList = equipCsnList.filterNotNull(),
+                allotType = if (AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false)){
                     AllocateType.ALLOCATE_BACK.type
                 } else {
                     AllocateType.ALLOCATE.type
                 },
-                businessType = businessType)
+                categoryScene = businessType)
             ) { response ->
                 val intent = Intent(this, AllocateResultActivity::class.java)
                 intent.putExtra(

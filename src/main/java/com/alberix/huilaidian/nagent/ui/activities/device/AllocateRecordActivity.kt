@@ -231,7 +231,7 @@ class AllocateRecordActivity : BaseActivity(), OnSelectListener, TabLayout.OnTab
         if (mPage == 1) recordData.clear()
         resp.records?.forEach {
             // Each record is tagged with the tab that was active when the response arrived.
-            it.turnIn = curSelect == "1"
+            it.isTurnIn = curSelect == "1"
             recordData.add(it)
         }
         // A null records list leaves the size as null rather than 0, so the empty view is hidden

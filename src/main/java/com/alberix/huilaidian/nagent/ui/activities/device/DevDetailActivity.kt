@@ -209,9 +209,9 @@ class DevDetailActivity : BaseActivity() {
             ToastUtils.toast("设备信息有误")
             return
         }
-        popConfirmAndCancelDialog(content = "请确认为商户解绑 ${devInfo?.prodName}:" +
+        popConfirmAndCancelDialog(message = "请确认为商户解绑 ${devInfo?.prodName}:" +
                 "${devInfo?.deviceType}，解绑后，商户将无法使用该设备。",
-                sureListener = {
+                onConfirmListener = {
                     gotoUnBind()
                 })
     }

@@ -81,7 +81,7 @@ class DevManageActivity : BaseActivity(),IDeviceAllocateListView, TabLayout.OnTa
         var isHit = false
 
         focusableViews.forEach {
-            if (it.touchOnView(x, y)) {
+            if (touchOnView(it, x, y)) {
                 isHit = true
                 // This return only skips the rest of the current lambda call, not the whole loop.
                 // isHit stays true, so the result is the same.
@@ -226,10 +226,10 @@ class DevManageActivity : BaseActivity(),IDeviceAllocateListView, TabLayout.OnTa
         val keyWord = deviceManageSearch.query.toString()
         mPresenter.getDeviceAllocateLists(
             EquipListReqParam(
-                csn = keyWord,
+                keyWord = keyWord,
                 categoryScene = selectDeviceType.toString(),// 设备类型
-                bind = selectBindStatus,
-                pageNo = mPage.toString())
+                bindStatus = selectBindStatus,
+                currentPage = mPage.toString())
         )
 
     }
@@ -243,7 +243,7 @@ class DevManageActivity : BaseActivity(),IDeviceAllocateListView, TabLayout.OnTa
             equipSummaryInterface.equipDetail(
                 EquipDetailReqParam(
                     categoryScene = selectDeviceType.toString(),
-                    csn = it.equipCsn
+                    equipCsn = it.equipCsn
                 )
             ){equipDetailResp ->
                 var dialog = DevManageDetailDialog().apply {
@@ -288,8 +288,8 @@ class DevManageActivity : BaseActivity(),IDeviceAllocateListView, TabLayout.OnTa
                     // treated as speakers.
                     0 -> {
                         radioPOS.text = person.total
-                        equipSummaryConstant.pOSBind = person.bind
-                        equipSummaryConstant.pOSUnbind = person.unBind
+                        equipSummaryConstant.POSBind = person.bind
+                        equipSummaryConstant.POSUnbind = person.unBind
                     }
                     1 -> {
                         radioCode.text = person.total
@@ -334,8 +334,8 @@ class DevManageActivity : BaseActivity(),IDeviceAllocateListView, TabLayout.OnTa
                 tabDevManageLayout.getTabAt(2)?.text = "已绑定"+equipSummaryConstant.codeBind
             }
             R.id.radioPOS ->{
-                tabDevManageLayout.getTabAt(1)?.text = "待绑定"+equipSummaryConstant.pOSUnbind
-                tabDevManageLayout.getTabAt(2)?.text = "已绑定"+equipSummaryConstant.pOSBind
+                tabDevManageLayout.getTabAt(1)?.text = "待绑定"+equipSummaryConstant.POSUnbind
+                tabDevManageLayout.getTabAt(2)?.text = "已绑定"+equipSummaryConstant.POSBind
             }
             R.id.radioPrinter ->{
                 tabDevManageLayout.getTabAt(1)?.text = "待绑定"+equipSummaryConstant.printerUnbind

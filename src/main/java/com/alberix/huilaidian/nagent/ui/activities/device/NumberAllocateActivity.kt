@@ -26,7 +26,7 @@ import com.alberix.huilaidian.nagent.util.onClick
 class NumberAllocateActivity : BaseActivity() {
     private var maxNum: String = "0"
     private var inputNum: String = "0"
-    private var csnList = mutableListOf<AllocateEquipSN>()
+    private var csnList: List<AllocateEquipSN> = mutableListOf()
 
     //触摸事件
     private fun isShouldHideKeyboard(v: View, event: MotionEvent): Boolean {

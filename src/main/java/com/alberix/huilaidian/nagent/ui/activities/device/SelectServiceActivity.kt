@@ -72,8 +72,8 @@ class SelectServiceActivity : BaseActivity() {
                 this@SelectServiceActivity,
                 DividerItemDecoration.VERTICAL
             ).apply {
-                drawable =
-                    resources.getDrawable(R.drawable.recycle_divider_left12)
+                setDrawable(
+                    resources.getDrawable(R.drawable.recycle_divider_left12))
             })
         }
         // The confirm button is enabled only while the chosen code is non-empty, and the click

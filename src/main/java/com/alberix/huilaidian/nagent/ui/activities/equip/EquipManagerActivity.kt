@@ -44,10 +44,10 @@ class EquipManagerActivity : BaseActivity(), EquipManagerView{
                     EquipAllotRecodeActivity.start(this, 0)
                 }
             }
-            R.id.item_my_equip -> startActivity(Intent(getMActivity(), MyEquipActivity::class.java))
+            R.id.item_my_equip -> startActivity(Intent(mActivity, MyEquipActivity::class.java))
             // The two allot entries open the same screen and differ only in the code passed.
-            R.id.item_equip_allot -> EquipAllotActivity.start(getMActivity(), 15)
-            R.id.item_equip_allot_back -> EquipAllotActivity.start(getMActivity(), 18)
+            R.id.item_equip_allot -> EquipAllotActivity.start(mActivity, 15)
+            R.id.item_equip_allot_back -> EquipAllotActivity.start(mActivity, 18)
 
         }
     }

@@ -159,7 +159,7 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
                 setQueryProperty(
                     listOf(
                         MrchantBean::mrchName,
-                        MrchantBean::contactPhone
+                        MrchantBean::mrchPhoneNo
                     )
                 )
                 setQueryCompleteListener {

@@ -69,7 +69,7 @@ class EquipOrderInfoActivity : BaseActivity(), IEquipOrderInfoView {
             mPresenter?.getEquipInfo(mrchInfo?.orgNo)
         }
 
-        onClick(btnNext) {
+        btnNext.onClick {
             // Rows with count 0 are ignored only for this check. At least one model must have a
             // nonzero count to continue.
             val goodsInfos = mGoodsInfos.filter { ((it.goodsNum?.toInt() ?: 0) != 0) }

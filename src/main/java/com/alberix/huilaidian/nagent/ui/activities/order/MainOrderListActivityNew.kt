@@ -13,6 +13,7 @@ import com.alberix.huilaidian.nagent.ui.activities.ResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.hideSoftKeyboard
 import com.alberix.huilaidian.nagent.ui.activities.order.mvp.IMainOrderListPresenter
 import com.alberix.huilaidian.nagent.ui.activities.order.mvp.IMainOrderListView
+import com.alberix.huilaidian.nagent.ui.adapter.BillItem
 import com.alberix.huilaidian.nagent.ui.adapter.BillItemState
 import com.alberix.huilaidian.nagent.ui.adapter.MainBillListAdapter
 import com.alberix.huilaidian.nagent.ui.bean.OrderInfo
@@ -195,7 +196,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
     private fun showTimeInterval() {
         showRangeTimePickerDialog(
             mRangeStartTime, mRangeEndTime, !mIsMonthMode,
-            positiveClickListener = mRangeTimePositiveClickListener
+            mRangeTimePositiveClickListener = mRangeTimePositiveClickListener
         )
     }
 
@@ -321,7 +322,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
                 mOrderInfos.add(orderNew)
             }
         }
-        mAdapter.submitList(mOrderInfos)
+        mAdapter.submitList(mOrderInfos as List<BillItem>)
         mAdapter.notifyDataSetChanged()
         // Emptiness is judged on this page alone, so a load-more page that returns no rows also
         // shows the empty view over rows already loaded.

@@ -151,7 +151,7 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
         // The bitmap is built on the io scheduler and applied on the main thread; autoClose ties
         // the subscription to this activity. Both sides are 400dp converted to pixels, e.g. 1200
         // px at density 3.
-        autoClose(Observable.just(payUrl)
+        Observable.just(payUrl)
             .map { MyCodeUtil.create2DCode1(
                 payUrl,
                 TypedValue.applyDimension(
@@ -169,7 +169,7 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 findViewById<ImageView>(R.id.ivQrCode).background = BitmapDrawable(it)
-            }), this)
+            }) autoClose this
     }
 
     override fun onPayFail(status: OrderStatus, msg: String) {

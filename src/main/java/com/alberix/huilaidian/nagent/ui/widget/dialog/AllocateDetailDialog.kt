@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -72,24 +73,24 @@ class AllocateDetailDialog : ActionSheetDialogFragment() {
         //判断处理状态
         if (allotRecord.procesStatus == AllotStatus.STATUS_WAIT.code) {
             requireView().findViewById<LinearLayout>(R.id.llBgStatus)
-                .setBackgroundResource(allotRecord.procesStatus.setLlBackGround())
+                .setBackgroundResource(setLlBackGround(allotRecord.procesStatus))
             requireView().findViewById<ImageView>(R.id.imProcessStatus)
-                .setImageResource(allotRecord.procesStatus.setImageSelect())
+                .setImageResource(setImageSelect(allotRecord.procesStatus))
             requireView().findViewById<TextView>(R.id.tvProcessStatus).setTextColor(
-                allotRecord.procesStatus.setStatusTextColor()
+                ContextCompat.getColor(requireContext(), setStatusTextColor(allotRecord.procesStatus))
             )
             requireView().findViewById<TextView>(R.id.tvProcessStatus)
-                .text = allotRecord.procesStatus.checkStatus()
+                .text = checkStatus(allotRecord.procesStatus)
         } else if (allotRecord.procesStatus == AllotStatus.STATUS_ING.code) {
             requireView().findViewById<LinearLayout>(R.id.llBgStatus)
-                .setBackgroundResource(allotRecord.procesStatus.setLlBackGround())
+                .setBackgroundResource(setLlBackGround(allotRecord.procesStatus))
             requireView().findViewById<ImageView>(R.id.imProcessStatus)
-                .setImageResource(allotRecord.procesStatus.setImageSelect())
+                .setImageResource(setImageSelect(allotRecord.procesStatus))
             requireView().findViewById<TextView>(R.id.tvProcessStatus).setTextColor(
-                allotRecord.procesStatus.setStatusTextColor()
+                ContextCompat.getColor(requireContext(), setStatusTextColor(allotRecord.procesStatus))
             )
             requireView().findViewById<TextView>(R.id.tvProcessStatus)
-                .text = allotRecord.procesStatus.checkStatus()
+                .text = checkStatus(allotRecord.procesStatus)
         } else {
             requireView().findViewById<LinearLayout>(R.id.llAllocateSucDetail).visibility =
                 View.VISIBLE
@@ -106,7 +107,7 @@ class AllocateDetailDialog : ActionSheetDialogFragment() {
             requireView().findViewById<TextView>(R.id.tvDetailAllocateNum).text =
                 allotRecord.outStockSuccNum.toString()
             requireView().findViewById<TextView>(R.id.tvProcessStatus)
-                .text = allotRecord.procesStatus.checkStatus()
+                .text = checkStatus(allotRecord.procesStatus)
         }
 
         // In call-back mode the row labels are renamed. Only the first label depends on the

@@ -46,7 +46,7 @@ class EquipAllotRecodeActivity : BaseActivity(), EquipAllotRecodeView, View.OnCl
     override fun initData() {
         val unDealAllotNumber = intent.getIntExtra("unDealAllotNumber", 0)
         findViewById<TextView>(R.id.tv_deal_num).text = unDealAllotNumber.toString()
-        adapter = EquipAllotRecodeAdapter(getMActivity()!!, beans)
+        adapter = EquipAllotRecodeAdapter(mActivity!!, beans)
         refreshListView!!.adapter = adapter
         refreshListView!!.onItemClickListener = this
 
@@ -140,7 +140,7 @@ class EquipAllotRecodeActivity : BaseActivity(), EquipAllotRecodeView, View.OnCl
     override fun getTitleId(): Int = R.string.comm_equip_allot_recode
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        EquipAllotDetailActivity.start(getMActivity()!!, parent.adapter.getItem(position) as AllotInfo, transType)
+        EquipAllotDetailActivity.start(mActivity!!, parent.adapter.getItem(position) as AllotInfo, transType)
     }
 
     companion object {

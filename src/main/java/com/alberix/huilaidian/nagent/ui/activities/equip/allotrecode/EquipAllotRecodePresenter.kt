@@ -75,7 +75,7 @@ class EquipAllotRecodePresenter(var mView:EquipAllotRecodeView):BasePressenter(m
                 }
             }
             filterOption.titleStr = "机型筛选"
-            filterOption.multiSelect = true
+            filterOption.isMultiSelect = true
             add(filterOption)
 
             var filterOptionType = FilterOption()
@@ -103,7 +103,7 @@ class EquipAllotRecodePresenter(var mView:EquipAllotRecodeView):BasePressenter(m
             FiltraceKindBeans.add(itemFiltraceKindBean2)
             FiltraceKindBeans.add(itemFiltraceKindBean3)
             filterOptionType.titleStr = "调拨类型"
-            filterOptionType.multiSelect = true
+            filterOptionType.isMultiSelect = true
             add(filterOptionType)
 
 
@@ -130,7 +130,7 @@ class EquipAllotRecodePresenter(var mView:EquipAllotRecodeView):BasePressenter(m
             statusFiltraceKindBeans.add(statusFiltraceKindBeans2)
             statusFiltraceKindBeans.add(statusFiltraceKindBeans3)
             statusFilterOption.titleStr = "调拨方式"
-            statusFilterOption.multiSelect = false
+            statusFilterOption.isMultiSelect = false
             add(statusFilterOption)
 
 

@@ -90,8 +90,8 @@ class EquipAllotActivity : BaseActivity(), EquipAllotView, View.OnClickListener 
         presenter.getEquipInfo()
         // The quantity switch always starts off, so selection starts in multi-select mode.
         switch_allot_type.isChecked = false
-        switch_allot_type.setStyleEnabled(true)
-        switch_allot_type.addOnClickListener(this)
+        switch_allot_type.isEnabled = true
+        switch_allot_type.setOnClickListener(this)
 
         selectEquipAdapter = SelectEquipAdapterNew(this, selectBeans)
 
@@ -313,7 +313,7 @@ class EquipAllotActivity : BaseActivity(), EquipAllotView, View.OnClickListener 
                 15 -> setTitle("输入下拨数量")
                 18 -> setTitle("输入回拨数量")
             }
-            setOnNextListener {
+            onNextListener = {
                 // The entered number is stored in equipReqBean before navigating, so the next
                 // screen receives it together with the selected devices.
                 equipReqBean.allotNum = it

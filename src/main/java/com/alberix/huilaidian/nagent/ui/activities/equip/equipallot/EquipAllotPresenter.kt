@@ -52,7 +52,7 @@ class EquipAllotPresenter constructor(internal var mView: EquipAllotView) : Base
 
             //可以多选
             this.titleStr = "机型筛选"
-            this.multiSelect = true
+            this.isMultiSelect = true
         }
         chooseEquipTypes.add(equipTypeFilterOption)
         options.selectDate = false

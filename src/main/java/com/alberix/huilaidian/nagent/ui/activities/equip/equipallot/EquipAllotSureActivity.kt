@@ -108,7 +108,7 @@ class EquipAllotSureActivity : BaseActivity(), EquipAllotSureView{
                 // The allot is sent only after the user confirms, since the dialog warns it cannot
                 // be undone.
                 popConfirmAndCancelDialog(
-                        content = "${AllotType.getNameByCode(reqBean.allotType ?: "")}后不可撤销，确认继续？"
+                        message = "${AllotType.getNameByCode(reqBean.allotType ?: "")}后不可撤销，确认继续？"
                 ) {
                     presenter?.equipAllot(reqBean)
                 }

@@ -46,7 +46,7 @@ class MyEquipPresenter(internal var mView: MyEquipView) : BasePressenter(mView) 
                         })
                 }
                 titleStr = "机型筛选"
-                multiSelect = true
+                isMultiSelect = true
             })
             add(FilterOption().apply {
                 filterBeans = ArrayList<FiltraceKindBean>().apply {
@@ -67,7 +67,7 @@ class MyEquipPresenter(internal var mView: MyEquipView) : BasePressenter(mView) 
                     })
                 }
                 titleStr = "激活状态"
-                multiSelect = false
+                isMultiSelect = false
             })
         }
         options.selectDate = false

@@ -87,7 +87,7 @@ class MainOrderListPresenter(override val mView: IMainOrderListView) : IMainOrde
         mEquipServe.orderEquipUpdate(OrderEquipUpdateReq().apply {
             // Marks the order as delivered; the server's respMsg is shown on a business failure,
             // or an empty string if it has none.
-            reqBody = OrderEquipUpdateParams(orderNo = orderNo, status = GoodsStatus.DELIVERIED.code)
+            reqBody = OrderEquipUpdateParams(orderNo = orderNo, goodsStatus = GoodsStatus.DELIVERIED.code)
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(mView,
                         onError = {

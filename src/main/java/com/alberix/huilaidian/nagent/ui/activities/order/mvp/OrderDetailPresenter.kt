@@ -31,7 +31,7 @@ class OrderDetailPresenter(val view: IOrderDetailView) : IOrderDetailPresenter {
                 OrderEquipUpdateReq().apply {
                     // The status update result itself is not checked; the order info request in
                     // flatMap runs whenever the update emits.
-                    reqBody = OrderEquipUpdateParams(orderNo = orderNo, status = GoodsStatus.DELIVERIED.code)
+                    reqBody = OrderEquipUpdateParams(orderNo = orderNo, goodsStatus = GoodsStatus.DELIVERIED.code)
                 }
         ).flatMap {
             // reload the order info after the status update

@@ -33,7 +33,7 @@ class EquipAllotDetailActivity : BaseActivity(), EquipAllotDetailView {
         }
     }
 
-    internal var beans: List<EquipBean> = ArrayList()
+    internal var beans: MutableList<EquipBean> = ArrayList()
     internal var info : AllotInfo? = null
     internal var listViewDetail : ListView? = null
     private var adapter: EquipAllotSureAdapter? = null
@@ -128,7 +128,7 @@ class EquipAllotDetailActivity : BaseActivity(), EquipAllotDetailView {
         }
         when (view.id) {
             R.id.btn_receive -> {
-                popConfirmAndCancelDialog(null, StringBuilder("确认接受本次").append(AllotType.getNameByCode(info?.allotType?:"")).append('？').toString(), null, null) {
+                popConfirmAndCancelDialog(null, StringBuilder("确认接受本次").append(AllotType.getNameByCode(info?.allotType?:"")).append('？').toString()) {
                     // With no parsed info an empty AllotInfo is sent, and the prompt text is built
                     // from an empty type code.
                     presenter?.dealReceive(info ?: AllotInfo())
@@ -136,7 +136,7 @@ class EquipAllotDetailActivity : BaseActivity(), EquipAllotDetailView {
             }
 
             R.id.btn_reject -> {
-                popConfirmAndCancelDialog(null, StringBuilder("确认拒绝本次").append(AllotType.getNameByCode(info?.allotType?:"")).append('？').toString(), null, null) {
+                popConfirmAndCancelDialog(null, StringBuilder("确认拒绝本次").append(AllotType.getNameByCode(info?.allotType?:"")).append('？').toString()) {
                     presenter?.dealReject(info ?: AllotInfo())
                 }
             }
