@@ -109,7 +109,8 @@ object CosServiceFactory {
     }
 
     interface CredentialsInterface {
-        fun getCredentials(): Credentials
+        /** No credentials configured: empty ones */
+        fun getCredentials(): Credentials = Credentials()
     }
 
 

@@ -36,8 +36,8 @@ enum class ChannelEnum(val code: String?, val desc: String?) {
         fun String?.isLKL(): Boolean {
             return this == LKL.code
         }
-        fun isHK(code: String?): Boolean = code.isHK()
-        fun isKDB(code: String?): Boolean = code.isKDB()
-        fun isLKL(code: String?): Boolean = code.isLKL()
+        @JvmName("isHKCode") fun isHK(code: String?): Boolean = code.isHK()
+        @JvmName("isKDBCode") fun isKDB(code: String?): Boolean = code.isKDB()
+        @JvmName("isLKLCode") fun isLKL(code: String?): Boolean = code.isLKL()
     }
 }

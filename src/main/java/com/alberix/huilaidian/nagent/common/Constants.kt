@@ -8,7 +8,8 @@ class Constants {
         /** 服务地址取自系统属性 nagent.server，缺省指向本机 */
         val BASEURL: String = System.getProperty("nagent.server") ?: "http://127.0.0.1:18080"
 
-        val PLATFORM_CODE: String = PlatFormCode.STANDARD.code
+        /** 平台代码：决定首页各标签（标准版或邮政版） */
+        var PLATFORM_CODE: String = PlatFormCode.STANDARD.code
 
         /** 固定MD5签名密钥（signType 01） */
         val MD5_KEY = "6E3A5F0C9B7D4E21A8C3F6B2D9E07A41"

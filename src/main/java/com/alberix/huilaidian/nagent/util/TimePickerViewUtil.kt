@@ -105,6 +105,7 @@ fun FragmentActivity.showRangeTimePickerDialog(mRangeStartTime: Calendar?,
 /**
  * The call form the date fields use: the fragment first, then the same arguments as above.
  */
+@JvmName("showPickerTimeViewOf")
 fun showPickerTimeView(fragment: Fragment,
                        rangeStartTime: Calendar?,
                        rangeEndTime: Calendar?,

@@ -55,6 +55,7 @@ fun UIKitFormItemInput.addMaxTextLength(maxLength: Int, onMax: () -> Unit = {}) 
     })
 }
 
+@JvmName("addMaxTextLengthOf")
 fun addMaxTextLength(view: UIKitFormItemInput, maxLength: Int, onMax: () -> Unit = {}) = view.addMaxTextLength(maxLength, onMax)
 
 /**
@@ -73,4 +74,5 @@ fun UIKitFormItemInput.setInhibitInputSpaChat() {
     })
 }
 
+@JvmName("setInhibitInputSpaChatOf")
 fun setInhibitInputSpaChat(view: UIKitFormItemInput) = view.setInhibitInputSpaChat()

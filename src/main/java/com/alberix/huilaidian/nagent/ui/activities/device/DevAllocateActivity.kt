@@ -48,16 +48,16 @@ class DevAllocateActivity : BaseActivity(), IDeviceAllocateListView, RadioGroup.
     private var mTotalSize = 0
     private var isLoadMore = false
 
-    private val isBack get() = AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false)
+    private val isCallBack get() = AppConfig.getBooleanValue("ALLOCATE_TYPE_IS_BACK", false)
 
     override fun getLayoutId() = R.layout.activity_dev_allocate
 
-    override fun getTitleId() = if (isBack) R.string.comm_equip_allot_back else R.string.comm_equip_allot
+    override fun getTitleId() = if (isCallBack) R.string.comm_equip_allot_back else R.string.comm_equip_allot
 
     override fun initView() {
         AppConfig.setBooleanValue("ALLOCATE_TYPE_IS_NUMBER", false)
         findViewById<RadioButton>(R.id.radioAllocateNumber).text =
-            getString(if (isBack) R.string.number_back else R.string.number_allocate)
+            getString(if (isCallBack) R.string.number_back else R.string.number_allocate)
         findViewById<RecyclerView>(R.id.rvDeviceAllocateList).apply {
             layoutManager = LinearLayoutManager(this@DevAllocateActivity)
             adapter = mAdapter
@@ -118,7 +118,7 @@ class DevAllocateActivity : BaseActivity(), IDeviceAllocateListView, RadioGroup.
             val max = it.respDetail?.allotMax?.toIntOrNull() ?: 0
             AppConfig.setIntValue("MAX_ALLOCATE_NUM", max)
             findViewById<TextView>(R.id.tvAllocateConfig).text =
-                "可${getString(if (isBack) R.string.comm_allot_back else R.string.comm_allot)}设备${it.respDetail?.unbindTotal ?: "0"}台，单次最多${max}台"
+                "可${getString(if (isCallBack) R.string.comm_allot_back else R.string.comm_allot)}设备${it.respDetail?.unbindTotal ?: "0"}台，单次最多${max}台"
         }
         getFirstPage()
     }
@@ -141,7 +141,7 @@ class DevAllocateActivity : BaseActivity(), IDeviceAllocateListView, RadioGroup.
             return
         }
         // A call back goes back to the parent provider, so there is no receiver to choose.
-        val next = if (isBack) AllocateNextActivity::class.java else SelectServiceActivity::class.java
+        val next = if (isCallBack) AllocateNextActivity::class.java else SelectServiceActivity::class.java
         startActivity(Intent(this, next).apply {
             putExtra("JSON_SELECTED_LIST", Gson().toJson(selectedList, object : TypeToken<List<Equip>>() {}.type))
             putExtra("CATEGORY_SCENE", selectDeviceType.toString())
