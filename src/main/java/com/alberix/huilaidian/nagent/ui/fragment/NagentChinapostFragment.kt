@@ -497,6 +497,8 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
     )
     presenter?.getNewEmsTradeSummary(accountReqTime)
     itemTodayResSucNumber?.setOnClickListener(this)
+    itemTodayAmt?.setOnClickListener(this)
+    tv_look_detail?.setOnClickListener(this)
     tvHomeQuestion?.setOnClickListener(this)
     //点击切换日期
     val tvDate = tvHomeDate

@@ -222,12 +222,9 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
             }
             1 -> {
                 mStartTime = Calendar.getInstance()
-                // roll changes only the day field and never carries into the month, so on the 1st,
-                // rolling by -1 goes to the last day of the same month, not of the previous month.
-                // Case 4 uses add, which does carry.
-                mStartTime?.roll(Calendar.DATE, -1)
+                mStartTime?.add(Calendar.DATE, -1)
                 mEndTime = Calendar.getInstance()
-                mEndTime?.roll(Calendar.DATE, -1)
+                mEndTime?.add(Calendar.DATE, -1)
                 mStartTime?.time.let {
                     var updateTime = MODE_DAY_FORMAT.format(it)
                     TLog.d("", "selectTimeType", updateTime)
@@ -235,13 +232,13 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
             }
             2 -> {
                 mStartTime = Calendar.getInstance()
-                mStartTime?.roll(Calendar.DATE, -2)
+                mStartTime?.add(Calendar.DATE, -2)
                 mEndTime = Calendar.getInstance()
             }
             3 -> {
                 mStartTime = Calendar.getInstance()
                 mEndTime = Calendar.getInstance()
-                mStartTime?.roll(Calendar.DATE, -6)
+                mStartTime?.add(Calendar.DATE, -6)
             }
             4 -> {
                 mStartTime = Calendar.getInstance()
