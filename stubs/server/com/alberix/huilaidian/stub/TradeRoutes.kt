@@ -1,6 +1,7 @@
-// Stand-in routes for trades and profit (issue 8): the trades of data/trades.json, dated from the
-// day the server starts; list, filter, summary, detail and the profit per day or month are computed
-// from them for the agent of the signed-in user.
+// Stand-in routes for trades, profit and the team (issue 8): the trades and sub-agents of
+// data/trades.json, trades dated from the day the server starts; list, filter, summary, detail, the
+// profit per day or month and the team's trade per day and per agent are computed from them for the
+// agent of the signed-in user (a sub-agent's trades are those of its merchants).
 package com.alberix.huilaidian.stub
 
 import com.google.gson.JsonObject
@@ -80,5 +81,54 @@ fun StubServer.tradeRoutes() {
         val done = mine(call).filter { it.str("tradeStatus") == "1" && it.str("tradeTime").startsWith(day) }
         ok(mapOf("date" to call.detail.str("date"), "classificationCountList" to listOf(mapOf(
             "totalClassificationType" to "1", "classificationTypeName" to "分润", "classificationAmt" to sum(done, "profitAmt")))))
+    }
+
+    val agents = data("trades").getAsJsonArray("agents").map { it.asJsonObject }
+    fun team(call: StubServer.Call) = agents.filter { it.str("parentCode") == call.user?.str("agentCode") }
+    /** The successful sales of an agent's merchants, within the days asked for when given */
+    fun sales(agent: JsonObject, q: JsonObject, inRange: Boolean = true): List<JsonObject> {
+        val merchants = agent.getAsJsonArray("merchants").map { it.asString }
+        return trades.filter { it.str("mrchNo") in merchants && it.str("tradeStatus") == "1" && it.str("transType") == "2101" &&
+            (!inRange || ((q.str("beginTime").isEmpty() || it.str("tradeTime").take(8) >= q.str("beginTime")) &&
+                (q.str("endTime").isEmpty() || it.str("tradeTime").take(8) <= q.str("endTime")))) }
+    }
+    /** One row a day from beginTime to endTime (yyyyMMdd) */
+    fun daily(list: List<JsonObject>, q: JsonObject) =
+        generateSequence(LocalDate.parse(q.str("beginTime"), DAY)) { it.plusDays(1) }
+            .takeWhile { !it.isAfter(LocalDate.parse(q.str("endTime"), DAY)) }.map { d ->
+                val day = list.filter { it.str("tradeTime").startsWith(d.format(DAY)) }
+                mapOf("tradeTime" to d.toString().replace("-", "."), "tradeAmt" to sum(day, "tradeAmt"),
+                    "dailyTradeAmt" to sum(day, "tradeAmt"), "profitAmt" to sum(day, "profitAmt"),
+                    "dailyProfitAmt" to sum(day, "profitAmt"))
+            }.toList()
+    /** The sub-agents with their trade and profit, ranked by trade amount */
+    fun ranked(call: StubServer.Call) = team(call).map { a ->
+        mapOf("agentCode" to a.str("agentCode"), "agentName" to a.str("agentName"), "agentPhoneNo" to a.str("phoneNo"),
+            "tradeAmt" to sum(sales(a, call.detail), "tradeAmt"), "profitAmt" to sum(sales(a, call.detail), "profitAmt"),
+            "totalProfitAmt" to sum(sales(a, call.detail, false), "profitAmt"))
+    }.sortedByDescending { BigDecimal(it.getValue("tradeAmt")) }.mapIndexed { i, a -> a + ("des" to i + 1) }
+
+    routes["agent/tradeDetail"] = { call ->
+        val all = team(call).flatMap { sales(it, call.detail) }
+        ok(mapOf("tradeInfos" to daily(all, call.detail), "totalAmt" to sum(all, "tradeAmt"),
+            "directAgentNum" to team(call).size, "agentInfos" to ranked(call)))
+    }
+    routes["agent/agentTradeList"] = { call ->
+        val q = call.detail
+        val found = ranked(call).filter { (it["agentName"] as String).contains(q.str("agentName")) &&
+            (it["agentPhoneNo"] as String).contains(q.str("agentPhoneNo")) }
+        val page = q.get("page")?.takeIf { !it.isJsonNull }?.asInt ?: 1
+        ok(mapOf("totalSize" to found.size, "agentInfos" to found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE)))
+    }
+    routes["agent/agentTradeDetail"] = { call ->
+        team(call).firstOrNull { it.str("agentCode") == call.detail.str("agentCode") }?.let { a ->
+            ok(mapOf("tradeInfos" to daily(sales(a, call.detail), call.detail),
+                "tradeAmt" to sum(sales(a, call.detail), "tradeAmt"), "totalAmt" to sum(sales(a, call.detail, false), "tradeAmt")))
+        } ?: StubServer.Answer("3002", "代理商不存在")
+    }
+    /** The user's own trade and profit per day (successful sales) */
+    routes["account/accountDetail"] = { call ->
+        val own = mine(call).filter { it.str("tradeStatus") == "1" && it.str("transType") == "2101" }
+        ok(mapOf("tradeInfos" to daily(own, call.detail)))
     }
 }
