@@ -3,6 +3,7 @@ package com.alberix.huilaidian.nagent.trade
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import android.widget.TextView
 import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
@@ -10,6 +11,7 @@ import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.common.PlatFormCode
 import com.alberix.huilaidian.nagent.ui.activities.mrchtransdetail.MrchTransDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.mrchtransdetail.MrchTransListActivity
+import com.alberix.huilaidian.nagent.ui.activities.transdetail.TransDetailActivity
 import kotlinx.android.synthetic.main.activity_mrch_trade_detail.*
 import kotlinx.android.synthetic.main.activity_mrch_trade_list.*
 import org.junit.After
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import java.time.Duration
 
-/** The trade list of the EMS home ("交易金额"): filter by date and status, summary, detail */
+/** The trades of the EMS home: the list ("交易金额") with filter, summary and detail; the account's daily detail */
 @RunWith(RobolectricTestRunner::class)
 class MrchTransListActivityTest : AppTest() {
 
@@ -114,5 +116,19 @@ class MrchTransListActivityTest : AppTest() {
         assertEquals("0", list.tv_total_size.text.toString())
         assertEquals(emptyList<String>(), list.rows())
         assertEquals("0.00", list.tv_total_trade_amt.text.toString())
+    }
+
+    @Test
+    fun accountDetailListsEachDayNewestFirst() {
+        loginToMain().findViewById<View>(R.id.tv_look_detail).tap()
+        val days = open(TransDetailActivity::class.java).findViewById<ListView>(R.id.lv_trade)
+        waitFor { days.adapter.count > 0 }
+        // the last seven days and today
+        assertEquals(8, days.adapter.count)
+        val today = days.adapter.getView(0, null, days)
+        assertEquals("128.50", today.findViewById<TextView>(R.id.tv_daily_trade_amt).text.toString())
+        assertEquals("0.26", today.findViewById<TextView>(R.id.tv_daily_profit_amt).text.toString())
+        val yesterday = days.adapter.getView(1, null, days)
+        assertEquals("1.00", yesterday.findViewById<TextView>(R.id.tv_daily_profit_amt).text.toString())
     }
 }
