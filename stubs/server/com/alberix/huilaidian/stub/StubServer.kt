@@ -46,12 +46,16 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         routes["user/getAgentListByUserId"] = { call -> agentList(call) }
         routes["user/loginUpdateUserInfo"] = ::switchAgent
         listOf<StubServer.() -> Unit>(
+            StubServer::incomeRoutes,
         ).forEach { it() }
     }
 
     /** A data file of stubs/server/data/, read anew for each server (state starts from it) */
     fun data(name: String): JsonObject =
         JsonParser.parseString(File(seedFile.parentFile, "data/$name.json").readText(Charsets.UTF_8)).asJsonObject
+
+    /** Whether [key] (hex) is the session key of a logged-in user, as the file service checks its token */
+    fun sessionKeyKnown(key: String?) = sessions.values.any { it.equals(key, ignoreCase = true) }
 
     fun ok(detail: Any? = null, msg: String = "成功") = Answer("0000", msg, detail)
 
