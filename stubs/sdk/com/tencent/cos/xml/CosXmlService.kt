@@ -9,16 +9,20 @@ import com.tencent.cos.xml.listener.CosXmlResultListener
 import com.tencent.cos.xml.model.CosXmlResult
 import com.tencent.cos.xml.model.PresignedUrlRequest
 import com.tencent.cos.xml.model.`object`.PutObjectRequest
+import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider
 import com.tencent.qcloud.core.auth.QCloudCredentialProvider
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials
 import java.io.File
 import java.io.IOException
+import javax.crypto.Mac
+import javax.crypto.spec.SecretKeySpec
 import kotlin.concurrent.thread
 
 /**
  * Object storage kept on this device: an object with key k is the file k under the folder named
  * by the system property cos.root, or else under cos/ in the app's files folder. Its URL is
  * BASE/cos/k, BASE being the system property cos.base (default http://127.0.0.1:18080), where a
- * server that reads the same folder can serve it.
+ * server that reads the same folder can serve it; presigned with the provider's temporary key.
  */
 class CosXmlService(
     context: Context?,
@@ -27,11 +31,12 @@ class CosXmlService(
 ) {
     private val appContext = context?.applicationContext
 
-    /** Copies the request's file into the store on a worker thread, then tells [listener] there. */
+    /** Copies the request's file into the store on a worker thread (refused without credentials), then tells [listener] there. */
     fun putObjectAsync(request: PutObjectRequest, listener: CosXmlResultListener) {
         thread(name = "cos-put") {
             try {
                 val key = keyOf(request.cosPath)
+                credentials()
                 val src = request.srcPath?.let(::File)
                 if (src == null || !src.isFile) throw CosXmlClientException(INVALID_ARGUMENT, "source file not found: ${request.srcPath}")
                 val target = File(root(), key)
@@ -59,8 +64,25 @@ class CosXmlService(
         }
     }
 
+    /** The object's URL signed with the provider's temporary key: q-ak, and q-sign = HMAC-SHA1(secretKey, "get /key") in hex. */
     @Throws(CosXmlClientException::class)
-    fun getPresignedURL(request: PresignedUrlRequest): String = urlOf(keyOf(request.cosPath))
+    fun getPresignedURL(request: PresignedUrlRequest): String {
+        val key = keyOf(request.cosPath)
+        val credentials = credentials()
+        val mac = Mac.getInstance("HmacSHA1").apply { init(SecretKeySpec(credentials.secretKey.toByteArray(), "HmacSHA1")) }
+        val sign = mac.doFinal("${request.requestMethod.lowercase()} /$key".toByteArray()).joinToString("") { "%02x".format(it) }
+        return urlOf(key) + "?q-ak=" + Uri.encode(credentials.secretId) + "&q-sign=" + sign
+    }
+
+    private fun credentials(): SessionQCloudCredentials {
+        val credentials = try {
+            (credentialProvider as? BasicLifecycleCredentialProvider)?.getCredentials() as? SessionQCloudCredentials
+        } catch (e: RuntimeException) {
+            throw CosXmlClientException(INVALID_CREDENTIALS, "credentials not fetched: ${e.message}", e)
+        }
+        if (credentials == null || credentials.secretKey.isEmpty()) throw CosXmlClientException(INVALID_CREDENTIALS, "no credentials to sign with")
+        return credentials
+    }
 
     private fun keyOf(cosPath: String?): String {
         val key = cosPath?.trimStart('/')
@@ -80,5 +102,6 @@ class CosXmlService(
     private companion object {
         const val INVALID_ARGUMENT = 10000
         const val IO_ERROR = 10003
+        const val INVALID_CREDENTIALS = 10004
     }
 }

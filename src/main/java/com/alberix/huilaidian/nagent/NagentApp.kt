@@ -11,6 +11,11 @@ import com.alberix.huilaidian.nagent.ta.TAInstance
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
 import com.alberix.huilaidian.nagent.util.ToastUtils
+import com.alberix.huilaidian.cos.CosParamConfig
+import com.alberix.huilaidian.nagent.cos.CosSecretCredentials
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.XLog
+import com.tencent.bugly.crashreport.CrashReport
 import io.dcloud.feature.sdk.DCUniMPSDK
 
 class NagentApp : Application() {
@@ -23,6 +28,10 @@ class NagentApp : Application() {
         app = this
         ToastUtils.init(this)
         TAInstance = ThinkingAnalyticsSDK(this)
+        XLog.init(LogLevel.ALL)
+        CrashReport.initCrashReport(this, Constants.BUGLY_APP_ID, false)
+        CosParamConfig.init(this)
+        CosParamConfig.cosCredentials = CosSecretCredentials
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}

@@ -12,6 +12,10 @@ abstract class BasicLifecycleCredentialProvider : QCloudCredentialProvider {
     override fun refresh() {
         credentials = fetchNewCredentials()
     }
+
+    /** The kept set while it is valid, else a new one. */
+    fun getCredentials(): QCloudLifecycleCredentials =
+        credentials?.takeIf { it.expiredTime > System.currentTimeMillis() / 1000 } ?: fetchNewCredentials().also { credentials = it }
 }
 
 /** Credentials made from a permanent key pair, each set valid for [keyDuration] seconds. */

@@ -8,6 +8,9 @@ class Constants {
         /** 服务地址取自系统属性 nagent.server，缺省指向本机 */
         val BASEURL: String = System.getProperty("nagent.server") ?: "http://127.0.0.1:18080"
 
+        /** Bugly 崩溃上报的应用 id，取自系统属性 bugly.appId */
+        val BUGLY_APP_ID: String = System.getProperty("bugly.appId") ?: ""
+
         /** 平台代码：决定首页各标签（标准版或邮政版） */
         var PLATFORM_CODE: String = PlatFormCode.STANDARD.code
 
