@@ -5,12 +5,14 @@ import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.cos.CosTransferUtils
 import com.alberix.huilaidian.cos.CosUploadBean
 import com.alberix.huilaidian.nagent.AppTest
+import androidx.startup.InitializationProvider
 import com.bumptech.glide.Glide
 import net.seldalix.android.cosext.loadCos
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.awt.image.BufferedImage
@@ -40,6 +42,8 @@ class CosTest : AppTest() {
         ImageIO.write(BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png)
         assertTrue(upload(png).first!!.endsWith("/cos/merchant/${png.name}"))
 
+        // the system starts the manifest's providers with the app; Robolectric makes them on first use
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.alberix.huilaidian.nagent.androidx-startup")
         Glide.tearDown()
         val image = Glide.with(app).loadCos(CosParamConfig.bucket, "merchant/${png.name}").submit()
         waitFor { image.isDone }
