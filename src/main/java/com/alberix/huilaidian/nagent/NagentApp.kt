@@ -29,7 +29,8 @@ class NagentApp : Application() {
         ToastUtils.init(this)
         TAInstance = ThinkingAnalyticsSDK(this)
         XLog.init(LogLevel.ALL)
-        CrashReport.initCrashReport(this, Constants.BUGLY_APP_ID, false)
+        // 未配置 Bugly 应用 id 时不上报（测试与本机运行）
+        if (Constants.BUGLY_APP_ID.isNotEmpty()) CrashReport.initCrashReport(this, Constants.BUGLY_APP_ID, false)
         CosParamConfig.init(this)
         CosParamConfig.cosCredentials = CosSecretCredentials
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
