@@ -12,6 +12,7 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.auth.ModifyAuthInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.auth.ModifyAuthInfoResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.changecode.SearchMerchantActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantAuditRecodeActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantDraftActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantDetailFragment
@@ -80,7 +81,7 @@ class MerchantTest : AppTest() {
         val detail = open(MerchantDetailActivity::class.java)
         waitFor { detail.findViewById<TextView>(R.id.tvDetMerchantName).text.isNotEmpty() }
         assertEquals(5, detail.findViewById<TabLayout>(R.id.tabLayout).tabCount)
-        assertEquals("拒绝原因：营业执照不清晰", detail.textOf(R.id.tvIncomeRejectReason))
+        assertEquals("拒绝原因：营业执照不清晰", detail.findViewById<TextView>(R.id.tvIncomeRejectReason).text.toString())
         waitFor { detail.tab<MerchantDetailFragment>(0).item(R.id.itemStoreName) == "阿强水果店" }
         waitFor { detail.tab<MerchantIdDetailFragment>(1).item(R.id.itemMrchIdName) == "周九" }
         waitFor { detail.tab<MerchantSettleWayFragment>(3).item(R.id.itemSettAccTimeType) == "T1" }
@@ -143,6 +144,20 @@ class MerchantTest : AppTest() {
         dialog.findText("删除").tap()
         waitFor { "mrchReg/deleteDraft" in server.calls && list.childCount == 1 }
         assertEquals(listOf("街角咖啡"), list.rowNames())
+    }
+
+    @Test
+    fun auditRecordsListEachStatusTab() {
+        val main = loginToMain()
+        main.findViewById<View>(R.id.rb_workbench).tap()
+        main.findViewById<View>(R.id.llAuditRecode).tap()
+        val audit = open(MerchantAuditRecodeActivity::class.java)
+        val list = audit.findViewById<RecyclerView>(R.id.listview)
+        audit.findViewById<View>(R.id.lineAuditFail).tap()
+        waitFor { list.childCount > 0 }
+        assertEquals(listOf("阿强水果店"), list.rowNames())
+        audit.findViewById<View>(R.id.lineAuditing).tap()
+        waitFor { list.rowNames() == listOf("晨光文具店") }
     }
 
     private fun View.findText(text: String): View = if (this is TextView && this.text.toString() == text) this
