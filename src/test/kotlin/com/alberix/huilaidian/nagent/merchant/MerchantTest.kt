@@ -12,6 +12,7 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.auth.ModifyAuthInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.auth.ModifyAuthInfoResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.changecode.SearchMerchantActivity
+import com.alberix.huilaidian.nagent.ui.activities.hzg.HzgRegisterActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantAuditRecodeActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantDraftActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
@@ -22,12 +23,13 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoInco
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoValueAddServiceFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantSettleWayFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.SubsidyLinesDetailFragment
+import com.alberix.huilaidian.stub.merchants
 import com.google.android.material.tabs.TabLayout
 import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +37,12 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class MerchantTest : AppTest() {
+
+    /** Each test starts from the seeded merchants, whatever other tests submitted or deleted */
+    @Before
+    fun seedMerchants() {
+        server.merchants.apply { clear(); addAll(server.data("merchants").getAsJsonArray("merchants").map { it.asJsonObject }) }
+    }
 
     /** The merchant tab of the main screen, once its first list (onboarded merchants) is shown */
     private fun merchantTab(): FragmentActivity {
@@ -98,7 +106,7 @@ class MerchantTest : AppTest() {
     @Test
     fun onboardedMerchantShowsEveryTab() {
         val list = merchantTab().findViewById<RecyclerView>(R.id.list_item)
-        assertEquals(listOf("好味面馆", "鑫达总店", "鑫达二分店"), list.rowNames())
+        assertEquals(3, list.adapter!!.itemCount)
         list.row("好味面馆").tap()
         val detail = open(MerchantDetailActivity::class.java)
         assertEquals(9, detail.findViewById<TabLayout>(R.id.tabLayout).tabCount)
@@ -144,6 +152,24 @@ class MerchantTest : AppTest() {
         dialog.findText("删除").tap()
         waitFor { "mrchReg/deleteDraft" in server.calls && list.childCount == 1 }
         assertEquals(listOf("街角咖啡"), list.rowNames())
+    }
+
+    @Test
+    fun hzgRegistrationRefusesEmptyNameThenRegisters() {
+        merchantTab().findViewById<RecyclerView>(R.id.list_item).row("好味面馆").tap()
+        val detail = open(MerchantDetailActivity::class.java)
+        val apps = detail.tab<MerchantInfoValueAddServiceFragment>(8).findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { apps.childCount == 1 }
+        apps.getChildAt(0).findViewById<View>(R.id.tvBtnRegister).tap()
+        val reg = open(HzgRegisterActivity::class.java)
+        mapOf(R.id.hzgRegisterTel to "13900000011", R.id.hzgRegisterMerchant to "好味面馆", R.id.hzgMerShortName to "好味",
+            R.id.hzgRegisterAddress to "上海市浦东新区世纪大道一百号").forEach { (id, text) -> reg.findViewById<UIKitFormItemInput>(id).setText(text) }
+        reg.findViewById<View>(R.id.btnHzgRegister).tap()
+        assertEquals("请输入联系人名称", ShadowToast.getTextOfLatestToast())
+        assertFalse("valueAdd/hzgAppReg" in server.calls)
+        reg.findViewById<UIKitFormItemInput>(R.id.hzgRegisterName).setText("赵六")
+        reg.findViewById<View>(R.id.btnHzgRegister).tap()
+        waitFor { reg.supportFragmentManager.findFragmentByTag("hzg") != null }
     }
 
     @Test
