@@ -49,6 +49,7 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             StubServer::tradeRoutes,
             StubServer::incomeRoutes,
             StubServer::pushRoutes,
+            StubServer::merchantRoutes,
         ).forEach { it() }
     }
 
