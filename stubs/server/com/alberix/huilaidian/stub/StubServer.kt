@@ -46,6 +46,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         routes["user/getAgentListByUserId"] = { call -> agentList(call) }
         routes["user/loginUpdateUserInfo"] = ::switchAgent
         listOf<StubServer.() -> Unit>(
+            StubServer::acctRoutes,
         ).forEach { it() }
     }
 
@@ -111,7 +112,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
     private fun login(call: Call): Answer {
         val phone = call.detail.str("phoneNo")
         val user = users.firstOrNull { it.str("phoneNo") == phone }
-        if (user == null || md5(phone + user.str("password")) != call.detail.str("passwd")) {
+        if (user == null || passwdSign(user) != call.detail.str("passwd")) {
             return Answer("1002", "手机号或密码错误")
         }
         val detail = userDetail(user, newSession(phone))
@@ -121,6 +122,9 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
             Answer("0000", "登录成功", detail)
         }
     }
+
+    /** The password as the app signs it: the one last set, else the seed's */
+    fun passwdSign(user: JsonObject): String = user.str("passwdSign").ifEmpty { md5(user.str("phoneNo") + user.str("password")) }
 
     private fun agentList(call: Call): Answer {
         val user = call.user ?: return Answer("1101", "请重新登录")
@@ -142,7 +146,7 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
 
     /** The user as the app reads it, with its token: the new session key under 3DES with keyB */
     private fun userDetail(user: JsonObject, sessionKey: String): JsonObject = user.deepCopy().apply {
-        remove("password"); remove("agents"); remove("mustChangePwd")
+        remove("password"); remove("agents"); remove("mustChangePwd"); remove("passwdSign")
         addProperty("token", hex(des3(unhex(seed.str("keyB")), unhex(sessionKey))))
     }
 

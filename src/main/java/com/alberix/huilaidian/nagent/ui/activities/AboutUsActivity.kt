@@ -61,6 +61,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener, DicInfoView {
         if(isUpdateDicInfo || isUpdateVersion){
             val btnCheckNewVersion = findViewById<UIKitCommonButton>(R.id.btn_check_new_version)
             btnCheckNewVersion.visibility = View.VISIBLE
+            btnCheckNewVersion.setOnClickListener(this)
         }else{
             val btnCheckNewVersion = findViewById<UIKitCommonButton>(R.id.btn_check_new_version)
             btnCheckNewVersion.visibility = View.GONE

@@ -12,6 +12,7 @@ import com.alberix.huilaidian.nagent.trans.User
 import com.alberix.huilaidian.nagent.trans.impl.QueryAgentInterfaceImpl
 import com.alberix.huilaidian.nagent.trans.respbean.AgentListByUserReqParam
 import com.alberix.huilaidian.nagent.ui.activities.BaseActivity
+import com.alberix.huilaidian.nagent.ui.activities.forgetpwd.ForgetPassWordActivity
 import com.alberix.huilaidian.nagent.ui.activities.setting.ChangePwdActivity
 import com.alberix.huilaidian.nagent.ui.activities.setting.ChangeServiceActivity
 import com.alberix.huilaidian.nagent.util.SignUtil
@@ -32,6 +33,7 @@ class LoginActivity : BaseActivity() {
     override fun initView() {
         et_phone.setText(AppConfig.phoneNo)
         btn_login.onClick { login() }
+        tv_forget_pwd.onClick { startActivity(Intent(mActivity, ForgetPassWordActivity::class.java)) }
     }
 
     private fun login() {

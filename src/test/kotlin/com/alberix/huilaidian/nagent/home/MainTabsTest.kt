@@ -1,0 +1,79 @@
+package com.alberix.huilaidian.nagent.home
+
+import android.view.View
+import android.widget.TextView
+import com.alberix.huilaidian.nagent.AppTest
+import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.PlatFormCode
+import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
+import com.alberix.huilaidian.nagent.ui.fragment.MeChinapostFragment
+import com.alberix.huilaidian.nagent.ui.fragment.MeFragment
+import com.alberix.huilaidian.nagent.ui.fragment.WorkbenchFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class MainTabsTest : AppTest() {
+
+    @After
+    fun standardAgain() {
+        Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
+    }
+
+    private fun MainContentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MainContentActivity.shown(cls: Class<*>) =
+        supportFragmentManager.fragments.single { it.isVisible && it.id == R.id.fl_content }.javaClass == cls
+
+    @Test
+    fun standardHomeShowsFiguresOfTheAgent() {
+        val main = loginToMain()
+        waitFor { main.text(R.id.tvYesProfit).contains("128") && main.text(R.id.tvYesBusNum) == "37" }
+        assertEquals("3", main.text(R.id.tvTerminalCount))
+        assertEquals("+12%", main.text(R.id.tvProfitPercent))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.llActionOrder).visibility)
+        assertEquals("3", main.text(R.id.tvWaitInstall))
+        main.findViewById<View>(R.id.ibOther).tap()
+        assertEquals("5", main.text(R.id.tvYesBusNum))
+    }
+
+    @Test
+    fun standardTabsSwitch() {
+        val main = loginToMain()
+        main.findViewById<View>(R.id.rb_workbench).tap()
+        assertTrue(main.shown(WorkbenchFragment::class.java))
+        waitFor { main.findViewById<View>(R.id.llMyClue).visibility == View.VISIBLE }
+        main.findViewById<View>(R.id.rb_me).tap()
+        assertTrue(main.shown(MeFragment::class.java))
+    }
+
+    @Test
+    fun merchantEntryIsRefusedWhileContractUnsigned() {
+        val main = loginToMain("13800000011")
+        main.findViewById<View>(R.id.rb_workbench).tap()
+        waitFor { "clue/checkClueVisible" in server.calls }
+        main.findViewById<View>(R.id.llMerchantIncome).tap()
+        waitFor { ShadowToast.getTextOfLatestToast() == "服务商电子合同还未完成签约，无法进行展业！" }
+        assertNull(nextStarted())
+    }
+
+    @Test
+    fun emsVariantShowsTodaysTradesAndItsTabs() {
+        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
+        val main = loginToMain()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.rb_workbench).visibility)
+        val amount = main.findViewById<View>(R.id.itemTodayAmt).findViewById<TextView>(R.id.textView_value)
+        waitFor { amount.text.toString() == "700.50" }
+        assertEquals("6", main.findViewById<View>(R.id.itemTodayTradeNumber).findViewById<TextView>(R.id.textView_value).text.toString())
+        assertTrue("ads/adsList" in server.calls && "ads/checkRewardEntry" in server.calls)
+        main.findViewById<View>(R.id.rb_me).tap()
+        assertTrue(main.shown(MeChinapostFragment::class.java))
+    }
+}
