@@ -99,10 +99,10 @@ fun StubServer.acctRoutes() {
 
     // version and dictionaries
     routes["app/getVersionInfo"] = { _ -> ok(data.getAsJsonObject("version")) }
+    // dicType: one type or several joined by commas
     routes["public/dicInfo"] = { call ->
-        ok(mapOf("dicInfos" to data.getAsJsonArray("dicInfos").filter {
-            call.detail.str("dicType").isEmpty() || it.asJsonObject.str("dicType") == call.detail.str("dicType")
-        }))
+        val types = call.detail.str("dicType").split(",")
+        ok(mapOf("dicInfos" to data.getAsJsonArray("dicInfos").filter { it.asJsonObject.str("dicType") in types }))
     }
     routes["public/paramInfo"] = { _ -> ok(mapOf("paramInfos" to data.getAsJsonArray("paramInfos"))) }
     routes["public/bankInfo"] = { _ -> ok(mapOf("bankInfos" to data.getAsJsonArray("banks"))) }
@@ -111,13 +111,15 @@ fun StubServer.acctRoutes() {
 
     // WeChat binding of the agent
     routes["wechat/queryWechatBind"] = { call -> ok(part(call, "wechat") ?: JsonObject()) }
+    // operationType "1" unbinds; binding itself is done on WeChat's side and sends its openid
     routes["wechat/requestWechatBind"] = { call ->
         val bind = part(call, "wechat") ?: JsonObject().also { agent(call).add("wechat", it) }
-        if (call.detail.str("openid").isEmpty() && call.detail.str("operationType") != "2") {
+        val unbind = call.detail.str("operationType") == "1"
+        if (!unbind && call.detail.str("openid").isEmpty()) {
             refuse("4001", "未取得微信授权")
         } else {
             listOf("openid", "wxNickName", "wxAccountCode").forEach {
-                bind.addProperty(it, if (call.detail.str("operationType") == "2") "" else call.detail.str(it))
+                bind.addProperty(it, if (unbind) "" else call.detail.str(it))
             }
             ok()
         }
