@@ -50,6 +50,7 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             StubServer::incomeRoutes,
             StubServer::pushRoutes,
             StubServer::merchantRoutes,
+            StubServer::acctRoutes,
         ).forEach { it() }
     }
 
@@ -118,7 +119,7 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
     private fun login(call: Call): Answer {
         val phone = call.detail.str("phoneNo")
         val user = users.firstOrNull { it.str("phoneNo") == phone }
-        if (user == null || md5(phone + user.str("password")) != call.detail.str("passwd")) {
+        if (user == null || passwdSign(user) != call.detail.str("passwd")) {
             return Answer("1002", "手机号或密码错误")
         }
         val detail = userDetail(user, newSession(phone))
@@ -128,6 +129,9 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             Answer("0000", "登录成功", detail)
         }
     }
+
+    /** The password as the app signs it: the one last set, else the seed's */
+    fun passwdSign(user: JsonObject): String = user.str("passwdSign").ifEmpty { md5(user.str("phoneNo") + user.str("password")) }
 
     private fun agentList(call: Call): Answer {
         val user = call.user ?: return Answer("1101", "请重新登录")
@@ -149,7 +153,7 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
 
     /** The user as the app reads it, with its token: the new session key under 3DES with keyB */
     private fun userDetail(user: JsonObject, sessionKey: String): JsonObject = user.deepCopy().apply {
-        remove("password"); remove("agents"); remove("mustChangePwd")
+        remove("password"); remove("agents"); remove("mustChangePwd"); remove("passwdSign")
         addProperty("token", hex(des3(unhex(seed.str("keyB")), unhex(sessionKey))))
     }
 
