@@ -46,6 +46,9 @@ class StubServer(private val port: Int, private val seedFile: File = File("stubs
         routes["user/getAgentListByUserId"] = { call -> agentList(call) }
         routes["user/loginUpdateUserInfo"] = ::switchAgent
         listOf<StubServer.() -> Unit>(
+            StubServer::moneyRoutes,
+            StubServer::openCardRoutes,
+            StubServer::writeOffRoutes,
         ).forEach { it() }
     }
 

@@ -15,6 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.trans.impl.ActivityEntranceImpl
 import com.alberix.huilaidian.nagent.common.AdsMode
 import com.alberix.huilaidian.nagent.common.AdsPosition
 import com.alberix.huilaidian.nagent.common.Constants
@@ -466,14 +467,18 @@ class NagentChinapostFragment : BaseFragment(), NagentChinapostView, View.OnClic
     val df = SimpleDateFormat("yyyyMMddHHmmss")
     mSwipeLayout = mFragmentView.findViewById(R.id.swipe_container)
     mFragmentView.findViewById<TextView>(R.id.tv_update_state).text = "下拉刷新"
-    if (AppConfig.getBooleanValue("KEY_ACTIVITY_TYPE_VERIFY" + AppConfig.phoneNo, false)) {
-      llBusVerification.visibility = View.VISIBLE
-      frSellActivity.visibility = View.VISIBLE
+    val showActivityTiles = {
+      if (AppConfig.getBooleanValue("KEY_ACTIVITY_TYPE_VERIFY" + AppConfig.phoneNo, false)) {
+        llBusVerification.visibility = View.VISIBLE
+        frSellActivity.visibility = View.VISIBLE
+      }
+      if (AppConfig.getBooleanValue("KEY_ACTIVITY_TYPE_EXCHANGE" + AppConfig.phoneNo, false)) {
+        llExchangeGift.visibility = View.VISIBLE
+        frSellActivity.visibility = View.VISIBLE
+      }
     }
-    if (AppConfig.getBooleanValue("KEY_ACTIVITY_TYPE_EXCHANGE" + AppConfig.phoneNo, false)) {
-      llExchangeGift.visibility = View.VISIBLE
-      frSellActivity.visibility = View.VISIBLE
-    }
+    showActivityTiles()
+    ActivityEntranceImpl(this).getEntrance(showActivityTiles)
 
     checkRewardEntry()
     mSwipeLayout?.setOnRefreshListener(this)
