@@ -11,6 +11,8 @@ import com.alberix.huilaidian.nagent.ta.TAInstance
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
 import com.alberix.huilaidian.nagent.util.ToastUtils
+import com.elvishew.xlog.LogLevel
+import com.elvishew.xlog.XLog
 import io.dcloud.feature.sdk.DCUniMPSDK
 
 class NagentApp : Application() {
@@ -23,6 +25,7 @@ class NagentApp : Application() {
         app = this
         ToastUtils.init(this)
         TAInstance = ThinkingAnalyticsSDK(this)
+        XLog.init(LogLevel.ALL)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}

@@ -58,8 +58,8 @@ class WithdrawTest : AppTest() {
         val boxes = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.vvCode)
         code.forEachIndexed { i, c -> (boxes.getChildAt(i) as EditText).setText(c.toString()) }
         val result = open(WithDrawResultActivity::class.java)
-        assertEquals("100.00", result.findViewById<UIKitFormItemText>(R.id.itemWithdrawAmount).text.toString())
-        assertEquals("6.00", result.findViewById<UIKitFormItemText>(R.id.itemWithdrawFee).text.toString())
+        assertEquals("￥100.00", result.findViewById<UIKitFormItemText>(R.id.itemWithdrawAmount).text.toString())
+        assertEquals("￥6.00", result.findViewById<UIKitFormItemText>(R.id.itemWithdrawFee).text.toString())
 
         me.findViewById<View>(R.id.llToBalanceList).tap()
         val list = open(BalanceListActivity::class.java)
