@@ -1,6 +1,6 @@
 // Stand-in routes of write-off (核销) and gift exchange codes: a code is looked up, and written off
 // once; a used code is refused. Also the activity entrance flags, the loss-merchant list and the
-// voucher image upload (nagent-fds). State in money.json, kept in memory.
+// voucher image upload (nagent-fds), and the scan-order-food store registration. State in money.json, kept in memory.
 package com.alberix.huilaidian.stub
 
 import com.alberix.huilaidian.stub.StubServer.Answer
@@ -61,6 +61,15 @@ fun StubServer.writeOffRoutes() {
         val hits = money.getAsJsonArray("lossMerchants").map { it.asJsonObject }
             .filter { it.get("lostDays").asInt >= days && listOf("storeName", "mrchNo", "storeIdName").any { f -> it.str(f).contains(key) } }
         ok(mapOf("page" to "$page", "pageSize" to "$size", "totalSize" to "${hits.size}", "mrchInfos" to hits.drop((page - 1) * size).take(size)))
+    }
+    val stores = mutableMapOf<String, JsonObject>()
+    routes["valueAdd/scanOrderRegister"] = reg@{ call ->
+        if (call.detail.str("mrchNo").isEmpty() || call.detail.str("stoeName").isEmpty()) return@reg Answer("4101", "门店信息不完整")
+        stores[call.detail.str("mrchNo")] = call.detail.deepCopy().apply { addProperty("registerStatus", "1"); addProperty("registerMsg", "已注册") }
+        ok(mapOf("registerStatus" to "1", "registerMsg" to "已注册"))
+    }
+    routes["valueAdd/scanOrderRegisterStatus"] = { call ->
+        ok(stores[call.detail.str("mrchNo")] ?: mapOf("registerStatus" to "0", "mrchNo" to call.detail.str("mrchNo")))
     }
     var uploads = 0
     raw.putIfAbsent("/nagent-fds/") { exchange ->

@@ -54,7 +54,7 @@ class OpenCardTest : AppTest() {
         branch.findViewById<RecyclerView>(R.id.rvOPSelStore).rows(this).first { it.findViewById<TextView>(R.id.tvOPSelStoreName).text == "邮储银行上海分行" }.tap()
         branch.findViewById<View>(R.id.btnSelStore).tap()
         shadowOf(register).receiveResult(branch.intent, shadowOf(branch).resultCode, shadowOf(branch).resultIntent)
-        waitFor { register.findViewById<UIKitFormItemInput>(R.id.opRegisterPreBank).text.toString() == "邮储银行上海浦东支行" }
+        waitFor { register.findViewById<TextView>(R.id.opRegisterPreBank).text.toString() == "邮储银行上海浦东支行" }
         register.findViewById<View>(R.id.btnOPSubmit).tap()
         waitFor { register.isFinishing }
 
