@@ -26,6 +26,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import com.alberix.huilaidian.nagent.writeoff.tapInDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -129,6 +132,31 @@ class WithdrawTest : AppTest() {
             val result = open(EmsWithDrawResultActivity::class.java)
             assertEquals("50.00元", result.findViewById<UIKitFormItemText>(R.id.itemWithdrawAmount).text.toString())
             assertEquals("张三的微信", result.findViewById<UIKitFormItemText>(R.id.itemWithdrawWechat).text.toString())
+        } finally {
+            Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
+        }
+    }
+
+    @Test
+    fun emsAgentIsSentToWechatToFollowTheAccount() {
+        val wechat = android.content.ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI")
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+            addActivityIfNotPresent(wechat)
+            addIntentFilterForActivity(wechat, android.content.IntentFilter(android.content.Intent.ACTION_MAIN)
+                .apply { addCategory(android.content.Intent.CATEGORY_LAUNCHER) })
+        }
+        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
+        try {
+            val main = loginToMain()
+            main.findViewById<View>(R.id.rb_me).tap()
+            waitFor { server.calls.contains("account/getUserBalance") }
+            main.findViewById<View>(R.id.btnMeWithdraw).tap()
+            val withdraw = open(EmsWithDrawActivity::class.java)
+            withdraw.findViewById<View>(R.id.tvWithdrawWxBindStatus).tap()
+            withdraw.tapInDialog(this, "去关注")
+            waitFor { nextStarted()?.also { assertEquals("com.tencent.mm", it.component?.packageName ?: it.`package`) } != null }
+            val clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java).primaryClip
+            assertEquals("慧徕店商家助手", clip?.getItemAt(0)?.text.toString())
         } finally {
             Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
         }

@@ -22,6 +22,7 @@ import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeG
 import com.alberix.huilaidian.nagent.ui.activities.loss.LossMerchantActivity
 import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.stub.money
+import com.alberix.huilaidian.nagent.ui.adapter.WriteOffAdapter
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,8 +118,9 @@ class WriteOffTest : AppTest() {
         assertEquals("已核销", detail.findViewById<TextView>(R.id.tvVerifyState).text.toString())
 
         val again = org.robolectric.Robolectric.buildActivity(BusinessVerifyListActivity::class.java).setup().get()
-        val row = again.findViewById<RecyclerView>(R.id.recyclerView).rows(this).first { "赵六" in it.texts() }
-        assertTrue(row.texts().toString(), "已核销" in row.texts())
+        val rows = again.findViewById<RecyclerView>(R.id.recyclerView).adapter as WriteOffAdapter
+        waitFor { rows.currentList.any { it.coinsGetCode == "WO1001" } }
+        assertEquals("已核销", rows.currentList.first { it.coinsGetCode == "WO1001" }.writeOffStatusName)
     }
 
     @Test
