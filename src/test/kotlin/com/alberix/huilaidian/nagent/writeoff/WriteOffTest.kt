@@ -108,7 +108,7 @@ class WriteOffTest : AppTest() {
     }
 
     @Test
-    fun writtenOffCodeIsListedAsUsed() {
+    fun writtenOffCodeLeavesTheUnusedList() {
         home(R.id.llBusVerification).tap()
         val list = open(BusinessVerifyListActivity::class.java)
         val detail = scan(list, "WO1001", BusinessVerifyDetailActivity::class.java)
@@ -119,8 +119,9 @@ class WriteOffTest : AppTest() {
 
         val again = org.robolectric.Robolectric.buildActivity(BusinessVerifyListActivity::class.java).setup().get()
         val rows = again.findViewById<RecyclerView>(R.id.recyclerView).adapter as WriteOffAdapter
-        waitFor { rows.currentList.any { it.coinsGetCode == "WO1001" } }
-        assertEquals("已核销", rows.currentList.first { it.coinsGetCode == "WO1001" }.writeOffStatusName)
+        waitFor { rows.currentList.isNotEmpty() }
+        // the list opens on its "未核销" filter: the used code has left it, the unused one stays
+        assertEquals(listOf("WO1002"), rows.currentList.map { it.coinsGetCode })
     }
 
     @Test
