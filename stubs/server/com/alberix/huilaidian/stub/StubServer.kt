@@ -51,6 +51,9 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             StubServer::pushRoutes,
             StubServer::merchantRoutes,
             StubServer::acctRoutes,
+            StubServer::moneyRoutes,
+            StubServer::openCardRoutes,
+            StubServer::writeOffRoutes,
         ).forEach { it() }
     }
 
