@@ -59,7 +59,11 @@ fun StubServer.acctRoutes() {
     fixedKey += listOf("user/sendMsg", "user/forgetPasswd")
     routes["user/sendMsg"] = { call ->
         val phone = call.detail.str("phoneNo")
-        if (phone.length != 11) refuse("1010", "手机号格式错误") else { smsSent += phone; ok() }
+        if (phone.length != 11) refuse("1010", "手机号格式错误") else {
+            smsSent += phone
+            money.getAsJsonObject("smsCodes").addProperty(phone, data.str("smsCode"))
+            ok()
+        }
     }
     routes["user/forgetPasswd"] = { call ->
         val phone = call.detail.str("phoneNo")
@@ -110,7 +114,6 @@ fun StubServer.acctRoutes() {
     routes["public/industryInfo"] = { _ -> ok(mapOf("industryInfos" to data.getAsJsonArray("industries"))) }
 
     // WeChat binding of the agent
-    routes["wechat/queryWechatBind"] = { call -> ok(part(call, "wechat") ?: JsonObject()) }
     // operationType "1" unbinds; binding itself is done on WeChat's side and sends its openid
     routes["wechat/requestWechatBind"] = { call ->
         val bind = part(call, "wechat") ?: JsonObject().also { agent(call).add("wechat", it) }

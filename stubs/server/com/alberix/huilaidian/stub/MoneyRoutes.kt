@@ -30,12 +30,6 @@ fun StubServer.moneyRoutes() {
     }
     val noAccount = Answer("3000", "账户不存在")
 
-    routes.putIfAbsent("user/sendMsg") { call ->
-        val phone = call.detail.str("phoneNo")
-        if (phone.isEmpty()) return@putIfAbsent Answer("3010", "手机号不能为空")
-        money.getAsJsonObject("smsCodes").addProperty(phone, (1000..9999).random().toString())
-        ok(msg = "短信已发送")
-    }
     routes["account/agentAccount"] = { call ->
         account(call)?.let { acc -> ok(acc.deepCopy().apply { remove("wechat") }) } ?: noAccount
     }
