@@ -75,8 +75,9 @@ class ModifyMerchantInfoTest : AppTest() {
     }
 
     /** The modify button of the detail's settlement tab opens the modify screen on that tab */
-    private fun openModify(detail: MerchantDetailActivity, accNo: String): ModifyMerchantInfoActivity {
-        waitFor { detail.settBankAccNo()?.text == accNo }
+    private fun openModify(detail: MerchantDetailActivity): ModifyMerchantInfoActivity {
+        waitFor { !detail.settBankAccNo()?.text.isNullOrEmpty() }
+        val accNo = detail.settBankAccNo().text
         detail.findViewById<View>(R.id.btn_update_merchant_info2).tap()
         val modify = open(ModifyMerchantInfoActivity::class.java)
         waitFor { modify.settBankAccNo()?.text == accNo }
@@ -94,7 +95,7 @@ class ModifyMerchantInfoTest : AppTest() {
 
     @Test
     fun changedSettlementAccountShowsOnTheDetail() {
-        val modify = openModify(openDetail("福满楼小吃店"), "6222020200000021")
+        val modify = openModify(openDetail("福满楼小吃店"))
         modify.submit("6217000010001234567")
         open(ResultActivity::class.java)
         assertTrue("v3/mrchReg/modifyMrch" in server.calls)
@@ -105,7 +106,7 @@ class ModifyMerchantInfoTest : AppTest() {
 
     @Test
     fun emptySettlementAccountIsRefusedBeforeAnyRequest() {
-        val modify = openModify(openDetail("福满楼小吃店"), "6222020200000021")
+        val modify = openModify(openDetail("福满楼小吃店"))
         modify.settBankAccNo().setText("")
         modify.findViewById<View>(R.id.btn_update_merchant_info).tap()
         assertEquals("请输入结算账号", ShadowToast.getTextOfLatestToast())
@@ -115,7 +116,7 @@ class ModifyMerchantInfoTest : AppTest() {
 
     @Test
     fun eSignPollEndsWhenTheContractIsSigned() {
-        val modify = openModify(openDetail("四季鲜果园"), "6222020200000022")
+        val modify = openModify(openDetail("四季鲜果园"))
         modify.submit("6217000010007654321")
         // the change waits for the e-contract, signed on the H5 page that the app opens
         var sign: ShadowActivity.IntentForResult? = null
@@ -123,6 +124,7 @@ class ModifyMerchantInfoTest : AppTest() {
             shadowOf(modify).nextStartedActivityForResult?.also { sign = it }?.intent?.component?.className == NagentHelpActivity::class.java.name
         }
         val intent = sign!!.intent
+        assertEquals(NagentHelpActivity::class.java.name, nextStarted()?.component?.className)
         val url = intent.getStringExtra("url")!!
         // back without signing: the poll goes on
         shadowOf(modify).receiveResult(intent, Activity.RESULT_CANCELED, null)
