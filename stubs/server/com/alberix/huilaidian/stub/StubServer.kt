@@ -54,6 +54,7 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             StubServer::moneyRoutes,
             StubServer::openCardRoutes,
             StubServer::writeOffRoutes,
+            StubServer::modifyRoutes,
         ).forEach { it() }
     }
 
