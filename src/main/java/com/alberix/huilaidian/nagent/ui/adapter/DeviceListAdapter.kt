@@ -64,7 +64,7 @@ class DeviceListAdapter() :
         holder.imDeviceChecked.isChecked = item.isSelected ?: false
         holder.itemView.setOnClickListener {
             // 限制选择数量
-            if (deviceNameList.size <= AppConfig.getIntValue("MAX_ALLOCATE_NUM", 0)){
+            if (deviceNameList.size < AppConfig.getIntValue("MAX_ALLOCATE_NUM", 0)){
                 item.isSelected = !item.isSelected!!
                 if (item.isSelected == true){
                     deviceNameList.add(item)

@@ -1,0 +1,151 @@
+package com.alberix.huilaidian.nagent.device
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.nagent.AppTest
+import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.ui.activities.changecode.CameraScanActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.AllocateNextActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.AllocateRecordActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.AllocateResultActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.DevAllocateActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.NumberAllocateActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.SelectServiceActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
+import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+
+/**
+ * Workbench device tiles: allot by number or selection, call back, records, scan a device code.
+ * The stand-in is shared by all tests, so each test leaves enough unbound devices for the others.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeviceAllotTest : AppTest() {
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0)
+        layout(0, 0, 1080, 3000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    private fun workbenchTile(tile: Int) {
+        val main = loginToMain()
+        main.findViewById<View>(R.id.rb_workbench).tap()
+        waitFor { main.findViewById<View>(tile) != null }
+        main.findViewById<View>(tile).tap()
+    }
+
+    /** Workbench → allot (or call back) → the QR-code device list, once loaded */
+    private fun openAllot(tile: Int = R.id.llDeviceAllocate): DevAllocateActivity {
+        workbenchTile(tile)
+        return open(DevAllocateActivity::class.java).also { a ->
+            waitFor { a.list().rows().isNotEmpty() && a.findViewById<TextView>(R.id.tvAllocateConfig).text.isNotEmpty() }
+        }
+    }
+
+    private fun DevAllocateActivity.list() = findViewById<RecyclerView>(R.id.rvDeviceAllocateList)
+
+    /** Confirm on the check screen, then the result screen's count and its record */
+    private fun confirmAndOpenRecord(count: String): View {
+        open(AllocateNextActivity::class.java).findViewById<View>(R.id.buttonAllocateCheck).tap()
+        val result = open(AllocateResultActivity::class.java)
+        assertEquals(count, result.findViewById<TextView>(R.id.tvResultAllocateNum).text.toString())
+        result.findViewById<View>(R.id.tvResultRecordNav).tap()
+        val record = open(AllocateRecordActivity::class.java)
+        waitFor { record.findViewById<RecyclerView>(R.id.rvAllocateRecord).rows().isNotEmpty() }
+        return record.findViewById<RecyclerView>(R.id.rvAllocateRecord).rows().single()
+    }
+
+    @Test
+    fun allotTwoDevicesByNumberRangeShowsTheRecord() {
+        val allot = openAllot()
+        allot.findViewById<View>(R.id.radioAllocateNumber).tap()
+        allot.list().rows()[0].findViewById<View>(R.id.llSetInitial).tap()
+        val number = open(NumberAllocateActivity::class.java)
+        waitFor { number.findViewById<TextView>(R.id.tvMaxNumberAllocateNum).text == "2" }
+        number.findViewById<EditText>(R.id.etInputNum).setText("2")
+        number.findViewById<View>(R.id.buttonAllocateComplete).tap()
+        val service = open(SelectServiceActivity::class.java)
+        val agents = service.findViewById<RecyclerView>(R.id.rySelectService)
+        waitFor { agents.rows().size == 2 }
+        agents.rows()[0].tap()
+        service.findViewById<View>(R.id.btnSelectService).tap()
+        val row = confirmAndOpenRecord("2")
+        assertEquals("杭州服务商", row.findViewById<TextView>(R.id.tvAllocateService).text.toString())
+        assertEquals("2", row.findViewById<TextView>(R.id.tvDeviceNum).text.toString())
+    }
+
+    @Test
+    fun numberAboveTheRangeCannotBeConfirmed() {
+        val allot = openAllot()
+        allot.findViewById<View>(R.id.radioAllocateNumber).tap()
+        allot.list().rows()[0].findViewById<View>(R.id.llSetInitial).tap()
+        val number = open(NumberAllocateActivity::class.java)
+        waitFor { number.findViewById<TextView>(R.id.tvMaxNumberAllocateNum).text == "2" }
+        number.findViewById<EditText>(R.id.etInputNum).setText("3")
+        assertEquals(false, number.findViewById<View>(R.id.buttonAllocateComplete).isEnabled)
+    }
+
+    @Test
+    fun callBackOneDeviceShowsTheCallBackRecord() {
+        val back = openAllot(R.id.llDeviceCallback)
+        back.list().rows()[1].tap()
+        assertEquals("1", back.findViewById<TextView>(R.id.tvSelectedNum).text.toString())
+        back.findViewById<View>(R.id.buttonAllocateNext).tap()
+        val row = confirmAndOpenRecord("1")
+        assertEquals("1", row.findViewById<TextView>(R.id.tvDeviceNum).text.toString())
+        assertEquals("回拨时间: ", row.findViewById<TextView>(R.id.tvRecordTimeName).text.toString())
+    }
+
+    @Test
+    fun selectingMoreThanTheMaximumKeepsTheMaximum() {
+        val allot = openAllot()
+        assertTrue(allot.findViewById<TextView>(R.id.tvAllocateConfig).text.endsWith("单次最多2台"))
+        (0..2).forEach { allot.list().rows()[it].tap() }
+        assertEquals("2", allot.findViewById<TextView>(R.id.tvSelectedNum).text.toString())
+    }
+
+    @Test
+    fun emptySelectionIsCaughtBeforeNext() {
+        openAllot().findViewById<View>(R.id.buttonAllocateNext).tap()
+        assertEquals("请先选择设备", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        assertEquals(null, nextStarted())
+    }
+
+    /** A picture of a bound device's code, picked from the album, leads to its merchant */
+    @Test
+    fun scanDeviceCodeImageLandsOnItsMerchant() {
+        workbenchTile(R.id.llChangeCode)
+        val scan = open(CameraScanActivity::class.java)
+        scan.findViewById<View>(R.id.llOpenSysPic).tap()
+        val pick = shadowOf(scan).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val matrix = QRCodeWriter().encode("SH10010000000009", BarcodeFormat.QR_CODE, 300, 300)
+        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        val file = File.createTempFile("code", ".png").also { ImageIO.write(image, "png", it) }
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        var started: Intent? = null
+        waitFor { nextStarted()?.takeIf { it.component?.className == MerchantDetailActivity::class.java.name }?.also { started = it } != null }
+        val bean = started!!.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")!!
+        assertEquals("M100001" to "好味面馆", bean.mrchNo to bean.mrchName)
+        assertEquals("equip/queryDevBindingMer", server.calls.last())
+    }
+}

@@ -1,0 +1,110 @@
+package com.alberix.huilaidian.nagent.order
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alberix.huilaidian.nagent.AppTest
+import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.PlatFormCode
+import com.alberix.huilaidian.nagent.ui.activities.order.MainOrderListActivityNew
+import com.alberix.huilaidian.nagent.ui.activities.order.OrderPayActivity
+import com.alberix.huilaidian.nagent.ui.activities.order.OrderResultActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/** Device orders of the EMS home: the order list, paying by QR code, confirming receipt (one seeded order each) */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class OrderPayTest : AppTest() {
+
+    @Before
+    fun ems() {
+        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
+    }
+
+    @After
+    fun standard() {
+        Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
+    }
+
+    private fun RecyclerView.rows(): List<View> {
+        measure(0, 0)
+        layout(0, 0, 1080, 3000)
+        return (0 until childCount).map { getChildAt(it) }
+    }
+
+    /** Home → device orders, once the seeded orders are listed (newest first) */
+    private fun openOrders(): MainOrderListActivityNew {
+        loginToMain().findViewById<View>(R.id.llDeviceOrder).tap()
+        return open(MainOrderListActivityNew::class.java).also { list ->
+            waitFor { list.findViewById<RecyclerView>(R.id.rvList).rows().size == 3 }
+        }
+    }
+
+    private fun MainOrderListActivityNew.row(i: Int) = findViewById<RecyclerView>(R.id.rvList).rows()[i]
+
+    /** A waiting order's pay screen, once its QR code shows (each test pays its own order) */
+    private fun openPay(row: Int): OrderPayActivity {
+        openOrders().row(row).findViewById<View>(R.id.btn_pay).tap()
+        return open(OrderPayActivity::class.java).also { pay ->
+            waitFor { pay.findViewById<ImageView>(R.id.ivQrCode).background is BitmapDrawable }
+        }
+    }
+
+    /** What a payer's phone reads from the QR code */
+    private fun OrderPayActivity.scanQrCode(): String {
+        val bitmap = (findViewById<ImageView>(R.id.ivQrCode).background as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
+    }
+
+    @Test
+    fun payByQrCodeThePollSeesThePaymentAndTheResultShows() {
+        val pay = openPay(1)
+        assertEquals("598.00", pay.findViewById<TextView>(R.id.tvOrderAmt).text.toString())
+        assertEquals("paid 598.00", URL(pay.scanQrCode()).readText())
+        val result = open(OrderResultActivity::class.java)
+        assertEquals("支付成功", result.findViewById<TextView>(R.id.tv_result).text.toString())
+    }
+
+    @Test
+    fun paymentThatHasNotArrivedLeavesTheOrderUnpaid() {
+        val pay = openPay(2)
+        pay.findViewById<View>(R.id.tvQuery).tap()
+        waitFor { ShadowToast.getTextOfLatestToast() == "未付款" }
+        assertEquals(false, pay.isFinishing)
+    }
+
+    @Test
+    fun confirmReceiptCompletesThePaidOrder() {
+        val list = openOrders()
+        assertEquals("待交货", list.row(0).findViewById<TextView>(R.id.tv_state).text.toString())
+        list.row(0).findViewById<View>(R.id.btn_pay).tap()
+        val dialog = list.supportFragmentManager.fragments.last().requireView()
+        dialog.withText("确定")!!.tap()
+        waitFor { list.row(0).findViewById<TextView>(R.id.tv_state).text == "已完成" }
+        assertEquals(true, "equip/orderEquipUpdate" in server.calls)
+    }
+
+    private fun View.withText(text: String): View? = when {
+        this is TextView && this.text == text -> this
+        this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).withText(text) }.firstOrNull()
+        else -> null
+    }
+}
