@@ -13,6 +13,8 @@ fun StubServer.deviceRoutes() {
     val agents = data.getAsJsonArray("agents").map { it.asJsonObject }
     val allotMax = data.getAsJsonObject("allotMax")
     val records = mutableListOf<JsonObject>()
+    // the merchants helper's data, where it is there: devices name its merchants by mrchNo / outMrchNo
+    val merchants = try { data("merchants").getAsJsonArray("merchants").map { it.asJsonObject } } catch (e: Exception) { listOf() }
     val recordItems = mutableMapOf<String, List<JsonObject>>()
     fun me(call: StubServer.Call) = call.user?.str("agentCode") ?: ""
     fun mine(call: StubServer.Call, scene: String) =
@@ -114,7 +116,56 @@ fun StubServer.deviceRoutes() {
         when {
             d == null -> StubServer.Answer("3004", "设备不存在")
             d.str("mrchNo").isEmpty() -> StubServer.Answer("3005", "设备未绑定商户")
-            else -> ok(mapOf("mrchNo" to d.str("mrchNo"), "mrchName" to d.str("mrchName"), "outMrchNo" to d.str("outMrchNo")))
+            else -> ok(mapOf("mrchNo" to d.str("mrchNo"), "mrchName" to d.str("mrchName"), "outMrchNo" to d.str("outMrchNo"),
+                "firstReportTime" to merchants.firstOrNull { it.str("mrchNo") == d.str("mrchNo") }?.str("firstReportTime")))
         }
+    }
+    // a merchant's devices (by outMrchNo): bind a scanned one, list, detail, unbind
+    val names = listOf("POS", "码牌", "云打印机", "云音箱")
+    fun bound(call: StubServer.Call) = devices.filter { it.str("owner") == me(call) && it.str("outMrchNo") == call.detail.str("mercId") }
+    fun dev(d: JsonObject) = mapOf("eqmName" to names[d.get("categoryScene").asInt], "deviceCsn" to d.str("equipCsn"),
+        "trmNo" to "T" + d.str("equipCsn").takeLast(8))
+    routes["device/deviceActivate"] = routes@{ call ->
+        val d = devices.firstOrNull { it.str("equipCsn") == call.detail.str("deviceCode") && it.str("owner") == me(call) }
+            ?: return@routes StubServer.Answer("3004", "设备不存在")
+        if (d.str("mrchNo").isNotEmpty()) return@routes StubServer.Answer("3006", "设备已绑定商户")
+        val m = merchants.firstOrNull { it.str("outMrchNo") == call.detail.str("mercId") }
+        d.addProperty("outMrchNo", call.detail.str("mercId"))
+        d.addProperty("mrchNo", m?.str("mrchNo") ?: call.detail.str("mercId"))
+        d.addProperty("mrchName", m?.str("mrchName") ?: "")
+        d.addProperty("activationTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
+        ok(dev(d) + mapOf("mercId" to call.detail.str("mercId"), "eqmType" to d.str("categoryScene"), "relateFlag" to "0"))
+    }
+    routes["device/queryMrchEquips"] = { call ->
+        ok(mapOf("mercId" to call.detail.str("mercId"), "eqmList" to bound(call).groupBy { it.str("categoryScene") }.map { (type, list) ->
+            mapOf("eqmType" to type, "eqmName" to names[type.toInt()], "activationEqm" to "${list.size}",
+                "totalEqm" to "${list.size}", "activationEqmList" to list.map { dev(it) })
+        }))
+    }
+    routes["device/queryMrchEquipDetail"] = { call ->
+        bound(call).firstOrNull { dev(it)["trmNo"] == call.detail.str("trmNo") }?.let { d ->
+            ok(mapOf("prodName" to d.str("equipModel"), "deviceType" to names[d.get("categoryScene").asInt],
+                "deviceCsn" to d.str("equipCsn"), "activationTime" to d.str("activationTime"), "relateFlag" to "0"))
+        } ?: StubServer.Answer("3004", "设备不存在")
+    }
+    routes["device/unBindDevice"] = { call ->
+        bound(call).firstOrNull { dev(it)["trmNo"] == call.detail.str("trmNo") }?.let { d ->
+            listOf("outMrchNo", "mrchNo", "mrchName").forEach { d.addProperty(it, "") }
+            ok()
+        } ?: StubServer.Answer("3004", "设备不存在")
+    }
+    // device management: counts per kind, one device's detail
+    routes["v2/equip/equipSummary"] = { call ->
+        ok((0..3).map { scene ->
+            val list = mine(call, "$scene")
+            mapOf("categoryScene" to scene, "categorySceneName" to names[scene], "total" to "${list.size}",
+                "bind" to "${list.count { it.str("mrchNo").isNotEmpty() }}", "unBind" to "${list.count { it.str("mrchNo").isEmpty() }}")
+        })
+    }
+    routes["v2/equip/equipDetail"] = { call ->
+        mine(call, call.detail.str("categoryScene")).firstOrNull { it.str("equipCsn") == call.detail.str("equipCsn") }?.let { d ->
+            ok(equip(d) + mapOf("categoryName" to names[d.get("categoryScene").asInt], "storeName" to d.str("mrchName"),
+                "bindTime" to d.str("activationTime")))
+        } ?: StubServer.Answer("3004", "设备不存在")
     }
 }

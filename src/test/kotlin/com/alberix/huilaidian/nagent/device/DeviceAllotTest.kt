@@ -14,10 +14,12 @@ import com.alberix.huilaidian.nagent.ui.activities.device.AllocateNextActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.AllocateRecordActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.AllocateResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.DevAllocateActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.DevManageActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.NumberAllocateActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.SelectServiceActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
 import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
+import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
@@ -127,6 +129,18 @@ class DeviceAllotTest : AppTest() {
         openAllot().findViewById<View>(R.id.buttonAllocateNext).tap()
         assertEquals("请先选择设备", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
         assertEquals(null, nextStarted())
+    }
+
+    @Test
+    fun deviceManagementCountsAndFiltersByBindStatus() {
+        workbenchTile(R.id.llDeviceManage)
+        val manage = open(DevManageActivity::class.java)
+        val tabs = manage.findViewById<TabLayout>(R.id.tabDevManageLayout)
+        waitFor { tabs.getTabAt(2)?.text == "已绑定1" }
+        tabs.getTabAt(2)!!.select()
+        val list = manage.findViewById<RecyclerView>(R.id.rvDeviceManageList)
+        waitFor { list.rows().size == 1 }
+        assertEquals("SH10010000000009", list.rows()[0].findViewById<TextView>(R.id.tvDevManageCSN).text.toString())
     }
 
     /** A picture of a bound device's code, picked from the album, leads to its merchant */

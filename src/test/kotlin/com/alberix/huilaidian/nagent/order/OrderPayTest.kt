@@ -17,6 +17,7 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import net.welvenia.android.uikit.dialog.AlertDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -66,11 +67,12 @@ class OrderPayTest : AppTest() {
         }
     }
 
-    /** What a payer's phone reads from the QR code */
+    /** What a payer's phone reads from the QR code, drawn (transparent where blank) on the white page */
     private fun OrderPayActivity.scanQrCode(): String {
         val bitmap = (findViewById<ImageView>(R.id.ivQrCode).background as BitmapDrawable).bitmap
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        pixels.indices.forEach { if (pixels[it] ushr 24 == 0) pixels[it] = -1 }
         return MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
     }
 
@@ -96,7 +98,8 @@ class OrderPayTest : AppTest() {
         val list = openOrders()
         assertEquals("待交货", list.row(0).findViewById<TextView>(R.id.tv_state).text.toString())
         list.row(0).findViewById<View>(R.id.btn_pay).tap()
-        val dialog = list.supportFragmentManager.fragments.last().requireView()
+        waitFor { list.supportFragmentManager.fragments.any { it is AlertDialogFragment } }
+        val dialog = list.supportFragmentManager.fragments.last { it is AlertDialogFragment }.requireView()
         dialog.withText("确定")!!.tap()
         waitFor { list.row(0).findViewById<TextView>(R.id.tv_state).text == "已完成" }
         assertEquals(true, "equip/orderEquipUpdate" in server.calls)
