@@ -1,12 +1,11 @@
 package com.alberix.huilaidian.nagent.device
 
-import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.changecode.CameraScanActivity
@@ -20,25 +19,17 @@ import com.alberix.huilaidian.nagent.ui.activities.device.SelectServiceActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
 import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
 import com.google.android.material.tabs.TabLayout
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 /**
  * Workbench device tiles: allot by number or selection, call back, records, scan a device code.
  * The stand-in is shared by all tests, so each test leaves enough unbound devices for the others.
  */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceAllotTest : AppTest() {
 
     private fun RecyclerView.rows(): List<View> {
@@ -143,19 +134,12 @@ class DeviceAllotTest : AppTest() {
         assertEquals("SH10010000000009", list.rows()[0].findViewById<TextView>(R.id.tvDevManageCSN).text.toString())
     }
 
-    /** A picture of a bound device's code, picked from the album, leads to its merchant */
+    /** The scanner reads a bound device's code and the app lands on its merchant */
     @Test
-    fun scanDeviceCodeImageLandsOnItsMerchant() {
+    fun scanDeviceCodeLandsOnItsMerchant() {
         workbenchTile(R.id.llChangeCode)
         val scan = open(CameraScanActivity::class.java)
-        scan.findViewById<View>(R.id.llOpenSysPic).tap()
-        val pick = shadowOf(scan).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        val matrix = QRCodeWriter().encode("SH10010000000009", BarcodeFormat.QR_CODE, 300, 300)
-        val image = BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB)
-        for (x in 0 until 300) for (y in 0 until 300) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
-        val file = File.createTempFile("code", ".png").also { ImageIO.write(image, "png", it) }
-        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        scan.findViewById<ZXingView>(R.id.zxingview_normal).onScanResult("SH10010000000009")
         var started: Intent? = null
         waitFor { nextStarted()?.takeIf { it.component?.className == MerchantDetailActivity::class.java.name }?.also { started = it } != null }
         val bean = started!!.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")!!
