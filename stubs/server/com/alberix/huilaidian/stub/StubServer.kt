@@ -55,6 +55,8 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             StubServer::openCardRoutes,
             StubServer::writeOffRoutes,
             StubServer::modifyRoutes,
+            StubServer::deviceRoutes,
+            StubServer::orderRoutes,
         ).forEach { it() }
     }
 
