@@ -24,6 +24,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoValu
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantSettleWayFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.SubsidyLinesDetailFragment
 import com.alberix.huilaidian.stub.merchants
+import com.alberix.huilaidian.stub.str
 import com.google.android.material.tabs.TabLayout
 import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
@@ -38,10 +39,11 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MerchantTest : AppTest() {
 
-    /** Each test starts from the seeded merchants, whatever other tests submitted or deleted */
+    /** Each test starts from the seeded merchants, whatever other tests changed or deleted (other areas' stay) */
     @Before
     fun seedMerchants() {
-        server.merchants.apply { clear(); addAll(server.data("merchants").getAsJsonArray("merchants").map { it.asJsonObject }) }
+        val seed = server.data("merchants").getAsJsonArray("merchants").map { it.asJsonObject }
+        server.merchants.apply { removeAll { m -> seed.any { it.str("logNo") == m.str("logNo") } }; addAll(seed) }
     }
 
     /** The merchant tab of the main screen, once its first list (onboarded merchants) is shown */

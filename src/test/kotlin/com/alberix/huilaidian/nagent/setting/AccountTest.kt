@@ -98,7 +98,7 @@ class AccountTest : AppTest() {
 
     @Test
     fun forgottenPasswordIsResetWithSmsCode() {
-        val forget = forgetPassword("246810", "Xyz98765")
+        val forget = forgetPassword("2468", "Xyz98765")
         waitFor { forget.isFinishing }
         loginToMain("13800000012", "Xyz98765")
     }
@@ -192,7 +192,7 @@ class AccountTest : AppTest() {
             type(R.id.et_input_new_phone_no, "13900000015")
             findViewById<View>(R.id.tv_get_verify_no).tap()
             waitFor { "user/sendMsg" in server.calls }
-            type(R.id.et_input_verify_no, "246810")
+            type(R.id.et_input_verify_no, "2468")
             type(R.id.et_input_id, "11010519491231002X")
             type(R.id.input_new_login_pd, "Xyz98765")
             findViewById<View>(R.id.btn_next_step).tap()
