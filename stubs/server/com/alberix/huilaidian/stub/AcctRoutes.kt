@@ -1,6 +1,6 @@
 // Stand-in routes of the main-screen tabs (home, workbench, "me") and of the account and settings
 // screens: dashboard figures, ads, contract state, SMS codes and passwords, version, dictionaries,
-// WeChat binding, and the help pages (stubs/server/data/acct.json).
+// WeChat bind and unbind (kept with the query in MoneyRoutes' wechatOf), and the help pages (stubs/server/data/acct.json).
 package com.alberix.huilaidian.stub
 
 import com.google.gson.JsonArray
@@ -116,7 +116,7 @@ fun StubServer.acctRoutes() {
     // WeChat binding of the agent
     // operationType "1" unbinds; binding itself is done on WeChat's side and sends its openid
     routes["wechat/requestWechatBind"] = { call ->
-        val bind = part(call, "wechat") ?: JsonObject().also { agent(call).add("wechat", it) }
+        val bind = wechatOf(call.user?.str("phoneNo") ?: "")
         val unbind = call.detail.str("operationType") == "1"
         if (!unbind && call.detail.str("openid").isEmpty()) {
             refuse("4001", "未取得微信授权")

@@ -12,8 +12,12 @@ import java.util.WeakHashMap
 
 private val moneyStates = WeakHashMap<StubServer, JsonObject>()
 
-/** The money state of this server (accounts, movements, the SMS codes sent), as the data file has it */
+/** The money state of this server (accounts, movements, WeChat bindings, the SMS codes sent), as the data file has it */
 val StubServer.money: JsonObject get() = moneyStates.getOrPut(this) { data("money").apply { add("smsCodes", JsonObject()) } }
+
+/** The WeChat binding of a user (by phone number): the one store that the query, the bind and unbind and the withdraw use */
+fun StubServer.wechatOf(phone: String): JsonObject =
+    money.getAsJsonObject("wechat").run { getAsJsonObject(phone) ?: JsonObject().also { add(phone, it) } }
 
 private fun yuan(v: Double) = "%.2f".format(v)
 private fun now(pattern: String = "yyyy-MM-dd HH:mm:ss") = SimpleDateFormat(pattern).format(Date())
@@ -31,12 +35,12 @@ fun StubServer.moneyRoutes() {
     val noAccount = Answer("3000", "账户不存在")
 
     routes["account/agentAccount"] = { call ->
-        account(call)?.let { acc -> ok(acc.deepCopy().apply { remove("wechat") }) } ?: noAccount
+        account(call)?.let { ok(it) } ?: noAccount
     }
     routes["account/getUserBalance"] = { call ->
         account(call)?.let { ok(mapOf("availableBalance" to it.str("currentBalance"), "accountStatus" to it.str("accountStatus"))) } ?: noAccount
     }
-    routes["wechat/queryWechatBind"] = { call -> account(call)?.let { ok(it.get("wechat")) } ?: noAccount }
+    routes["wechat/queryWechatBind"] = { call -> ok(wechatOf(call.user?.str("phoneNo") ?: "")) }
     routes["account/accountWithdraw"] = withdraw@{ call ->
         val acc = account(call) ?: return@withdraw noAccount
         val amount = call.detail.str("amount").toDoubleOrNull() ?: 0.0
@@ -45,7 +49,7 @@ fun StubServer.moneyRoutes() {
         when {
             acc.str("accountStatus") == "0" -> return@withdraw Answer("3001", "当前账户异常，无法提现")
             acc.str("belongInvoiceType") == "1" && acc.str("taxSignStatus") == "1" -> return@withdraw Answer("3002", "请先完成电子签约")
-            code.isEmpty() && acc.get("wechat")?.isJsonObject != true -> return@withdraw Answer("3003", "请先绑定微信")
+            code.isEmpty() && wechatOf(call.user!!.str("phoneNo")).str("openid").isEmpty() -> return@withdraw Answer("3003", "请先绑定微信")
             code.isNotEmpty() && money.getAsJsonObject("smsCodes").str(call.user!!.str("phoneNo")) != code ->
                 return@withdraw Answer("3004", "短信验证码错误")
             amount <= 0 || amount > balance -> return@withdraw Answer("3005", "提现金额超过可提现余额")
@@ -64,7 +68,7 @@ fun StubServer.moneyRoutes() {
             addProperty("status", "WITHDRAWING"); addProperty("orderNo", "T${now("yyyyMMddHHmmss")}$id")
             addProperty("fee", fee)
             addProperty("arrivalMsg", if (code.isEmpty()) "微信零钱" else "${acc.str("bankName")} ${acc.str("accountCodeEncryption")}")
-            if (code.isEmpty()) addProperty("wxNickName", acc.getAsJsonObject("wechat").str("wxNickName"))
+            if (code.isEmpty()) addProperty("wxNickName", wechatOf(call.user.str("phoneNo")).str("wxNickName"))
         })
         ok(mapOf("waterId" to id), "提现申请已提交")
     }

@@ -22,6 +22,7 @@ import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.MySettleCardActivity
 import com.alberix.huilaidian.nagent.ui.activities.NagentHelpActivity
 import com.alberix.huilaidian.nagent.ui.activities.ResultActivity
+import com.alberix.huilaidian.nagent.ui.activities.WxBindActivity
 import com.alberix.huilaidian.nagent.ui.activities.forgetpwd.ForgetPassWordActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
 import com.alberix.huilaidian.nagent.ui.activities.setting.ChangePhoneActivity
@@ -250,5 +251,18 @@ class AccountTest : AppTest() {
         main.tapDialog("去签约")
         val sign = open(NagentHelpActivity::class.java)
         assertTrue(sign.intent.getStringExtra("url")!!.contains("sign.html?cnt=HT4001"))
+    }
+
+    @Test
+    fun wechatIsUnboundFromTheMeTab() {
+        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
+        meScreen("13800000014").findViewById<View>(R.id.llMeWechat).tap()
+        open(WxBindActivity::class.java).apply {
+            waitFor { findViewById<TextView>(R.id.tvBindWxName).text.toString() == "吴九的微信" }
+            findViewById<View>(R.id.tvWxBindStatus).tap()
+            tapDialog("确定")
+            tapDialog("关闭")
+            waitFor { findViewById<TextView>(R.id.tvBindWxName).text.toString() == "未绑定" }
+        }
     }
 }
