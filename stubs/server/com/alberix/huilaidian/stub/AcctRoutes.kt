@@ -109,7 +109,11 @@ fun StubServer.acctRoutes() {
         ok(mapOf("dicInfos" to data.getAsJsonArray("dicInfos").filter { it.asJsonObject.str("dicType") in types }))
     }
     routes["public/paramInfo"] = { _ -> ok(mapOf("paramInfos" to data.getAsJsonArray("paramInfos"))) }
-    routes["public/bankInfo"] = { _ -> ok(mapOf("bankInfos" to data.getAsJsonArray("banks"))) }
+    // type "1": the banks; else the branches that match the bank, city or branch code asked for
+    routes["public/bankInfo"] = { call ->
+        ok(mapOf("bankInfos" to if (call.detail.str("type") == "1") data.getAsJsonArray("banks") else data.getAsJsonArray("branches")
+            .filter { b -> listOf("bankCode", "cityCode", "bankBranchCode").all { call.detail.str(it).isEmpty() || b.asJsonObject.str(it) == call.detail.str(it) } }))
+    }
     routes["public/areaInfo"] = { _ -> ok(mapOf("areaInfos" to data.getAsJsonArray("areas"))) }
     routes["public/industryInfo"] = { _ -> ok(mapOf("industryInfos" to data.getAsJsonArray("industries"))) }
 

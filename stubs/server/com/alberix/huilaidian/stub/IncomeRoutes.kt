@@ -1,13 +1,16 @@
 // Stand-in routes of merchant onboarding (进件): the scene-app switch, the card-BIN check, the file
 // service that keeps uploaded photos, OCR (which cannot be had: it answers "not recognised" for a
-// stored picture), and the applications: drafts, incoming, submit. Seeded from data/income.json.
+// stored picture), the organisation pickers, fee templates, and the applications (drafts, incoming,
+// fees, e-contract code), which enter the merchants' store of MerchantRoutes.kt; ModifyRoutes.kt
+// answers submitMrch. Seeded from data/income.json.
 package com.alberix.huilaidian.stub
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 fun StubServer.incomeRoutes() {
     val data = data("income")
     val files = mutableMapOf<String, ByteArray>()
-    /** applications entered through the app, in order: the fields it sent, its numbers and status */
-    val applications = mutableListOf<MutableMap<String, Any?>>()
     var seq = 0
 
     routes["app/getConfigOther"] = { call ->
@@ -59,37 +62,84 @@ fun StubServer.incomeRoutes() {
         else ok(mapOf("ocrStatus" to "0", "cardType" to call.detail.str("cardType")), "未识别")
     }
 
-    fun store(call: StubServer.Call, status: String): MutableMap<String, Any?> {
-        val fields = com.google.gson.Gson().fromJson<MutableMap<String, Any?>>(call.detail, MutableMap::class.java)
-        val old = applications.firstOrNull { it["incomLogNo"] != null && it["incomLogNo"] == fields["incomLogNo"] }
-        val app = old ?: mutableMapOf<String, Any?>().also { applications.add(it) }
-        app.putAll(fields)
-        if (app["incomLogNo"] == null) {
-            seq++
-            app["incomLogNo"] = "L%08d".format(seq)
-            app["mrchNo"] = "M%08d".format(seq)
-        }
-        app["mrchStatus"] = status
-        app["agentCode"] = call.user?.str("agentCode")
-        return app
+    // the organisations of each agent, a flat list (parent "" for an agent's top one), with their customer managers
+    val orgs = data.getAsJsonArray("orgs").map { it.asJsonObject }
+    fun children(orgNo: String) = orgs.filter { it.str("parent") == orgNo }
+    fun orgInfo(o: JsonObject) = mapOf("orgNo" to o.str("orgNo"), "orgName" to o.str("orgName"),
+        "platformCode" to o.str("platformCode"), "leaf" to if (children(o.str("orgNo")).isEmpty()) "1" else "0")
+    fun org(call: StubServer.Call) = orgs.firstOrNull { it.str("orgNo") == call.detail.str("orgNo") }
+
+    routes["ems/organization/orgLists"] = { call ->
+        val mine = orgs.filter { it.str("agentCode") == call.user?.str("agentCode") }
+        val orgNo = call.detail.str("orgNo")
+        val org = mine.firstOrNull { if (orgNo.isEmpty()) it.str("parent").isEmpty() else it.str("orgNo") == orgNo }
+        if (orgNo.isNotEmpty() && org == null) StubServer.Answer("3101", "机构不存在")
+        else ok(mapOf("currOrgNo" to org?.str("orgNo"), "currOrgName" to org?.str("orgName"), "platformCode" to org?.str("platformCode"),
+            "leaf" to if (org == null || children(org.str("orgNo")).isEmpty()) "1" else "0", "needLast" to "1",
+            "orgInfos" to (org?.let { children(it.str("orgNo")).map(::orgInfo) } ?: emptyList())))
+    }
+    routes["ems/customerManager"] = { call ->
+        org(call)?.let { o -> ok(mapOf("orgInfos" to (o.getAsJsonArray("managers") ?: JsonArray()).map { it.asJsonObject }
+            .map { mapOf("orgNo" to it.str("phoneNo"), "orgName" to it.str("name")) })) } ?: StubServer.Answer("3101", "机构不存在")
+    }
+    routes["agent/getAgentChannel"] = { call ->
+        ok(data.getAsJsonArray("channels").map { it.asJsonObject }.filter { it.str("agentCode") == call.user?.str("agentCode") })
+    }
+    // the fee template and settlement-time fees of an organisation
+    routes["mrchReg/mrchFee"] = { call -> if (org(call) == null) StubServer.Answer("3104", "机构未配置费率") else ok(data.getAsJsonObject("feeTemplate")) }
+    routes["v3/mrchReg/settAccTimeServiceFee"] = { call ->
+        if (org(call) == null) StubServer.Answer("3104", "机构未配置费率") else ok(data.getAsJsonObject("settAccTime"))
     }
 
-    routes["mrchReg/draft"] = { call ->
-        val app = store(call, "0")
-        ok(mapOf("incomLogNo" to app["incomLogNo"], "mrchNo" to app["mrchNo"]), "草稿已保存")
+    /** An application enters the merchants' store (MerchantRoutes.kt) with the fields sent, as 已录入 (1) until submitted */
+    fun store(call: StubServer.Call): JsonObject {
+        val logNo = call.detail.str("incomLogNo")
+        val m = merchant("", logNo).takeIf { logNo.isNotEmpty() } ?: JsonObject().also {
+            seq++
+            it.addProperty("logNo", "L9%05d".format(seq))
+            it.addProperty("mrchNo", "M9%05d".format(seq))
+            merchants.add(it)
+        }
+        call.detail.entrySet().filter { it.value.isJsonPrimitive && it.key !in listOf("incomLogNo", "mrchNo", "mrchStatus") }
+            .forEach { m.add(it.key, it.value) }
+        m.addProperty("agentCode", call.user?.str("agentCode"))
+        m.addProperty("mrchStatus", 1)
+        return m
     }
+    val numbers = { m: JsonObject -> mapOf("incomLogNo" to m.str("logNo"), "mrchNo" to m.str("mrchNo")) }
+
+    routes["mrchReg/draft"] = { call -> ok(numbers(store(call)), "草稿已保存") }
 
     routes["mrchReg/incoming"] = { call ->
         val missing = listOf("mrchName" to "商户名称", "mrchIdCardNo" to "经营者身份证", "settBankAccNo" to "结算卡号")
             .firstOrNull { call.detail.str(it.first).isEmpty() }
         if (missing != null) StubServer.Answer("3002", "${missing.second}不能为空")
-        else store(call, "1").let { ok(mapOf("incomLogNo" to it["incomLogNo"], "mrchNo" to it["mrchNo"])) }
+        else ok(numbers(store(call)))
     }
 
-    routes["mrchReg/submitMrch"] = { call ->
-        val app = applications.firstOrNull { it["incomLogNo"] == call.detail.str("incomLogNo") }
-        if (app == null) StubServer.Answer("3003", "进件记录不存在")
-        else { app["mrchStatus"] = "2"; ok(null, "提交成功") }
+    // fees of an entered application; one that uses the e-contract waits for the merchant's SMS code
+    routes["mrchReg/incomingAdditional"] = { call ->
+        val m = merchant(call.detail.str("mrchNo"), call.detail.str("incomLogNo"))
+        if (m == null) StubServer.Answer("3003", "进件记录不存在") else {
+            m.add("fee", JsonObject().apply {
+                call.detail.entrySet().filter { it.value.isJsonPrimitive && (it.key.startsWith("fee") || it.key.startsWith("settAcc")) }
+                    .forEach { add(it.key, it.value) }
+            })
+            val eSign = call.detail.str("useESign") == "1"
+            m.addProperty("useESign", call.detail.str("useESign"))
+            if (eSign) m.addProperty("esignStatus", "0")
+            ok(numbers(m) + mapOf("useESign" to m.str("useESign"), "esignStatus" to m.str("esignStatus").ifEmpty { null },
+                "cntNo" to "CNT" + m.str("logNo"), "esignUrl" to if (eSign) "/nagent-fds/contract/CNT${m.str("logNo")}.pdf" else null))
+        }
+    }
+    routes["esign/authCode"] = { call ->
+        val m = merchant(call.detail.str("mrchNo"))
+        when {
+            m == null -> StubServer.Answer("3003", "进件记录不存在")
+            call.detail.str("type") == "1" -> ok(null, "验证码已发送")
+            call.detail.str("authCode") != data.str("eSignCode") -> ok(mapOf("status" to "0", "errCode" to "E01", "errMsg" to "验证码错误"))
+            else -> { m.addProperty("esignStatus", "1"); ok(mapOf("status" to "1")) }
+        }
     }
 }
 

@@ -48,8 +48,11 @@ fun StubServer.modifyRoutes() {
         if (merchant == null) StubServer.Answer("3001", "商户不存在")
         else ok(mapOf("mrchNo" to merchant.str("mrchNo"), "incomLogNo" to "IM%06d".format(++serial), "mrchStatus" to "1"))
     }
+    // a new application (已录入, from IncomeRoutes) goes to review (未审核)
     routes["mrchReg/submitMrch"] = { call ->
-        if (merchant(call.detail.str("mrchNo")) == null) StubServer.Answer("3001", "商户不存在") else ok()
+        val merchant = merchant(call.detail.str("mrchNo"))
+        if (merchant == null) StubServer.Answer("3001", "商户不存在")
+        else { if (merchant.get("mrchStatus")?.asInt == 1) merchant.addProperty("mrchStatus", 2); ok() }
     }
     routes["mrchReg/queryESign"] = { call ->
         val cntNo = call.detail.str("cntNo")
