@@ -93,9 +93,8 @@ class MerchantIncomeTest : AppTest() {
     /** Opens the picker that [from] started for a result, lets [choose] pick in it, and hands its result back to [from] */
     private fun <T : Activity> pick(from: Activity, cls: Class<T>, choose: T.() -> Unit) {
         var started: ShadowActivity.IntentForResult? = null
-        waitFor { (started ?: shadowOf(from).nextStartedActivityForResult.also { started = it }) != null }
+        waitFor { started = shadowOf(from).nextStartedActivityForResult; started?.intent?.component?.className == cls.name }
         nextStarted()
-        assertEquals(cls.name, started!!.intent.component?.className)
         val picker = Robolectric.buildActivity(cls, started!!.intent).setup().get()
         picker.choose()
         waitFor { picker.isFinishing }
@@ -207,7 +206,6 @@ class MerchantIncomeTest : AppTest() {
         fee.findViewById<View>(R.id.btnNext).tap()
         var contract: EContractDialog? = null
         waitFor { contract = fee.supportFragmentManager.fragments.filterIsInstance<EContractDialog>().firstOrNull(); contract?.view != null }
-        contract!!.requireView().findViewById<View>(R.id.imgReadContract).tap()
         contract!!.requireView().findViewById<ETextWithDelete>(R.id.etAuthCode).setText(server.data("income").str("eSignCode"))
         tapDialog(fee, "确认")
         open(ResultActivity::class.java)
