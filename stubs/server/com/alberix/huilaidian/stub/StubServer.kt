@@ -57,6 +57,7 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
             StubServer::modifyRoutes,
             StubServer::deviceRoutes,
             StubServer::orderRoutes,
+            StubServer::certRoutes,
         ).forEach { it() }
     }
 

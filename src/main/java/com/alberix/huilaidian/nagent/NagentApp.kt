@@ -17,6 +17,7 @@ import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
 import com.tencent.bugly.crashreport.CrashReport
 import io.dcloud.feature.sdk.DCUniMPSDK
+import net.welvenia.android.postar.certification.PostarUtil
 
 class NagentApp : Application() {
 
@@ -33,6 +34,12 @@ class NagentApp : Application() {
         if (Constants.BUGLY_APP_ID.isNotEmpty()) CrashReport.initCrashReport(this, Constants.BUGLY_APP_ID, false)
         CosParamConfig.init(this)
         CosParamConfig.cosCredentials = CosSecretCredentials
+        // 要素认证：机构号、公钥取自系统属性 postar.instId / postar.publicKey，服务地址 postar.server（缺省为本机服务下的 /tj_certification/）
+        PostarUtil.config {
+            System.getProperty("postar.server")?.let { baseUrl = it }
+            System.getProperty("postar.instId")?.let { instId = it }
+            publicKey = System.getProperty("postar.publicKey") ?: ""
+        }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) {}
