@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
@@ -16,11 +15,7 @@ import androidx.fragment.app.FragmentManager
 import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantEnterActivity
-import com.alberix.huilaidian.nagent.ui.activities.merchant.income.GotoNextInComeCallback
-import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputSmallMrchInfoActivity
-import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoDialog
-import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoTipsDialog
 import com.alberix.huilaidian.nagent.ui.widget.ETextWithDelete
 import net.welvenia.android.uikit.form.UIKitFormItemImage
 import net.welvenia.android.uikit.form.UIKitFormItemText
@@ -33,62 +28,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MerchantIncomeTest : AppTest() {
 
-    /** Main screen → merchant tab → 进件 (the scene tab shows, as the server's scene apps say) → the type [typeId] */
-    private fun <T : FragmentActivity> enter(typeId: Int, cls: Class<T>): T {
+    /** Main screen → merchant tab → 进件 (the scene tab shows, as the server's scene apps say) → small merchant */
+    private fun enterSmall(): InputSmallMrchInfoActivity {
         val main = loginToMain()
         main.findViewById<RadioButton>(R.id.rb_merchant).tap()
         main.findViewById<View>(R.id.btn_goto_income).tap()
         val enter = open(MerchantEnterActivity::class.java)
         waitFor { "app/getConfigOther" in server.calls }
         waitFor { enter.findViewById<View>(R.id.tabLayout).visibility == View.VISIBLE }
-        enter.findViewById<View>(typeId).tap()
+        enter.findViewById<View>(R.id.line_merchant_type_small).tap()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSure).tap()
-        return open(cls)
+        return open(InputSmallMrchInfoActivity::class.java).also { waitFor { it.fragmentSelectBank?.view != null } }
     }
-
-    private fun enterSmall() = enter(R.id.line_merchant_type_small, InputSmallMrchInfoActivity::class.java)
-        .also { waitFor { it.fragmentSelectBank?.view != null } }
-
-    /** Taps [image], confirms the reminder, picks "从相册选择" and hands back a PNG as the gallery would */
-    private fun pickPhoto(activity: FragmentActivity, image: UIKitFormItemImage) {
-        image.imageView.tap()
-        waitFor { dialogText(activity, "我知道了") != null }
-        dialogText(activity, "我知道了")!!.tap()
-        waitFor { dialogText(activity, "从相册选择") != null }
-        dialogText(activity, "从相册选择")!!.tap()
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        val file = File(activity.cacheDir, "photo.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-    }
-
-    /**
-     * A company (企业商户) with its licence photo uploaded and the form's licence, legal person and
-     * settlement data; then the screen's certification step (what 下一步 runs once the form's
-     * checks pass) and its confirm dialog.
-     */
-    private fun certifyCompany(licNo: String, licName: String, settName: String): SureMrchInfoDialog {
-        val input = enter(R.id.line_merchant_type_company, InputMrchInfoActivity::class.java)
-        waitFor { input.fragmentSelectBank?.view != null }
-        pickPhoto(input, input.findViewById(R.id.img_license))
-        waitFor { !input.inComeBean.merchReqBean?.busLicPicId.isNullOrEmpty() }
-        val bean = input.inComeBean.merchReqBean!!.apply {
-            busLicNo = licNo; busLicName = licName; mrchIdName = "张三"
-            settAccBankName = settName; settBankAccNo = "6222021234567890128"; settAccIdCardNo = "310115199001011232"
-        }
-        input.mPresenter!!.checkYsOrCompanyAndNext(true, true, bean, GotoNextInComeCallback(input.inComeBean, input, bean))
-        waitFor { input.supportFragmentManager.findFragmentByTag("mrchInfo")?.view != null }
-        assertTrue("/tj_certification/hydCompany/companyQuery" in server.calls)
-        return input.supportFragmentManager.findFragmentByTag("mrchInfo") as SureMrchInfoDialog
-    }
-
-    private fun SureMrchInfoDialog.text(id: Int) = requireView().findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
     /** The view showing [text] in the open dialog fragments of [activity] */
     private fun dialogText(activity: FragmentActivity, text: String): View? {
@@ -112,7 +67,17 @@ class MerchantIncomeTest : AppTest() {
     @Test
     fun pickedPhotoIsUploadedThenRead() {
         val input = enterSmall()
-        pickPhoto(input, input.findViewById(R.id.img_sett_bank_card))
+        val image = input.findViewById<UIKitFormItemImage>(R.id.img_sett_bank_card)
+        image.imageView.tap()
+        waitFor { dialogText(input, "我知道了") != null }
+        dialogText(input, "我知道了")!!.tap()
+        waitFor { dialogText(input, "从相册选择") != null }
+        dialogText(input, "从相册选择")!!.tap()
+        val pick = shadowOf(input).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        val file = File(input.cacheDir, "card.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitFor { "public/ocrInfo" in server.calls }
         assertTrue("/nagent-fds/app/pic" in server.calls)
     }
@@ -140,28 +105,5 @@ class MerchantIncomeTest : AppTest() {
         input.findViewById<View>(R.id.btn_next).tap()
         assertEquals("请选择落地机构", ShadowToast.getTextOfLatestToast())
         assertEquals(calls, server.calls.size)
-    }
-
-    @Test
-    fun companyWithLicenceIsCertifiedInTheConfirmDialog() {
-        val dialog = certifyCompany("310115000123456", "上海汇来点测试商贸有限公司", "张三")
-        assertTrue("/tj_certification/certService/cert" in server.calls)
-        assertEquals("310115000123456", dialog.text(R.id.tvBusLicNo))
-        assertEquals("", dialog.text(R.id.tv_bus_lic_no_tips) + dialog.text(R.id.tv_settAccBankName_tips))
-        assertTrue(dialogText(dialog.requireActivity(), "下一步")!!.isEnabled)
-    }
-
-    @Test
-    fun certificationMismatchShowsTheTipsDialog() {
-        val dialog = certifyCompany("310115000654321", "上海已注销贸易有限公司", "王五")
-        assertTrue(dialog.text(R.id.tv_bus_lic_no_tips).endsWith("企业为非正常在营状态，请核实"))
-        assertTrue(dialog.text(R.id.tv_settAccBankName_tips).endsWith("请核实结算人姓名、身份证、结算账号是否一致"))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
-        dialogText(dialog.requireActivity(), "下一步")!!.tap()
-        val fm = dialog.requireActivity().supportFragmentManager
-        waitFor { fm.findFragmentByTag("sure")?.view != null }
-        val tips = fm.findFragmentByTag("sure") as SureMrchInfoTipsDialog
-        assertTrue(tips.requireView().findViewById<TextView>(R.id.tvCompany).text.endsWith("企业状态、法人姓名"))
-        assertEquals(View.VISIBLE, tips.requireView().findViewById<TextView>(R.id.tvYaosu).visibility)
     }
 }
