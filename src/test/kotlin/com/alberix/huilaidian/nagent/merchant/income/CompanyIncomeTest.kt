@@ -18,6 +18,7 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantEnterActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.GotoNextInComeCallback
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.InputFeeActivityStandard
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoDialog
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoTipsDialog
 import net.welvenia.android.uikit.form.UIKitFormItemImage
@@ -71,7 +72,7 @@ class CompanyIncomeTest : AppTest() {
         shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         waitFor { !input.inComeBean.merchReqBean?.busLicPicId.isNullOrEmpty() }
         val bean = input.inComeBean.merchReqBean!!.apply {
-            busLicNo = licNo; busLicName = licName; mrchIdName = "张三"
+            busLicNo = licNo; busLicName = licName; mrchName = "汇来点测试商贸"; mrchIdName = "张三"; mrchIdCardNo = "310115199001011232"
             settAccBankName = settName; settBankAccNo = "6222021234567890128"; settAccIdCardNo = "310115199001011232"
         }
         input.mPresenter!!.checkYsOrCompanyAndNext(true, true, bean, GotoNextInComeCallback(input.inComeBean, input, bean))
@@ -88,7 +89,9 @@ class CompanyIncomeTest : AppTest() {
         assertTrue("/tj_certification/certService/cert" in server.calls)
         assertEquals("310115000123456", dialog.text(R.id.tvBusLicNo))
         assertEquals("", dialog.text(R.id.tv_bus_lic_no_tips) + dialog.text(R.id.tv_settAccBankName_tips))
-        assertTrue(dialogText(dialog.requireActivity(), "下一步")!!.isEnabled)
+        dialogText(dialog.requireActivity(), "下一步")!!.tap()
+        waitFor { nextStarted()?.component?.className == InputFeeActivityStandard::class.java.name }
+        assertTrue("mrchReg/incoming" in server.calls)
     }
 
     @Test
