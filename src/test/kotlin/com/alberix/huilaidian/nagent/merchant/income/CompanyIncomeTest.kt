@@ -8,26 +8,37 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import com.alberix.huilaidian.nagent.AppConfig
 import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
+import com.alberix.huilaidian.nagent.ui.activities.AboutUsActivity
+import com.alberix.huilaidian.nagent.ui.activities.SelectBankBranchActivity
+import com.alberix.huilaidian.nagent.ui.activities.SelectItemsActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantEnterActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.GotoNextInComeCallback
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.InputFeeActivityStandard
+import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivity
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoDialog
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoTipsDialog
 import net.welvenia.android.uikit.form.UIKitFormItemImage
+import net.welvenia.android.uikit.form.UIKitFormItemInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
@@ -36,16 +47,55 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CompanyIncomeTest : AppTest() {
 
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
     /** The view showing [text] in the open dialog fragments of [activity] */
     private fun dialogText(activity: FragmentActivity, text: String): View? {
-        fun find(v: View): View? = when {
-            v is TextView && v.text.toString() == text -> v
-            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
-            else -> null
-        }
         fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>()
-            .mapNotNull { it.dialog?.window?.decorView }.firstNotNullOfOrNull { find(it) }
+            .mapNotNull { it.dialog?.window?.decorView }.firstNotNullOfOrNull { find(it, text) }
+    }
+
+    private fun tapDialog(activity: FragmentActivity, text: String) {
+        waitFor { dialogText(activity, text) != null }
+        dialogText(activity, text)!!.tap()
+        waitFor { dialogText(activity, text) == null }
+    }
+
+    /** Opens the picker that [from] started for a result, lets [choose] pick in it, and hands its result back */
+    private fun <T : Activity> pick(from: Activity, cls: Class<T>, choose: T.() -> Unit) {
+        var started: ShadowActivity.IntentForResult? = null
+        waitFor { (started ?: shadowOf(from).nextStartedActivityForResult.also { started = it }) != null }
+        nextStarted()
+        val picker = Robolectric.buildActivity(cls, started!!.intent).setup().get()
+        picker.choose()
+        waitFor { picker.isFinishing }
+        shadowOf(from).receiveResult(started!!.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    private fun Activity.row(text: String) {
+        val list = findViewById<ListView>(R.id.list_item)
+        fun position() = (0 until (list.adapter?.count ?: 0)).firstOrNull { find(list.adapter.getView(it, null, list), text) != null }
+        waitFor { position() != null }
+        Thread.sleep(510)
+        list.performItemClick(null, position()!!, 0)
+    }
+
+    /** Picks a photo for [imageId] from the gallery (a file the test gives) and waits for its upload */
+    private fun InputMrchInfoActivity.photo(imageId: Int) {
+        findViewById<UIKitFormItemImage>(imageId).imageView.tap()
+        if (isFistShowCommitRemind) tapDialog(this, "我知道了")
+        waitFor { dialogText(this, "从相册选择") != null }
+        dialogText(this, "从相册选择")!!.tap()
+        val pick = shadowOf(this).nextStartedActivityForResult
+        val file = File(cacheDir, "photo.png")
+        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        waitFor { inComeBean.photoImgList.none { it.isNeedUpdate } }
     }
 
     /**
@@ -83,13 +133,60 @@ class CompanyIncomeTest : AppTest() {
 
     private fun SureMrchInfoDialog.text(id: Int) = requireView().findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
+    /** The whole form through its pickers, for an org whose onboarding checks are on; then 下一步 */
     @Test
     fun companyWithLicenceIsCertifiedInTheConfirmDialog() {
-        val dialog = certifyCompany("310115000123456", "上海汇来点测试商贸有限公司", "张三")
-        assertTrue("/tj_certification/certService/cert" in server.calls)
+        val main = loginToMain("13800000014")
+        main.findViewById<View>(R.id.rb_me).tap()
+        main.findViewById<View>(R.id.itemAboutUs).tap()
+        open(AboutUsActivity::class.java).findViewById<View>(R.id.btn_check_new_version).tap()
+        waitFor { AppConfig.getStringValue("KEY_VERSION_BANK_OLD") == "1.0.1" && AppConfig.getStringValue("KEY_VERSION_INDUSTRY_INFO_OLD") == "1.0.1" }
+        main.findViewById<View>(R.id.rb_merchant).tap()
+        main.findViewById<View>(R.id.btn_goto_income).tap()
+        open(MerchantEnterActivity::class.java).findViewById<View>(R.id.line_merchant_type_company).tap()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSure).tap()
+        val input = open(InputMrchInfoActivity::class.java)
+        waitFor { input.fragmentSelectBank?.view != null }
+        input.findViewById<View>(R.id.itemOrgName).tap()
+        pick(input, SelectOrgItemActivity::class.java) { row("绵阳网点") }
+        waitFor { AppConfig.getBooleanValue("KEY_IS_CHECK_MRCHANT_NAME", false) }
+        input.findViewById<View>(R.id.itemArea).tap()
+        tapDialog(input, "确定")
+        input.findViewById<View>(R.id.itemOperatorItem).tap()
+        pick(input, SelectItemsActivity::class.java) {
+            row("零售")
+            pick(this, SelectItemsActivity::class.java) {
+                row("便利店")
+                pick(this, SelectItemsActivity::class.java) { row("便利店"); tapDialog(this, "确定") }
+            }
+        }
+        mapOf(R.id.itemLicenseName to "上海汇来点测试商贸有限公司", R.id.itemLicenseNo to "310115000123456", R.id.itemMerchantName to "汇来点测试商贸",
+            R.id.itemAddress to "北京市东城区王府井大街一号", R.id.itemMrchPhoneNo to "13912345678", R.id.itemMrchIdName to "张三",
+            R.id.itemMrchIdCardNo to "310115199001011232", R.id.itemStoreName to "汇来点测试商贸", R.id.itemStoreManageName to "张三",
+            R.id.itemStoreManageIdCard to "310115199001011232", R.id.itemStorePhoneNo to "13912345678")
+            .forEach { (id, text) -> input.findViewById<UIKitFormItemInput>(id).setText(text) }
+        listOf(R.id.ck_bus_lic_exp, R.id.ck_id_card_exp).forEach { input.findViewById<CheckBox>(it).tap(); tapDialog(input, "确定") }
+        input.findViewById<View>(R.id.itemSettleType).tap()
+        tapDialog(input, "法人结算")
+        val card = generateSequence(listOf<View>(input.findViewById(R.id.itemSettBankAccNo))) { it.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) } }
+            .flatten().filterIsInstance<EditText>().first()
+        card.requestFocus(); card.setText("6222021234567890128"); card.clearFocus()
+        input.findViewById<View>(R.id.itemBankName).tap()
+        pick(input, SelectBankBranchActivity::class.java) { row("中国工商银行") }
+        input.findViewById<View>(R.id.itemBankOpenPlace).tap()
+        tapDialog(input, "确定")
+        input.findViewById<View>(R.id.itemBankSubbranch).tap()
+        pick(input, SelectBankBranchActivity::class.java) { row("中国工商银行北京王府井支行") }
+        listOf(R.id.img_license, R.id.img_photo_crp_id_card_front, R.id.img_photo_crp_id_card_back, R.id.img_store_logo,
+            R.id.img_store_cashier, R.id.img_store_in_house, R.id.img_sett_bank_card).forEach { input.photo(it) }
+        input.findViewById<View>(R.id.btnNext).tap()
+        val fm = input.supportFragmentManager
+        waitFor { fm.findFragmentByTag("mrchInfo")?.view != null }
+        val dialog = fm.findFragmentByTag("mrchInfo") as SureMrchInfoDialog
+        assertTrue("/tj_certification/certService/cert" in server.calls && "/tj_certification/hydCompany/companyQuery" in server.calls)
         assertEquals("310115000123456", dialog.text(R.id.tvBusLicNo))
         assertEquals("", dialog.text(R.id.tv_bus_lic_no_tips) + dialog.text(R.id.tv_settAccBankName_tips))
-        dialogText(dialog.requireActivity(), "下一步")!!.tap()
+        dialogText(input, "下一步")!!.tap()
         waitFor { nextStarted()?.component?.className == InputFeeActivityStandard::class.java.name }
         assertTrue("mrchReg/incoming" in server.calls)
     }
