@@ -23,7 +23,6 @@ import com.alberix.huilaidian.nagent.ui.activities.AboutUsActivity
 import com.alberix.huilaidian.nagent.ui.activities.SelectBankBranchActivity
 import com.alberix.huilaidian.nagent.ui.activities.SelectItemsActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantEnterActivity
-import com.alberix.huilaidian.nagent.ui.activities.merchant.income.GotoNextInComeCallback
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.InputMrchInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.InputFeeActivityStandard
 import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivity
@@ -98,44 +97,15 @@ class CompanyIncomeTest : AppTest() {
         waitFor { inComeBean.photoImgList.none { it.isNeedUpdate } }
     }
 
-    /**
-     * Main screen → merchant tab → 进件 → 企业商户, the licence photo picked from the gallery (a file
-     * the test gives) and uploaded, the form's licence, legal person and settlement data; then the
-     * screen's certification step (what 下一步 runs once the form's checks pass) and its confirm dialog.
-     */
-    private fun certifyCompany(licNo: String, licName: String, settName: String): SureMrchInfoDialog {
-        val main = loginToMain()
-        main.findViewById<RadioButton>(R.id.rb_merchant).tap()
-        main.findViewById<View>(R.id.btn_goto_income).tap()
-        open(MerchantEnterActivity::class.java).findViewById<View>(R.id.line_merchant_type_company).tap()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSure).tap()
-        val input = open(InputMrchInfoActivity::class.java)
-        waitFor { input.fragmentSelectBank?.view != null }
-        input.findViewById<UIKitFormItemImage>(R.id.img_license).imageView.tap()
-        waitFor { dialogText(input, "我知道了") != null }
-        dialogText(input, "我知道了")!!.tap()
-        waitFor { dialogText(input, "从相册选择") != null }
-        dialogText(input, "从相册选择")!!.tap()
-        val pick = shadowOf(input).nextStartedActivityForResult
-        val file = File(input.cacheDir, "licence.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { !input.inComeBean.merchReqBean?.busLicPicId.isNullOrEmpty() }
-        val bean = input.inComeBean.merchReqBean!!.apply {
-            busLicNo = licNo; busLicName = licName; mrchName = "汇来点测试商贸"; mrchIdName = "张三"; mrchIdCardNo = "310115199001011232"
-            settAccBankName = settName; settBankAccNo = "6222021234567890128"; settAccIdCardNo = "310115199001011232"
-        }
-        input.mPresenter!!.checkYsOrCompanyAndNext(true, true, bean, GotoNextInComeCallback(input.inComeBean, input, bean))
-        waitFor { input.supportFragmentManager.findFragmentByTag("mrchInfo")?.view != null }
-        assertTrue("/tj_certification/hydCompany/companyQuery" in server.calls)
-        return input.supportFragmentManager.findFragmentByTag("mrchInfo") as SureMrchInfoDialog
-    }
-
     private fun SureMrchInfoDialog.text(id: Int) = requireView().findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
-    /** The whole form through its pickers, for an org whose onboarding checks are on; then 下一步 */
-    @Test
-    fun companyWithLicenceIsCertifiedInTheConfirmDialog() {
+    /**
+     * Main screen → merchant tab → 进件 → 企业商户, the whole form through its pickers (an org whose
+     * onboarding checks are on, area, MCC, long-term dates, 法人结算, bank and branch) with the
+     * licence [licNo] / [licName] of legal person [legalName] and the required photos; then 下一步
+     * and the confirm dialog that the certification leads to.
+     */
+    private fun certifyCompany(licNo: String, licName: String, legalName: String): SureMrchInfoDialog {
         val main = loginToMain("13800000014")
         main.findViewById<View>(R.id.rb_me).tap()
         main.findViewById<View>(R.id.itemAboutUs).tap()
@@ -160,8 +130,8 @@ class CompanyIncomeTest : AppTest() {
                 pick(this, SelectItemsActivity::class.java) { row("便利店"); tapDialog(this, "确定") }
             }
         }
-        mapOf(R.id.itemLicenseName to "上海汇来点测试商贸有限公司", R.id.itemLicenseNo to "310115000123456", R.id.itemMerchantName to "汇来点测试商贸",
-            R.id.itemAddress to "北京市东城区王府井大街一号", R.id.itemMrchPhoneNo to "13912345678", R.id.itemMrchIdName to "张三",
+        mapOf(R.id.itemLicenseName to licName, R.id.itemLicenseNo to licNo, R.id.itemMerchantName to "汇来点测试商贸",
+            R.id.itemAddress to "北京市东城区王府井大街一号", R.id.itemMrchPhoneNo to "13912345678", R.id.itemMrchIdName to legalName,
             R.id.itemMrchIdCardNo to "310115199001011232", R.id.itemStoreName to "汇来点测试商贸", R.id.itemStoreManageName to "张三",
             R.id.itemStoreManageIdCard to "310115199001011232", R.id.itemStorePhoneNo to "13912345678")
             .forEach { (id, text) -> input.findViewById<UIKitFormItemInput>(id).setText(text) }
@@ -182,11 +152,17 @@ class CompanyIncomeTest : AppTest() {
         input.findViewById<View>(R.id.btnNext).tap()
         val fm = input.supportFragmentManager
         waitFor { fm.findFragmentByTag("mrchInfo")?.view != null }
-        val dialog = fm.findFragmentByTag("mrchInfo") as SureMrchInfoDialog
-        assertTrue("/tj_certification/certService/cert" in server.calls && "/tj_certification/hydCompany/companyQuery" in server.calls)
+        assertTrue("/tj_certification/hydCompany/companyQuery" in server.calls)
+        return fm.findFragmentByTag("mrchInfo") as SureMrchInfoDialog
+    }
+
+    @Test
+    fun companyWithLicenceIsCertifiedInTheConfirmDialog() {
+        val dialog = certifyCompany("310115000123456", "上海汇来点测试商贸有限公司", "张三")
+        assertTrue("/tj_certification/certService/cert" in server.calls)
         assertEquals("310115000123456", dialog.text(R.id.tvBusLicNo))
         assertEquals("", dialog.text(R.id.tv_bus_lic_no_tips) + dialog.text(R.id.tv_settAccBankName_tips))
-        dialogText(input, "下一步")!!.tap()
+        dialogText(dialog.requireActivity(), "下一步")!!.tap()
         waitFor { nextStarted()?.component?.className == InputFeeActivityStandard::class.java.name }
         assertTrue("mrchReg/incoming" in server.calls)
     }
