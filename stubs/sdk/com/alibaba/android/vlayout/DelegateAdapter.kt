@@ -33,7 +33,7 @@ class DelegateAdapter(private val layoutManager: VirtualLayoutManager) : Recycle
         sections.forEach { it.adapter.unregisterAdapterDataObserver(observer) }
         sections = adapters.orEmpty().map { Section(it, it.onCreateLayoutHelper(), 0) }
         sections.forEach { it.adapter.registerAdapterDataObserver(observer) }
-        viewTypes.clear()
+        // view types are never reused for new adapters: recycled rows of the old ones keep theirs
         val columns = sections.map { (it.helper as? com.alibaba.android.vlayout.layout.GridLayoutHelper)?.spanCount ?: 1 }
         layoutManager.spanCount = columns.fold(1) { acc, n -> lcm(acc, n.coerceAtLeast(1)) }
         notifyDataSetChanged()

@@ -42,6 +42,8 @@ fun StubServer.orderRoutes() {
         val o = JsonObject().apply {
             addProperty("orderNo", "O" + SimpleDateFormat("yyyyMMdd").format(now) + "%04d".format(orders.size + 1))
             addProperty("orderName", call.detail.str("orderName")); addProperty("mrchNo", call.detail.str("mrchNo"))
+            // the merchant's name and phone, as the list shows and searches them
+            merchant(call.detail.str("mrchNo"))?.let { m -> listOf("mrchName", "mrchPhoneNo").forEach { addProperty(it, m.str(it)) } }
             addProperty("owner", call.user?.str("agentCode"))
             listOf("consigneeName", "consigneePhoneNo").forEach { addProperty(it, call.detail.str(it)) }
             addProperty("consigneeAddress", listOf("consigneeProvince", "consigneeCity", "consigneeArea", "consigneeSite")

@@ -10,6 +10,9 @@ import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.changecode.CameraScanActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.AllocateNextActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.BindResultActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.DataEvent
+import com.alberix.huilaidian.nagent.ui.activities.device.DevDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.AllocateRecordActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.AllocateResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.DevAllocateActivity
@@ -17,7 +20,14 @@ import com.alberix.huilaidian.nagent.ui.activities.device.DevManageActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.NumberAllocateActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.SelectServiceActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
+import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
+import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.DeviceFragment
+import com.alberix.huilaidian.nagent.writeoff.tapInDialog
+import com.alberix.huilaidian.nagent.writeoff.withText
+import net.welvenia.android.uikit.form.UIKitFormItemText
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -145,5 +155,54 @@ class DeviceAllotTest : AppTest() {
         val bean = started!!.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")!!
         assertEquals("M100001" to "好味面馆", bean.mrchNo to bean.mrchName)
         assertEquals("equip/queryDevBindingMer", server.calls.last())
+    }
+
+    /** Merchant tab → 好味面馆 → its devices tab, once it lists the seeded device */
+    private fun devicesTab(): MerchantDetailActivity {
+        DataEvent.unSubscribe() // a devices tab that an earlier test left open would keep the one refresh subscription
+        val main = loginToMain()
+        main.findViewById<View>(R.id.rb_merchant).tap()
+        waitFor { main.findViewById<RecyclerView>(R.id.list_item)?.childCount ?: 0 > 0 }
+        main.findViewById<RecyclerView>(R.id.list_item).rows().first { it.findViewById<TextView>(R.id.tv_merchant_name).text == "好味面馆" }.tap()
+        return open(MerchantDetailActivity::class.java).also { d ->
+            d.findViewById<TabLayout>(R.id.tabLayout).getTabAt(6)!!.select()
+            waitFor { d.serials() == listOf("SH10010000000009") }
+        }
+    }
+
+    private fun MerchantDetailActivity.devices() = supportFragmentManager.fragments.filterIsInstance<DeviceFragment>().firstOrNull()?.view
+        ?.findViewById<RecyclerView>(R.id.recyclerViewDev)?.rows()?.filter { it.findViewById<View>(R.id.tvSn) != null } ?: listOf()
+
+    private fun MerchantDetailActivity.serials() = devices().map { it.findViewById<TextView>(R.id.tvSn).text.toString() }
+
+    /** 添加设备: the scanner reads [code] and hands it back to the devices tab */
+    private fun MerchantDetailActivity.addDevice(code: String) {
+        findViewById<View>(R.id.btnAddDevice).tap()
+        val scan = open(ScanActivity::class.java)
+        scan.findViewById<ZXingView>(R.id.zxingview_normal).onScanResult(code)
+        shadowOf(this).receiveResult(scan.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+    }
+
+    @Test
+    fun bindThenUnbindADeviceOnTheMerchantsDevicesTab() {
+        val detail = devicesTab()
+        detail.addDevice("SH10010000000008")
+        val result = open(BindResultActivity::class.java)
+        assertEquals("SH10010000000008", result.findViewById<TextView>(R.id.tv_reason).text.toString())
+        result.findViewById<View>(R.id.btnFinish).tap()
+        waitFor { detail.serials() == listOf("SH10010000000008", "SH10010000000009") }
+        detail.devices()[0].tap()
+        val dev = open(DevDetailActivity::class.java)
+        waitFor { dev.findViewById<UIKitFormItemText>(R.id.itemDvSN).text == "SH10010000000008" }
+        dev.window.decorView.withText("解绑")!!.tap()
+        dev.tapInDialog(this, "确定")
+        waitFor { dev.isFinishing && detail.serials() == listOf("SH10010000000009") }
+    }
+
+    @Test
+    fun deviceBoundAlreadyIsRefused() {
+        devicesTab().addDevice("SH10010000000009")
+        waitFor { ShadowToast.getTextOfLatestToast() == "3006：设备已绑定商户" }
+        assertEquals(null, nextStarted())
     }
 }

@@ -3,6 +3,7 @@ package com.alberix.huilaidian.nagent.order
 import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,6 +11,8 @@ import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.common.PlatFormCode
+import com.alberix.huilaidian.nagent.ui.activities.order.EquipMerchantListActivity
+import com.alberix.huilaidian.nagent.ui.activities.order.EquipOrderInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.MainOrderListActivityNew
 import com.alberix.huilaidian.nagent.ui.activities.order.OrderPayActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.OrderResultActivity
@@ -27,7 +30,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** Device orders of the EMS home: the order list, paying by QR code, confirming receipt (one seeded order each) */
+/** Device orders of the EMS home: ordering for a merchant, the order list, paying by QR code, confirming receipt
+ * (one seeded order each; orders placed here come first in the list) */
 @RunWith(RobolectricTestRunner::class)
 class OrderPayTest : AppTest() {
 
@@ -51,11 +55,25 @@ class OrderPayTest : AppTest() {
     private fun openOrders(): MainOrderListActivityNew {
         loginToMain().findViewById<View>(R.id.llDeviceOrder).tap()
         return open(MainOrderListActivityNew::class.java).also { list ->
-            waitFor { list.findViewById<RecyclerView>(R.id.rvList).rows().size == 3 }
+            waitFor { list.findViewById<RecyclerView>(R.id.rvList).rows().size >= 3 }
         }
     }
 
-    private fun MainOrderListActivityNew.row(i: Int) = findViewById<RecyclerView>(R.id.rvList).rows()[i]
+    /** The seeded order [i] (the last three rows) */
+    private fun MainOrderListActivityNew.row(i: Int) = findViewById<RecyclerView>(R.id.rvList).rows().let { it[it.size - 3 + i] }
+
+    /** Home → device request → 晨光文具店's order form, once the models on sale are shown (干湿垃圾感应设备 1, 云音箱 0) */
+    private fun openOrderForm(): EquipOrderInfoActivity {
+        loginToMain().findViewById<View>(R.id.llDeviceReq).tap()
+        val merchants = open(EquipMerchantListActivity::class.java).findViewById<RecyclerView>(R.id.rvList)
+        waitFor { merchants.rows().isNotEmpty() }
+        merchants.rows().first { it.withText("晨光文具店") != null }.tap()
+        return open(EquipOrderInfoActivity::class.java).also { form ->
+            waitFor { form.findViewById<ViewGroup>(R.id.groupDeviceInfo).childCount == 2 }
+        }
+    }
+
+    private fun EquipOrderInfoActivity.model(i: Int) = findViewById<ViewGroup>(R.id.groupDeviceInfo).getChildAt(i)
 
     /** A waiting order's pay screen, once its QR code shows (each test pays its own order) */
     private fun openPay(row: Int): OrderPayActivity {
@@ -81,6 +99,30 @@ class OrderPayTest : AppTest() {
         assertEquals("paid 598.00", URL(pay.scanQrCode()).readText())
         val result = open(OrderResultActivity::class.java)
         assertEquals("支付成功", result.findViewById<TextView>(R.id.tv_result).text.toString())
+    }
+
+    @Test
+    fun orderDevicesForAMerchantThenPay() {
+        val form = openOrderForm()
+        form.model(1).withText("+")!!.tap()
+        assertEquals(true, form.findViewById<View>(R.id.itemTotalAmt).withText("￥398.00") != null)
+        form.findViewById<EditText>(R.id.itemConsigneePhoneNo).setText("13900000014")
+        form.findViewById<EditText>(R.id.itemConsigneeAddress).setText("上海市静安区南京西路三百号")
+        form.findViewById<View>(R.id.btnNext).tap()
+        val pay = open(OrderPayActivity::class.java)
+        waitFor { pay.findViewById<ImageView>(R.id.ivQrCode).background is BitmapDrawable }
+        assertEquals("398.00", pay.findViewById<TextView>(R.id.tvOrderAmt).text.toString())
+        assertEquals("paid 398.00", URL(pay.scanQrCode()).readText())
+        assertEquals("支付成功", open(OrderResultActivity::class.java).findViewById<TextView>(R.id.tv_result).text.toString())
+    }
+
+    @Test
+    fun orderWithNoDeviceIsRefusedOnTheForm() {
+        val form = openOrderForm()
+        form.model(0).withText("−")!!.tap()
+        form.findViewById<View>(R.id.btnNext).tap()
+        assertEquals("未选择设备", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, "equip/orderEquipInfo" in server.calls)
     }
 
     @Test

@@ -108,7 +108,7 @@ class WriteOffTest : AppTest() {
     }
 
     @Test
-    fun writtenOffCodeLeavesTheUnusedList() {
+    fun writtenOffCodeLeavesTheUnusedListForTheUsedOne() {
         home(R.id.llBusVerification).tap()
         val list = open(BusinessVerifyListActivity::class.java)
         val detail = scan(list, "WO1001", BusinessVerifyDetailActivity::class.java)
@@ -122,6 +122,11 @@ class WriteOffTest : AppTest() {
         waitFor { rows.currentList.isNotEmpty() }
         // the list opens on its "未核销" filter: the used code has left it, the unused one stays
         assertEquals(listOf("WO1002"), rows.currentList.map { it.coinsGetCode })
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)) // the first load's refresh ends
+        again.findViewById<View>(R.id.selectVerifyState).tap()
+        again.tapInDialog(this, "已核销")
+        waitFor { rows.currentList.map { it.coinsGetCode } == listOf("WO1001") }
+        assertEquals("已核销", again.findViewById<TextView>(R.id.selectVerifyState).text.toString())
     }
 
     @Test
