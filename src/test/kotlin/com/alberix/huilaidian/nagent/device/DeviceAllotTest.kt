@@ -144,7 +144,7 @@ class DeviceAllotTest : AppTest() {
         assertEquals("SH10010000000009", list.rows()[0].findViewById<TextView>(R.id.tvDevManageCSN).text.toString())
     }
 
-    /** The scanner reads a bound device's code and the app lands on its merchant */
+    /** The scanner reads a bound device's code and the app lands on its merchant, on the devices tab */
     @Test
     fun scanDeviceCodeLandsOnItsMerchant() {
         workbenchTile(R.id.llChangeCode)
@@ -155,6 +155,8 @@ class DeviceAllotTest : AppTest() {
         val bean = started!!.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")!!
         assertEquals("M100001" to "好味面馆", bean.mrchNo to bean.mrchName)
         assertEquals("equip/queryDevBindingMer", server.calls.last())
+        val tabs = org.robolectric.Robolectric.buildActivity(MerchantDetailActivity::class.java, started).setup().get().findViewById<TabLayout>(R.id.tabLayout)
+        assertEquals("设备信息", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }
 
     /** Merchant tab → 好味面馆 → its devices tab, once it lists the seeded device */

@@ -201,11 +201,8 @@ class MerchantDetailActivity : BaseActivity() {
         //设置Tablayout随着ViewPager滑动
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<NagentViewPager>(R.id.viewPager))
         if (mrchBean?.homeScanToDevice == "true" && mrchBean?.isInComeSuccessful() == true) {
-            // Index 5 is a fixed position in the nine-tab list, so it is valid only when the page
-            // was built with the onboarded layout. This condition checks isInComeSuccessful for
-            // the same reason. Inserting or reordering tabs in that list changes which page this
-            // opens.
-            findViewById<TabLayout>(R.id.tabLayout).selectTab(findViewById<TabLayout>(R.id.tabLayout).getTabAt(5))
+            // Opens the device tab, which only the onboarded layout has (hence the isInComeSuccessful check).
+            findViewById<TabLayout>(R.id.tabLayout).selectTab(findViewById<TabLayout>(R.id.tabLayout).getTabAt(fragmentList?.indexOf(deviceFragment) ?: -1))
         }
         // 接口请求
         presenter = MrchDetailPresenter(this)
