@@ -120,8 +120,10 @@ fun StubServer.deviceRoutes() {
                 "firstReportTime" to merchants.firstOrNull { it.str("mrchNo") == d.str("mrchNo") }?.str("firstReportTime")))
         }
     }
-    // a merchant's devices (by outMrchNo): bind a scanned one, list, detail, unbind
+    // a merchant's devices (by outMrchNo): bind a scanned one, list, detail, unbind; an external one
+    // (cloud printer or speaker) is related to the merchant's pay devices (relatedTo: its trmNo)
     val names = listOf("POS", "码牌", "云打印机", "云音箱")
+    val external = setOf("2", "3")
     fun bound(call: StubServer.Call) = devices.filter { it.str("owner") == me(call) && it.str("outMrchNo") == call.detail.str("mercId") }
     fun dev(d: JsonObject) = mapOf("eqmName" to names[d.get("categoryScene").asInt], "deviceCsn" to d.str("equipCsn"),
         "trmNo" to "T" + d.str("equipCsn").takeLast(8))
@@ -134,7 +136,8 @@ fun StubServer.deviceRoutes() {
         d.addProperty("mrchNo", m?.str("mrchNo") ?: call.detail.str("mercId"))
         d.addProperty("mrchName", m?.str("mrchName") ?: "")
         d.addProperty("activationTime", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()))
-        ok(dev(d) + mapOf("mercId" to call.detail.str("mercId"), "eqmType" to d.str("categoryScene"), "relateFlag" to "0"))
+        ok(dev(d) + mapOf("mercId" to call.detail.str("mercId"), "eqmType" to d.str("categoryScene"),
+            "relateFlag" to if (d.str("categoryScene") in external) "1" else "0"))
     }
     routes["device/queryMrchEquips"] = { call ->
         ok(mapOf("mercId" to call.detail.str("mercId"), "eqmList" to bound(call).groupBy { it.str("categoryScene") }.map { (type, list) ->
@@ -145,12 +148,31 @@ fun StubServer.deviceRoutes() {
     routes["device/queryMrchEquipDetail"] = { call ->
         bound(call).firstOrNull { dev(it)["trmNo"] == call.detail.str("trmNo") }?.let { d ->
             ok(mapOf("prodName" to d.str("equipModel"), "deviceType" to names[d.get("categoryScene").asInt],
-                "deviceCsn" to d.str("equipCsn"), "activationTime" to d.str("activationTime"), "relateFlag" to "0"))
+                "deviceCsn" to d.str("equipCsn"), "activationTime" to d.str("activationTime"),
+                "relateFlag" to if (d.str("categoryScene") in external) "1" else "0",
+                "relateDevices" to bound(call).filter { it.str("relatedTo") == call.detail.str("trmNo") }.map {
+                    mapOf("relateProdName" to it.str("equipModel"), "relateDeviceType" to names[it.get("categoryScene").asInt],
+                        "relateDeviceCsn" to it.str("equipCsn"))
+                }))
         } ?: StubServer.Answer("3004", "设备不存在")
+    }
+    // the merchant's pay devices that no external device is related to yet
+    routes["device/queryPayDeviceWithoutBindOutDevice"] = { call ->
+        ok(mapOf("deviceList" to bound(call).filter { it.str("categoryScene") !in external && it.str("relatedTo").isEmpty() }.map { dev(it) }))
+    }
+    routes["device/outDeviceRelateToPayDevice"] = routes@{ call ->
+        val out = call.detail.str("outDeviceTrmNo")
+        if (bound(call).none { dev(it)["trmNo"] == out }) return@routes StubServer.Answer("3004", "设备不存在")
+        val trmNos = call.detail.getAsJsonArray("payDeviceList")?.map { it.asJsonObject.str("payDeviceTrmNo") } ?: listOf()
+        val pay = bound(call).filter { dev(it)["trmNo"] in trmNos && it.str("categoryScene") !in external }
+        if (pay.isEmpty()) return@routes StubServer.Answer("3007", "请选择支付设备")
+        pay.forEach { it.addProperty("relatedTo", out) }
+        ok(mapOf("mercId" to call.detail.str("mercId"), "outDeviceTrmNo" to out))
     }
     routes["device/unBindDevice"] = { call ->
         bound(call).firstOrNull { dev(it)["trmNo"] == call.detail.str("trmNo") }?.let { d ->
-            listOf("outMrchNo", "mrchNo", "mrchName").forEach { d.addProperty(it, "") }
+            listOf("outMrchNo", "mrchNo", "mrchName", "relatedTo").forEach { d.addProperty(it, "") }
+            devices.filter { it.str("relatedTo") == call.detail.str("trmNo") }.forEach { it.addProperty("relatedTo", "") }
             ok()
         } ?: StubServer.Answer("3004", "设备不存在")
     }

@@ -9,6 +9,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.changecode.CameraScanActivity
+import com.alberix.huilaidian.nagent.ui.activities.device.AddDevActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.AllocateNextActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.BindResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.device.DataEvent
@@ -24,6 +25,7 @@ import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.DeviceFragment
 import com.alberix.huilaidian.nagent.writeoff.tapInDialog
+import com.alberix.huilaidian.nagent.writeoff.texts
 import com.alberix.huilaidian.nagent.writeoff.withText
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.robolectric.Shadows.shadowOf
@@ -185,17 +187,23 @@ class DeviceAllotTest : AppTest() {
         shadowOf(this).receiveResult(scan.intent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
     }
 
+    /** A speaker is related to the merchant's code plate when bound; its detail shows that, then it is unbound */
     @Test
-    fun bindThenUnbindADeviceOnTheMerchantsDevicesTab() {
+    fun bindASpeakerToThePayDeviceThenUnbind() {
         val detail = devicesTab()
-        detail.addDevice("SH10010000000008")
+        detail.addDevice("SH10030000000001")
+        val add = open(AddDevActivity::class.java)
+        waitFor { add.findViewById<RecyclerView>(R.id.mRecyclerViewDev).rows().size == 1 }
+        add.findViewById<RecyclerView>(R.id.mRecyclerViewDev).rows()[0].tap()
+        add.findViewById<View>(R.id.btnBind).tap()
         val result = open(BindResultActivity::class.java)
-        assertEquals("SH10010000000008", result.findViewById<TextView>(R.id.tv_reason).text.toString())
+        assertEquals("SH10030000000001", result.findViewById<TextView>(R.id.tv_reason).text.toString())
         result.findViewById<View>(R.id.btnFinish).tap()
-        waitFor { detail.serials() == listOf("SH10010000000008", "SH10010000000009") }
-        detail.devices()[0].tap()
+        waitFor { detail.serials() == listOf("SH10010000000009", "SH10030000000001") }
+        detail.devices()[1].tap()
         val dev = open(DevDetailActivity::class.java)
-        waitFor { dev.findViewById<UIKitFormItemText>(R.id.itemDvSN).text == "SH10010000000008" }
+        waitFor { dev.findViewById<UIKitFormItemText>(R.id.itemDvSN).text == "SH10030000000001" }
+        assertTrue("SH10010000000009" in dev.findViewById<RecyclerView>(R.id.recyclerViewDev).rows().flatMap { it.texts() })
         dev.window.decorView.withText("解绑")!!.tap()
         dev.tapInDialog(this, "确定")
         waitFor { dev.isFinishing && detail.serials() == listOf("SH10010000000009") }

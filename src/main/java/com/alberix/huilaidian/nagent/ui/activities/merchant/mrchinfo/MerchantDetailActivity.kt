@@ -202,7 +202,7 @@ class MerchantDetailActivity : BaseActivity() {
         findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(findViewById<NagentViewPager>(R.id.viewPager))
         if (mrchBean?.homeScanToDevice == "true" && mrchBean?.isInComeSuccessful() == true) {
             // Opens the device tab, which only the onboarded layout has (hence the isInComeSuccessful check).
-            findViewById<TabLayout>(R.id.tabLayout).selectTab(findViewById<TabLayout>(R.id.tabLayout).getTabAt(fragmentList?.indexOf(deviceFragment) ?: -1))
+            findViewById<TabLayout>(R.id.tabLayout).selectTab(findViewById<TabLayout>(R.id.tabLayout).getTabAt(listTitle.indexOf("设备信息")))
         }
         // 接口请求
         presenter = MrchDetailPresenter(this)
