@@ -139,9 +139,9 @@ class DeviceAllotTest : AppTest() {
         workbenchTile(R.id.llDeviceManage)
         val manage = open(DevManageActivity::class.java)
         val tabs = manage.findViewById<TabLayout>(R.id.tabDevManageLayout)
-        waitFor { tabs.getTabAt(2)?.text == "已绑定1" }
-        tabs.getTabAt(2)!!.select()
         val list = manage.findViewById<RecyclerView>(R.id.rvDeviceManageList)
+        waitFor { tabs.getTabAt(2)?.text == "已绑定1" && list.rows().isNotEmpty() } // the first page (all) is in
+        tabs.getTabAt(2)!!.select()
         waitFor { list.rows().size == 1 }
         assertEquals("SH10010000000009", list.rows()[0].findViewById<TextView>(R.id.tvDevManageCSN).text.toString())
     }
