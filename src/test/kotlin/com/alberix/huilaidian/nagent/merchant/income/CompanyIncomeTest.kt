@@ -1,25 +1,13 @@
 package com.alberix.huilaidian.nagent.merchant.income
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.RadioButton
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import com.alberix.huilaidian.nagent.AppConfig
-import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.ui.activities.AboutUsActivity
 import com.alberix.huilaidian.nagent.ui.activities.SelectBankBranchActivity
 import com.alberix.huilaidian.nagent.ui.activities.SelectItemsActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantEnterActivity
@@ -28,74 +16,19 @@ import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdevicein
 import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivity
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoDialog
 import com.alberix.huilaidian.nagent.ui.widget.dialog.SureMrchInfoTipsDialog
-import net.welvenia.android.uikit.form.UIKitFormItemImage
 import net.welvenia.android.uikit.form.UIKitFormItemInput
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.time.Duration
 
 /** A company's onboarding (企业商户) up to the certification (stubs/server CertRoutes) and its dialogs */
 @RunWith(RobolectricTestRunner::class)
-class CompanyIncomeTest : AppTest() {
-
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The view showing [text] in the open dialog fragments of [activity] */
-    private fun dialogText(activity: FragmentActivity, text: String): View? {
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>()
-            .mapNotNull { it.dialog?.window?.decorView }.firstNotNullOfOrNull { find(it, text) }
-    }
-
-    private fun tapDialog(activity: FragmentActivity, text: String) {
-        waitFor { dialogText(activity, text) != null }
-        dialogText(activity, text)!!.tap()
-        waitFor { dialogText(activity, text) == null }
-    }
-
-    /** Opens the picker that [from] started for a result, lets [choose] pick in it, and hands its result back */
-    private fun <T : Activity> pick(from: Activity, cls: Class<T>, choose: T.() -> Unit) {
-        var started: ShadowActivity.IntentForResult? = null
-        waitFor { (started ?: shadowOf(from).nextStartedActivityForResult.also { started = it }) != null }
-        nextStarted()
-        val picker = Robolectric.buildActivity(cls, started!!.intent).setup().get()
-        picker.choose()
-        waitFor { picker.isFinishing }
-        shadowOf(from).receiveResult(started!!.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-    }
-
-    private fun Activity.row(text: String) {
-        val list = findViewById<ListView>(R.id.list_item)
-        fun position() = (0 until (list.adapter?.count ?: 0)).firstOrNull { find(list.adapter.getView(it, null, list), text) != null }
-        waitFor { position() != null }
-        Thread.sleep(510)
-        list.performItemClick(null, position()!!, 0)
-    }
-
-    /** Picks a photo for [imageId] from the gallery (a file the test gives) and waits for its upload */
-    private fun InputMrchInfoActivity.photo(imageId: Int) {
-        findViewById<UIKitFormItemImage>(imageId).imageView.tap()
-        if (isFistShowCommitRemind) tapDialog(this, "我知道了")
-        waitFor { dialogText(this, "从相册选择") != null }
-        dialogText(this, "从相册选择")!!.tap()
-        val pick = shadowOf(this).nextStartedActivityForResult
-        val file = File(cacheDir, "photo.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { inComeBean.photoImgList.none { it.isNeedUpdate } }
-    }
+class CompanyIncomeTest : IncomeTest() {
 
     private fun SureMrchInfoDialog.text(id: Int) = requireView().findViewById<TextView>(id).let { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
 
@@ -107,10 +40,7 @@ class CompanyIncomeTest : AppTest() {
      */
     private fun certifyCompany(licNo: String, licName: String, legalName: String): SureMrchInfoDialog {
         val main = loginToMain("13800000014")
-        main.findViewById<View>(R.id.rb_me).tap()
-        main.findViewById<View>(R.id.itemAboutUs).tap()
-        open(AboutUsActivity::class.java).findViewById<View>(R.id.btn_check_new_version).tap()
-        waitFor { AppConfig.getStringValue("KEY_VERSION_BANK_OLD") == "1.0.1" && AppConfig.getStringValue("KEY_VERSION_INDUSTRY_INFO_OLD") == "1.0.1" }
+        refreshDictionaries(main)
         main.findViewById<View>(R.id.rb_merchant).tap()
         main.findViewById<View>(R.id.btn_goto_income).tap()
         open(MerchantEnterActivity::class.java).findViewById<View>(R.id.line_merchant_type_company).tap()
@@ -148,7 +78,7 @@ class CompanyIncomeTest : AppTest() {
         input.findViewById<View>(R.id.itemBankSubbranch).tap()
         pick(input, SelectBankBranchActivity::class.java) { row("中国工商银行北京王府井支行") }
         listOf(R.id.img_license, R.id.img_photo_crp_id_card_front, R.id.img_photo_crp_id_card_back, R.id.img_store_logo,
-            R.id.img_store_cashier, R.id.img_store_in_house, R.id.img_sett_bank_card).forEach { input.photo(it) }
+            R.id.img_store_cashier, R.id.img_store_in_house, R.id.img_sett_bank_card).forEach { input.photo(it) { input.inComeBean.photoImgList } }
         input.findViewById<View>(R.id.btnNext).tap()
         val fm = input.supportFragmentManager
         waitFor { fm.findFragmentByTag("mrchInfo")?.view != null }

@@ -1,24 +1,11 @@
 package com.alberix.huilaidian.nagent.merchant.income
 
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import com.alberix.huilaidian.nagent.AppConfig
-import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.ui.activities.AboutUsActivity
 import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.ResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.SelectBankBranchActivity
@@ -31,7 +18,6 @@ import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivi
 import com.alberix.huilaidian.nagent.ui.widget.ETextWithDelete
 import com.alberix.huilaidian.nagent.ui.widget.dialog.econtract.EContractDialog
 import com.alberix.huilaidian.stub.str
-import net.welvenia.android.uikit.form.UIKitFormItemImage
 import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.Assert.assertEquals
@@ -39,16 +25,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class MerchantIncomeTest : AppTest() {
+class MerchantIncomeTest : IncomeTest() {
 
     /** Main screen → merchant tab → 进件 (the scene tab shows, as the server's scene apps say) → small merchant */
     private fun enterSmall(main: MainContentActivity = loginToMain()): InputSmallMrchInfoActivity {
@@ -60,68 +42,6 @@ class MerchantIncomeTest : AppTest() {
         enter.findViewById<View>(R.id.line_merchant_type_small).tap()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSure).tap()
         return open(InputSmallMrchInfoActivity::class.java).also { waitFor { it.fragmentSelectBank?.view != null } }
-    }
-
-    /** The bank, area and MCC tables, filled as the app does it: 我的 → 关于 → 检查更新 */
-    private fun refreshDictionaries(main: MainContentActivity) {
-        main.findViewById<View>(R.id.rb_me).tap()
-        main.findViewById<View>(R.id.itemAboutUs).tap()
-        open(AboutUsActivity::class.java).findViewById<View>(R.id.btn_check_new_version).tap()
-        waitFor { mapOf("AREA" to "1.1.3", "INDUSTRY_INFO" to "1.0.1", "BANK" to "1.0.1").all { AppConfig.getStringValue("KEY_VERSION_${it.key}_OLD") == it.value } }
-    }
-
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** The view showing [text] in the open dialog fragments of [activity] */
-    private fun dialogText(activity: FragmentActivity, text: String): View? {
-        fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        return all(activity.supportFragmentManager).filterIsInstance<DialogFragment>()
-            .mapNotNull { it.dialog?.window?.decorView }.firstNotNullOfOrNull { find(it, text) }
-    }
-
-    /** Taps [text] in a dialog of [activity] once it shows, and waits for the dialog to close */
-    private fun tapDialog(activity: FragmentActivity, text: String) {
-        waitFor { dialogText(activity, text) != null }
-        dialogText(activity, text)!!.tap()
-        waitFor { dialogText(activity, text) == null }
-    }
-
-    /** Opens the picker that [from] started for a result, lets [choose] pick in it, and hands its result back to [from] */
-    private fun <T : Activity> pick(from: Activity, cls: Class<T>, choose: T.() -> Unit) {
-        var started: ShadowActivity.IntentForResult? = null
-        waitFor { started = shadowOf(from).nextStartedActivityForResult; started?.intent?.component?.className == cls.name }
-        nextStarted()
-        val picker = Robolectric.buildActivity(cls, started!!.intent).setup().get()
-        picker.choose()
-        waitFor { picker.isFinishing }
-        shadowOf(from).receiveResult(started!!.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
-    }
-
-    /** Taps the row of a picker's list that shows [text] */
-    private fun Activity.row(text: String) {
-        val list = findViewById<ListView>(R.id.list_item)
-        fun position() = (0 until (list.adapter?.count ?: 0)).firstOrNull { find(list.adapter.getView(it, null, list), text) != null }
-        waitFor { position() != null }
-        Thread.sleep(510)
-        list.performItemClick(null, position()!!, 0)
-    }
-
-    /** Picks a photo for [imageId] from the gallery (a file the test gives) and waits for its upload */
-    private fun InputSmallMrchInfoActivity.photo(imageId: Int) {
-        findViewById<UIKitFormItemImage>(imageId).imageView.tap()
-        if (isFistShowCommitRemind) tapDialog(this, "我知道了")
-        waitFor { dialogText(this, "从相册选择") != null }
-        dialogText(this, "从相册选择")!!.tap()
-        val pick = shadowOf(this).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        val file = File(cacheDir, "photo.png")
-        file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(this).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        waitFor { photoImgList.none { it.isNeedUpdate } }
     }
 
     /** A small merchant's form filled through its pickers (org, manager, area, MCC, ID term, bank place and branch), no photos */
@@ -161,7 +81,7 @@ class MerchantIncomeTest : AppTest() {
 
     @Test
     fun pickedPhotoIsUploadedThenRead() {
-        enterSmall().photo(R.id.img_sett_bank_card)
+        enterSmall().let { it.photo(R.id.img_sett_bank_card) { it.photoImgList } }
         waitFor { "public/ocrInfo" in server.calls }
         assertTrue("/nagent-fds/app/pic" in server.calls)
     }
@@ -198,7 +118,7 @@ class MerchantIncomeTest : AppTest() {
         val input = enterSmall(main)
         input.fillForm()
         listOf(R.id.img_photo_crp_id_card_front, R.id.img_photo_crp_id_card_back, R.id.img_sett_bank_card2, R.id.img_hand_with_cry,
-            R.id.img_store_logo, R.id.img_store_cashier, R.id.img_store_in_house).forEach { input.photo(it) }
+            R.id.img_store_logo, R.id.img_store_cashier, R.id.img_store_in_house).forEach { input.photo(it) { input.photoImgList } }
         input.findViewById<View>(R.id.btn_next).tap()
         tapDialog(input, "下一步")
         val fee = open(InputFeeActivityStandard::class.java)
