@@ -27,6 +27,7 @@ fun StubServer.merchant(mrchNo: String, logNo: String = ""): JsonObject? = merch
 /** The merchant as the list and detail beans read it: its own fields without the nested ones */
 fun merchantView(m: JsonObject): JsonObject = m.deepCopy().apply {
     listOf("fee", "wxAuth", "aliAuth", "authSubmit", "aliSubmit", "policy", "apps").forEach { remove(it) }
+    addProperty("incomLogNo", m.str("logNo"))
 }
 
 private fun JsonObject.obj(name: String): JsonObject =

@@ -1,9 +1,11 @@
 package com.alberix.huilaidian.nagent.merchant
 
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +18,7 @@ import com.alberix.huilaidian.nagent.ui.activities.hzg.HzgRegisterActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantAuditRecodeActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantDraftActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantInfoActivity
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantDetailFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantFeeFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantIdDetailFragment
@@ -154,6 +157,32 @@ class MerchantTest : AppTest() {
         dialog.findText("删除").tap()
         waitFor { "mrchReg/deleteDraft" in server.calls && list.childCount == 1 }
         assertEquals(listOf("街角咖啡"), list.rowNames())
+    }
+
+    @Test
+    fun draftSavedOnLeavingItsModifyScreenIsResumed() {
+        val main = merchantTab()
+        main.findViewById<View>(R.id.lineDraft).tap()
+        val drafts = open(MerchantDraftActivity::class.java)
+        val list = drafts.findViewById<RecyclerView>(R.id.rySearchMerchant)
+        waitFor { list.childCount == 2 }
+        list.row("街角咖啡").tap()
+        val detail = open(MerchantDetailActivity::class.java)
+        waitFor { detail.tab<MerchantDetailFragment>(0).item(R.id.itemStoreName) == "街角咖啡" }
+        detail.findViewById<View>(R.id.btn_update_merchant_info2).tap()
+        val modify = open(ModifyMerchantInfoActivity::class.java)
+        val name = modify.findViewById<UIKitFormItemInput>(R.id.itemMerchantName)
+        waitFor { name.text.toString() == "街角咖啡" }
+        name.setText("街角咖啡二号店")
+        modify.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        modify.supportFragmentManager.executePendingTransactions()
+        modify.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView().findText("保存并退出").tap()
+        waitFor { modify.isFinishing }
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        main.findViewById<View>(R.id.lineDraft).tap()
+        val again = open(MerchantDraftActivity::class.java).findViewById<RecyclerView>(R.id.rySearchMerchant)
+        waitFor { again.childCount == 2 }
+        assertEquals(listOf("草木花店", "街角咖啡二号店"), again.rowNames().sorted())
     }
 
     @Test
