@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import com.alberix.huilaidian.nagent.common.Constants
+import com.alberix.huilaidian.nagent.common.PlatFormCode
 import com.alberix.huilaidian.stub.StubServer
 import android.widget.EditText
 import android.widget.TextView
@@ -13,6 +14,7 @@ import com.alberix.huilaidian.nagent.ui.activities.MainContentActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
 import com.alberix.huilaidian.nagent.R
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -70,5 +72,19 @@ abstract class AppTest {
         login.findViewById<EditText>(R.id.et_password).setText(password)
         login.findViewById<View>(R.id.btn_login).tap()
         return open(MainContentActivity::class.java)
+    }
+}
+
+/** Tests of the EMS variant's screens: Constants.PLATFORM_CODE is EMS's during each test */
+abstract class EmsTest : AppTest() {
+
+    @Before
+    fun ems() {
+        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
+    }
+
+    @After
+    fun standard() {
+        Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
     }
 }

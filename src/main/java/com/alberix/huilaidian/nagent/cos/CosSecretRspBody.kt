@@ -1,14 +1,8 @@
 package com.alberix.huilaidian.nagent.cos
 
+import com.alberix.huilaidian.cos.CosServiceFactory
+
 /**
- * COS 临时密钥，及其所属存储桶与地区
+ * COS 临时密钥，及其所属存储桶与地区：与 COS 模块的凭证同为一类
  */
-class CosSecretRspBody {
-    var tmpSecretId: String? = null
-    var tmpSecretKey: String? = null
-    var sessionToken: String? = null
-    var startTime: Long = 0
-    var expiredTime: Long = 0
-    var bucketName: String? = null
-    var region: String? = null
-}
+typealias CosSecretRspBody = CosServiceFactory.Credentials

@@ -7,10 +7,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.alberix.huilaidian.nagent.AppTest
+import com.alberix.huilaidian.nagent.EmsTest
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.common.Constants
-import com.alberix.huilaidian.nagent.common.PlatFormCode
 import com.alberix.huilaidian.nagent.ui.activities.order.EquipMerchantListActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.EquipOrderInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.MainOrderListActivityNew
@@ -21,9 +19,7 @@ import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import net.welvenia.android.uikit.dialog.AlertDialogFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,17 +29,7 @@ import java.net.URL
 /** Device orders of the EMS home: ordering for a merchant, the order list, paying by QR code, confirming receipt
  * (one seeded order each; orders placed here come first in the list) */
 @RunWith(RobolectricTestRunner::class)
-class OrderPayTest : AppTest() {
-
-    @Before
-    fun ems() {
-        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
-    }
-
-    @After
-    fun standard() {
-        Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
-    }
+class OrderPayTest : EmsTest() {
 
     private fun RecyclerView.rows(): List<View> {
         measure(0, 0)

@@ -5,18 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
-import com.alberix.huilaidian.nagent.AppTest
+import com.alberix.huilaidian.nagent.EmsTest
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.common.Constants
-import com.alberix.huilaidian.nagent.common.PlatFormCode
 import com.alberix.huilaidian.nagent.ui.activities.mrchtransdetail.MrchTransDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.mrchtransdetail.MrchTransListActivity
 import com.alberix.huilaidian.nagent.ui.activities.transdetail.TransDetailActivity
 import kotlinx.android.synthetic.main.activity_mrch_trade_detail.*
 import kotlinx.android.synthetic.main.activity_mrch_trade_list.*
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,17 +22,7 @@ import java.time.Duration
 
 /** The trades of the EMS home: the list ("交易金额") with filter, summary and detail; the account's daily detail */
 @RunWith(RobolectricTestRunner::class)
-class MrchTransListActivityTest : AppTest() {
-
-    @Before
-    fun ems() {
-        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
-    }
-
-    @After
-    fun standard() {
-        Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
-    }
+class MrchTransListActivityTest : EmsTest() {
 
     /** Home → today's trade amount → the list, once its first page and summary are in */
     private fun openList(): MrchTransListActivity {

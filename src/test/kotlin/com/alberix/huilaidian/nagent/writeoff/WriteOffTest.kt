@@ -11,9 +11,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alberix.huilaidian.nagent.AppTest
+import com.alberix.huilaidian.nagent.EmsTest
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.common.Constants
-import com.alberix.huilaidian.nagent.common.PlatFormCode
 import com.alberix.huilaidian.nagent.ui.activities.BasePhotoActivity
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.BusinessVerifyDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.BusinessVerifyListActivity
@@ -24,10 +23,7 @@ import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.stub.money
 import com.alberix.huilaidian.nagent.ui.adapter.WriteOffAdapter
 import cn.bingoogolapple.qrcode.zxing.ZXingView
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -68,17 +64,7 @@ fun FragmentActivity.tapInDialog(app: AppTest, text: String) {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class WriteOffTest : AppTest() {
-
-    @Before
-    fun ems() {
-        Constants.PLATFORM_CODE = PlatFormCode.EMS.code
-    }
-
-    @After
-    fun standard() {
-        Constants.PLATFORM_CODE = PlatFormCode.STANDARD.code
-    }
+class WriteOffTest : EmsTest() {
 
     /** EMS home, once the activity entrance has shown the tile [tile] */
     private fun home(tile: Int): View {
