@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The start: the stand-in server on this machine, then the launcher under Robolectric, logged in
  * as -Dphone/-Dpassword (a user of stubs/server/seed.json by default). It prints each screen.
- * Run with: mvn -B test -Dtest=StartApp
+ * Run with: mvn -B test -Dtest=StartApp (-Dnagent.platform=05 for the EMS edition)
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp : AppTest() {
@@ -25,6 +25,7 @@ class StartApp : AppTest() {
     private fun show(activity: Activity) {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
             if (v is TextView && v.text.isNotEmpty()) texts.add(v.text.toString())
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
@@ -42,6 +43,9 @@ class StartApp : AppTest() {
         login.et_phone.setText(System.getProperty("phone", "13800000001"))
         login.et_password.setText(System.getProperty("password", "Abc12345"))
         login.btn_login.tap()
-        show(open(MainContentActivity::class.java))
+        val main = open(MainContentActivity::class.java)
+        show(main)
+        main.findViewById<View>(R.id.rb_me).tap()
+        show(main)
     }
 }

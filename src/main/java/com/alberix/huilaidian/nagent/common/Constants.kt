@@ -11,8 +11,8 @@ class Constants {
         /** Bugly 崩溃上报的应用 id，取自系统属性 bugly.appId */
         val BUGLY_APP_ID: String = System.getProperty("bugly.appId") ?: ""
 
-        /** 平台代码：决定首页各标签（标准版或邮政版） */
-        var PLATFORM_CODE: String = PlatFormCode.STANDARD.code
+        /** 平台代码，取自系统属性 nagent.platform：决定首页各标签（标准版 02，缺省；邮政版 05） */
+        var PLATFORM_CODE: String = System.getProperty("nagent.platform") ?: PlatFormCode.STANDARD.code
 
         /** 固定MD5签名密钥（signType 01） */
         val MD5_KEY = "6E3A5F0C9B7D4E21A8C3F6B2D9E07A41"
