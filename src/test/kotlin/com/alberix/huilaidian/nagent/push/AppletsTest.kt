@@ -1,13 +1,10 @@
 package com.alberix.huilaidian.nagent.push
 
 import android.content.Intent
+import android.view.View
 import com.alberix.huilaidian.nagent.AppTest
 import com.alberix.huilaidian.nagent.R
-import com.alberix.huilaidian.nagent.bean.AppletsReqList
-import com.alberix.huilaidian.nagent.bean.AppletsReqParam
-import com.alberix.huilaidian.nagent.bean.AppletsRespParam
 import com.alberix.huilaidian.nagent.service.AppletsUpdateService
-import com.alberix.huilaidian.nagent.trans.impl.UniAppInterfaceImpl
 import com.alberix.huilaidian.nagent.uni.module.UserPlugin
 import io.dcloud.feature.sdk.DCUniMPSDK
 import io.dcloud.feature.uniapp.bridge.UniJSCallback
@@ -26,44 +23,46 @@ import java.io.File
 class AppletsTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    /** What the server lists as newer than the versions the app holds */
-    private fun updates(vararg held: Pair<String, String>): List<AppletsRespParam> {
-        var list: List<AppletsRespParam>? = null
-        UniAppInterfaceImpl(loginToMain()).appletsVersion(AppletsReqList(held.map { AppletsReqParam(it.first, it.second) })) {
-            list = it.respDetail?.appletsIdUpdatedList ?: emptyList()
-        }
-        waitFor { list != null }
-        return list!!
+    /** The updates that the main screen started after login */
+    private fun updatesAtStart(): List<Intent> {
+        loginToMain()
+        waitFor { shadowOf(app).peekNextStartedService() != null }
+        return generateSequence { shadowOf(app).nextStartedService }.toList()
     }
 
-    /** Runs the update service for one package until it stops itself */
-    private fun update(appId: String, version: String, url: String) {
-        val intent = Intent(app, AppletsUpdateService::class.java)
-            .putExtra(app.getString(R.string.appId), appId)
-            .putExtra(app.getString(R.string.downloadUrl), url)
-            .putExtra(app.getString(R.string.versionNo), version)
+    private fun update(intent: Intent) {
         val service = Robolectric.buildService(AppletsUpdateService::class.java, intent).create().startCommand(0, 1).get()
         waitFor { shadowOf(service).isStoppedBySelf }
     }
 
     @Test
-    fun newerPackageIsDownloadedAndReleasedToItsRunPath() {
-        val updated = updates("__UNI__D99C795" to "1.0.0", "__UNI__C79090B" to "1.1.0").single()
-        assertEquals("__UNI__D99C795", updated.appletsId)
-        update(updated.appletsId!!, updated.appletsVersion!!, updated.packageUrl!!)
+    fun newerPackageIsDownloadedAfterLoginAndReleasedToItsRunPath() {
+        val started = updatesAtStart().single()
+        assertEquals("__UNI__D99C795", started.getStringExtra(app.getString(R.string.appId)))
+        update(started)
         val sdk = DCUniMPSDK.getInstance()
-        waitFor { sdk.isExistsApp("__UNI__D99C795") }
-        assertEquals("1.0.2", sdk.getAppVersionInfo("__UNI__D99C795")!!.getString("name"))
+        waitFor { sdk.getAppVersionInfo("__UNI__D99C795")?.getString("name") == "1.0.2" }
         assertTrue(File(app.filesDir, "UniPackage/__UNI__D99C795-1.0.2.wgt").isFile)
     }
 
     @Test
     fun packageNameLeavingThePackageFolderIsRefused() {
-        val url = updates("__UNI__D99C795" to "1.0.0").single().packageUrl!!
+        val started = updatesAtStart().single()
         server.calls.clear()
-        update("../../evil", "1.0.2", url)
+        update(started.putExtra(app.getString(R.string.appId), "../../evil"))
         assertFalse(File(app.filesDir, "evil-1.0.2.wgt").exists())
         assertEquals(emptyList<String>(), server.calls)
+    }
+
+    @Test
+    fun workbenchTileOpensItsMiniProgramAtItsPage() {
+        val main = loginToMain()
+        main.findViewById<View>(R.id.rb_workbench).tap()
+        main.findViewById<View>(R.id.llInviteIncome).tap()
+        val opened = DCUniMPSDK.getInstance().openedApps.last()
+        assertEquals("__UNI__APPID_PLACEHOLDER", opened.appid)
+        assertEquals("/pages/invite/choose-org?action=redirect", opened.currentPageUrl)
+        assertFalse(main.isFinishing)
     }
 
     @Test
