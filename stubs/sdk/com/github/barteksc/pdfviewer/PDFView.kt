@@ -71,7 +71,7 @@ class PDFView @JvmOverloads constructor(
             } catch (e: Exception) {
                 Log.w("PDFView", "cannot open $uri", e)
                 return
-            } catch (e: UnsatisfiedLinkError) {
+            } catch (e: LinkageError) {
                 Log.w("PDFView", "no PDF renderer here", e)
                 return
             }

@@ -102,7 +102,13 @@ fun StubServer.acctRoutes() {
     }
 
     // version and dictionaries
-    routes["app/getVersionInfo"] = { _ -> ok(data.getAsJsonObject("version")) }
+    // the new version's package is published on the file service with its MD5
+    val version = data.getAsJsonObject("version")
+    val apk = "nagent ${version.str("currVer")}"
+    files[version.str("appDownloadPath")] = apk.toByteArray(Charsets.UTF_8)
+    version.addProperty("appDownloadPath", "http://127.0.0.1:$port/nagent-fds/${version.str("appDownloadPath")}")
+    version.addProperty("checkValue", StubServer.md5(apk))
+    routes["app/getVersionInfo"] = { _ -> ok(version) }
     // dicType: one type or several joined by commas
     routes["public/dicInfo"] = { call ->
         val types = call.detail.str("dicType").split(",")

@@ -1,8 +1,8 @@
 // Stand-in routes of merchant onboarding (进件): the scene-app switch, the card-BIN check, the file
-// service that keeps uploaded photos, OCR (which cannot be had: it answers "not recognised" for a
-// stored picture), the organisation pickers, fee templates, and the applications (drafts, incoming,
-// fees, e-contract code), which enter the merchants' store of MerchantRoutes.kt; ModifyRoutes.kt
-// answers submitMrch. Seeded from data/income.json.
+// service that keeps uploaded photos and serves files and contract PDFs, OCR (which cannot be had:
+// it answers "not recognised" for a stored picture), the organisation pickers, fee templates, and
+// the applications (drafts, incoming, fees, e-contract code), which enter the merchants' store of
+// MerchantRoutes.kt; ModifyRoutes.kt answers submitMrch. Seeded from data/income.json.
 package com.alberix.huilaidian.stub
 
 import com.google.gson.JsonArray
@@ -10,7 +10,6 @@ import com.google.gson.JsonObject
 
 fun StubServer.incomeRoutes() {
     val data = data("income")
-    val files = mutableMapOf<String, ByteArray>()
     var seq = 0
 
     routes["app/getConfigOther"] = { call ->
@@ -36,8 +35,18 @@ fun StubServer.incomeRoutes() {
             "bankBranchCode" to bin?.str("bankBranchCode"), "bankBranchName" to bin?.str("bankBranchName")))
     }
 
-    // the file service: a multipart form with mpos_token (the session key) and a "file" part
-    raw["/nagent-fds/"] = { exchange ->
+    // the file service: GET (HEAD: its length only) gives a stored file (by its path under /nagent-fds/)
+    // or a contract (contract/<number>.pdf) drawn up when asked for; POST is a multipart form with
+    // mpos_token (the session key) and a "file" part
+    raw["/nagent-fds/"] = fds@{ exchange ->
+        if (exchange.requestMethod != "POST") {
+            val name = exchange.requestURI.path.removePrefix("/nagent-fds/")
+            val stored = files[name] ?: Regex("contract/(\\w+)\\.pdf").matchEntire(name)?.let { contractPdf(it.groupValues[1]) }
+            stored?.let { exchange.responseHeaders.set("Content-Length", "${it.size}") }
+            val body = stored?.takeIf { exchange.requestMethod == "GET" }
+            exchange.sendResponseHeaders(if (stored == null) 404 else 200, body?.size?.toLong() ?: -1)
+            return@fds exchange.responseBody.use { it.write(body ?: ByteArray(0)) }
+        }
         val body = exchange.requestBody.readBytes()
         val boundary = "--" + (exchange.requestHeaders.getFirst("Content-Type") ?: "").substringAfter("boundary=", "")
         val parts = splitMultipart(body, boundary)
@@ -129,7 +138,7 @@ fun StubServer.incomeRoutes() {
             m.addProperty("useESign", call.detail.str("useESign"))
             if (eSign) m.addProperty("esignStatus", "0")
             ok(numbers(m) + mapOf("useESign" to m.str("useESign"), "esignStatus" to m.str("esignStatus").ifEmpty { null },
-                "cntNo" to "CNT" + m.str("logNo"), "esignUrl" to if (eSign) "/nagent-fds/contract/CNT${m.str("logNo")}.pdf" else null))
+                "cntNo" to "CNT" + m.str("logNo"), "esignUrl" to if (eSign) "contract/CNT${m.str("logNo")}.pdf" else null))
         }
     }
     routes["esign/authCode"] = { call ->
@@ -151,4 +160,18 @@ private fun splitMultipart(body: ByteArray, boundary: String): Map<String, ByteA
         val name = Regex("name=\"([^\"]+)\"").find(head)?.groupValues?.get(1) ?: return@mapNotNull null
         name to part.substringAfter("\r\n\r\n").removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
     }.toMap()
+}
+
+/** A one-page PDF that names the contract [number] */
+private fun contractPdf(number: String): ByteArray {
+    val text = "BT /F1 24 Tf 72 720 Td (Contract $number) Tj ET"
+    val objects = listOf("<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+        "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 4 0 R >> >> /Contents 5 0 R >>",
+        "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>", "<< /Length ${text.length} >>\nstream\n$text\nendstream")
+    val pdf = StringBuilder("%PDF-1.4\n")
+    val offsets = objects.mapIndexed { i, o -> pdf.length.also { pdf.append("${i + 1} 0 obj\n$o\nendobj\n") } }
+    val xref = pdf.length
+    pdf.append("xref\n0 ${objects.size + 1}\n0000000000 65535 f \n")
+    offsets.forEach { pdf.append("%010d 00000 n \n".format(it)) }
+    return pdf.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n").toString().toByteArray(Charsets.US_ASCII)
 }

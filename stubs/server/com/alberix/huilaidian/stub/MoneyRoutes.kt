@@ -87,7 +87,7 @@ fun StubServer.moneyRoutes() {
         movements(call).map { it.asJsonObject }.firstOrNull { it.str("id") == call.detail.str("id") }?.let { ok(it) }
             ?: Answer("3006", "流水不存在")
     }
-    routes["account/queryKyProtocol"] = { _ -> ok(mapOf("fileUrl" to "nagent-h5/kyProtocol.pdf")) }
+    routes["account/queryKyProtocol"] = { _ -> ok(mapOf("fileUrl" to "contract/kyProtocol.pdf")) }
     routes["account/eContractSign"] = sign@{ call ->
         val acc = account(call) ?: return@sign noAccount
         if (call.detail.str("idCard").isEmpty() || call.detail.str("agentLegalName").isEmpty()) {

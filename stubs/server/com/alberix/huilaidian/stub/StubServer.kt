@@ -38,6 +38,8 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
     val fixedKey = mutableSetOf("user/login")
     val unsigned = mutableSetOf<String>()
     private var server: HttpServer? = null
+    /** the file service's files (uploaded pictures, app packages) by their path under /nagent-fds/ */
+    val files: MutableMap<String, ByteArray> = java.util.Collections.synchronizedMap(mutableMapOf())
     /** paths called so far, in order */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 

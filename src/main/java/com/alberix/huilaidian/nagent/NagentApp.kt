@@ -15,6 +15,7 @@ import com.alberix.huilaidian.cos.CosParamConfig
 import com.alberix.huilaidian.nagent.cos.CosSecretCredentials
 import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.tencent.bugly.crashreport.CrashReport
 import io.dcloud.feature.sdk.DCUniMPSDK
 import net.welvenia.android.postar.certification.PostarUtil
@@ -32,6 +33,8 @@ class NagentApp : Application() {
         XLog.init(LogLevel.ALL)
         // 未配置 Bugly 应用 id 时不上报（测试与本机运行）
         if (Constants.BUGLY_APP_ID.isNotEmpty()) CrashReport.initCrashReport(this, Constants.BUGLY_APP_ID, false)
+        // 下载（升级包、合同）取此 context：设备上由清单合并加入的 OkDownloadProvider 设置
+        OkDownloadProvider.context = this
         CosParamConfig.init(this)
         CosParamConfig.cosCredentials = CosSecretCredentials
         // 要素认证：机构号、公钥取自系统属性 postar.instId / postar.publicKey，服务地址 postar.server（缺省为本机服务下的 /tj_certification/）

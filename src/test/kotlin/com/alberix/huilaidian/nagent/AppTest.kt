@@ -19,6 +19,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 /**
  * What the tests share: the stand-in server on this machine (started once) and waiting for the
@@ -33,6 +34,8 @@ abstract class AppTest {
     @Before
     fun startServer() {
         server.calls.clear()
+        // storage with room, as downloads check (Robolectric reports none)
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000)
     }
 
     /** Runs the main looper until [done] holds, for about 10 s at most */

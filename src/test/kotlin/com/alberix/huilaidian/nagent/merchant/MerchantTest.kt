@@ -17,6 +17,7 @@ import com.alberix.huilaidian.nagent.ui.activities.changecode.SearchMerchantActi
 import com.alberix.huilaidian.nagent.ui.activities.hzg.HzgRegisterActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantAuditRecodeActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.MerchantDraftActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.EContractActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.mrchinfo.MerchantDetailActivity
 import com.alberix.huilaidian.nagent.ui.activities.merchant.modify.ModifyMerchantInfoActivity
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantDetailFragment
@@ -29,6 +30,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.SubsidyLinesDeta
 import com.alberix.huilaidian.stub.merchants
 import com.alberix.huilaidian.stub.str
 import com.google.android.material.tabs.TabLayout
+import net.welvenia.android.uikit.form.UIKitFormItemImage
 import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.Assert.assertEquals
@@ -120,6 +122,16 @@ class MerchantTest : AppTest() {
         waitFor { detail.tab<SubsidyLinesDetailFragment>(7).textOf(R.id.tvBusiPolicyName) == "小微商户手续费补贴" }
         val apps = detail.tab<MerchantInfoValueAddServiceFragment>(8).findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { apps.childCount == 1 }
+    }
+
+    @Test
+    fun merchantContractIsShown() {
+        merchantTab().findViewById<RecyclerView>(R.id.list_item).row("好味面馆").tap()
+        val detail = open(MerchantDetailActivity::class.java)
+        waitFor { detail.tab<MerchantDetailFragment>(1).item(R.id.itemStoreName) == "好味面馆" }
+        detail.tab<MerchantDetailFragment>(1).findViewById<UIKitFormItemImage>(R.id.img_store_merch_info).tmpImg.tap()
+        val contract = open(EContractActivity::class.java)
+        waitFor { contract.findViewById<View>(R.id.pdfView).visibility == View.VISIBLE }
     }
 
     @Test

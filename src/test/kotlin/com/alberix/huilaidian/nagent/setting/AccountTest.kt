@@ -1,5 +1,6 @@
 package com.alberix.huilaidian.nagent.setting
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -25,6 +26,7 @@ import com.alberix.huilaidian.nagent.ui.activities.ResultActivity
 import com.alberix.huilaidian.nagent.ui.activities.WxBindActivity
 import com.alberix.huilaidian.nagent.ui.activities.forgetpwd.ForgetPassWordActivity
 import com.alberix.huilaidian.nagent.ui.activities.login.LoginActivity
+import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdeviceinfo.EContractActivity
 import com.alberix.huilaidian.nagent.ui.activities.setting.ChangePhoneActivity
 import com.alberix.huilaidian.nagent.ui.activities.setting.ChangePwdActivity
 import com.alberix.huilaidian.nagent.ui.activities.setting.ChangeServiceActivity
@@ -38,8 +40,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -227,6 +232,48 @@ class AccountTest : AppTest() {
         about.findViewById<View>(R.id.btn_check_new_version).tap()
         waitFor { "app/getVersionInfo" in server.calls }
         assertFalse("public/bankInfo" in server.calls)
+    }
+
+    /** 关于我们 → 检查新版本 → 立即升级 */
+    private fun upgrade() {
+        meScreen().findViewById<View>(R.id.itemAboutUs).tap()
+        open(AboutUsActivity::class.java).apply {
+            findViewById<View>(R.id.btn_check_new_version).tap()
+            tapDialog("立即升级")
+        }
+    }
+
+    @Test
+    fun updateIsDownloadedAndHandedToTheInstaller() {
+        // as on a device, external storage (FileProvider's external-path) holds the app's external files
+        ShadowEnvironment.setExternalStorageDirectory(RuntimeEnvironment.getApplication().getExternalFilesDir(null)!!.toPath())
+        upgrade()
+        var install: Intent? = null
+        waitFor { nextStarted()?.also { install = it } != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+    }
+
+    @Test
+    fun updateWhoseDigestDiffersIsRefused() {
+        val apk = "app/nagent-1.3.0.apk"
+        val published = server.files.getValue(apk)
+        server.files[apk] = "damaged".toByteArray()
+        try {
+            upgrade()
+            waitFor { ShadowToast.getTextOfLatestToast() == "安装包校验失败，请重新下载" }
+        } finally {
+            server.files[apk] = published
+        }
+    }
+
+    @Test
+    fun signedServiceContractIsShown() {
+        val me = meScreen()
+        waitFor { me.findViewById<View>(R.id.imServiceContract).visibility == View.VISIBLE }
+        me.findViewById<View>(R.id.itemServiceContract).tap()
+        val contract = open(EContractActivity::class.java)
+        waitFor { contract.findViewById<View>(R.id.pdfView).visibility == View.VISIBLE }
+        assertTrue(File(contract.cacheDir, "HT1001.pdf").readText().startsWith("%PDF"))
     }
 
     @Test
