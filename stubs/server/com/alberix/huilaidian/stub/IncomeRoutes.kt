@@ -58,7 +58,7 @@ fun StubServer.incomeRoutes() {
     }
 
     routes["public/ocrInfo"] = { call ->
-        if (call.detail.str("picId") !in files) StubServer.Answer("3001", "图片不存在")
+        if (call.detail.str("picId") !in files && call.detail.str("picId") !in cosFiles) StubServer.Answer("3001", "图片不存在")
         else ok(mapOf("ocrStatus" to "0", "cardType" to call.detail.str("cardType")), "未识别")
     }
 

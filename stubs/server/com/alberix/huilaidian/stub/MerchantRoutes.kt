@@ -25,9 +25,13 @@ fun StubServer.merchant(mrchNo: String, logNo: String = ""): JsonObject? = merch
 }
 
 /** The merchant as the list and detail beans read it: its own fields without the nested ones */
-fun merchantView(m: JsonObject): JsonObject = m.deepCopy().apply {
+fun StubServer.merchantView(m: JsonObject): JsonObject = m.deepCopy().apply {
     listOf("fee", "wxAuth", "aliAuth", "authSubmit", "aliSubmit", "policy", "apps").forEach { remove(it) }
     addProperty("incomLogNo", m.str("logNo"))
+    // a picture sent as xPicId is shown as xPicUrl: its COS key where cos/fileUpload registered the id, else the file service's name
+    m.entrySet().filter { it.key.endsWith("PicId") && it.value.isJsonPrimitive }.forEach { (k, v) ->
+        addProperty((if (k == "storeFronPicId") "storeFront" else k.removeSuffix("PicId")) + "PicUrl", cosFiles[v.asString] ?: v.asString)
+    }
 }
 
 private fun JsonObject.obj(name: String): JsonObject =

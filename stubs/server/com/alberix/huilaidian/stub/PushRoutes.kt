@@ -12,7 +12,8 @@ import javax.crypto.spec.SecretKeySpec
 
 /**
  * Push registration ids, COS temporary keys and the files they sign for (objects under the folder
- * of the system property cos.root, as the COS stand-in stores them), mini-program versions and
+ * of the system property cos.root, as the COS stand-in stores them; an object registered through
+ * cos/fileUpload is also read at its plain accessUrl), mini-program versions and
  * their wgt packages (made from data/push.json).
  */
 fun StubServer.pushRoutes() {
@@ -40,6 +41,13 @@ fun StubServer.pushRoutes() {
         synchronized(secrets) { secrets[id] = key to expired }
         ok(mapOf("tmpSecretId" to id, "tmpSecretKey" to key, "sessionToken" to token(16), "startTime" to now,
             "expiredTime" to expired, "bucketName" to cos.str("bucket"), "region" to cos.str("region")))
+    }
+
+    // a COS object the app put (key filePath + fileID) is registered under its file id; one the store does not hold is refused
+    routes["cos/fileUpload"] = { call ->
+        val key = call.detail.str("filePath") + call.detail.str("fileID")
+        if (System.getProperty("cos.root")?.let { File(it, key).isFile } != true) StubServer.Answer("6001", "文件不存在")
+        else ok().also { cosFiles[call.detail.str("fileID")] = key }
     }
 
     routes["app/appletsVersion"] = { call ->
@@ -71,8 +79,8 @@ fun StubServer.pushRoutes() {
         val root = System.getProperty("cos.root")?.let(::File)
         val file = root?.let { File(it, key) }
         when {
-            secret == null || secret.second < System.currentTimeMillis() / 1000 ||
-                query["q-sign"] != hmacSha1(secret.first, "get /$key") -> send(exchange, 403, "AccessDenied".toByteArray())
+            key !in cosFiles.values && (secret == null || secret.second < System.currentTimeMillis() / 1000 ||
+                query["q-sign"] != hmacSha1(secret.first, "get /$key")) -> send(exchange, 403, "AccessDenied".toByteArray())
             file == null || !file.canonicalPath.startsWith(root.canonicalPath + File.separator) || !file.isFile ->
                 send(exchange, 404, "NoSuchKey".toByteArray())
             else -> send(exchange, 200, file.readBytes())

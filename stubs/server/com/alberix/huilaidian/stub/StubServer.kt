@@ -38,6 +38,8 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
     val fixedKey = mutableSetOf("user/login")
     val unsigned = mutableSetOf<String>()
     private var server: HttpServer? = null
+    /** COS objects registered through cos/fileUpload: the object key of each file id */
+    val cosFiles: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
     /** paths called so far, in order */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 

@@ -87,7 +87,7 @@ class WriteOffTest : EmsTest() {
                 .flatten().first { v -> v is ImageView }.performClick() }
         }
         displayImage(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), "1", null)
-        waitFor { server.calls.any { it.startsWith("/nagent-fds/") } }
+        waitFor { "cos/fileUpload" in server.calls }
         shadowOf(android.os.Looper.getMainLooper()).idle()
         findViewById<View>(R.id.btnVerify).tap()
         tapInDialog(this@WriteOffTest, "确定")

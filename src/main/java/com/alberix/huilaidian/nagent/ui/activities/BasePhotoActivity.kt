@@ -6,6 +6,11 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
+import com.alberix.huilaidian.cos.CosParamConfig
+import com.alberix.huilaidian.cos.CosTransferUtils
+import com.alberix.huilaidian.cos.CosUploadBean
+import com.alberix.huilaidian.nagent.AppConfig
+import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.ta.PicLoadBean
 import com.alberix.huilaidian.nagent.trans.impl.FileUploadInterfaceImpl
 import com.alberix.huilaidian.nagent.ui.bean.FileBean
@@ -15,10 +20,11 @@ import com.alberix.huilaidian.nagent.util.popConfirmDialog
 import net.welvenia.android.uikit.actionsheet.ActionSheetDialogFragment
 import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
 import java.io.File
+import java.util.UUID
 
 /**
  * 拍照/相册选图，并上传图片的基类
- * 选到的图片交给 displayImage，上传成功的文件名交给 updataInfo
+ * 选到的图片交给 displayImage，上传成功的文件名交给 updataInfo（开启 COS 时传到 COS 并登记，否则传文件服务）
  */
 abstract class BasePhotoActivity : BaseActivity() {
     companion object {
@@ -109,14 +115,38 @@ abstract class BasePhotoActivity : BaseActivity() {
         val paths = list.mapNotNull { it.picPath }
         if (paths.isEmpty()) return
         showWaitDialog()
-        fileUpload.uploadFile(paths, { it: ArrayList<String> ->
-            hideWaitDialog()
-            updataInfo(it)
-            updateInfo(it, it.mapTo(mutableListOf()) { name -> FileBean().apply { fileId = name } })
-        }, { _: String?, msg: String? ->
+        val onFail = { _: String?, msg: String? ->
             hideWaitDialog()
             ToastUtils.toast(if (msg.isNullOrEmpty()) "图片上传失败" else msg)
-        })
+        }
+        if (!AppConfig.getBooleanValue("KEY_USE_COS", true)) {
+            fileUpload.uploadFile(paths, { it: ArrayList<String> ->
+                hideWaitDialog()
+                updataInfo(it)
+                updateInfo(it, it.mapTo(mutableListOf()) { name -> FileBean().apply { fileId = name } })
+            }, onFail)
+            return
+        }
+        // COS 对象键为 cosPath + fileId，登记后服务端按文件 id 给出该路径
+        val beans = paths.mapTo(mutableListOf()) { FileBean().apply { fileId = UUID.randomUUID().toString(); cosPath = Constants.APP_NAME + "/" } }
+        beans.forEachIndexed { i, bean ->
+            CosTransferUtils.build(applicationContext).upload(CosUploadBean().apply {
+                bucket = CosParamConfig.bucket
+                cosPath = bean.cosPath
+                fileId = bean.fileId
+                srcPath = paths[i]
+            }, onSuccess = { url ->
+                runOnUiThread {
+                    bean.accessUrl = url
+                    if (beans.none { it.accessUrl.isNullOrEmpty() }) fileUpload.uploadFileCos(beans, {
+                        hideWaitDialog()
+                        val ids = beans.mapTo(mutableListOf()) { it.fileId ?: "" }
+                        updataInfo(ids)
+                        updateInfo(ids, beans)
+                    }, onFail)
+                }
+            }, onFail = { _, msg -> runOnUiThread { onFail(null, msg) } })
+        }
     }
 
     /** 选到的图片 */

@@ -83,7 +83,7 @@ class MerchantIncomeTest : IncomeTest() {
     fun pickedPhotoIsUploadedThenRead() {
         enterSmall().let { it.photo(R.id.img_sett_bank_card) { it.photoImgList } }
         waitFor { "public/ocrInfo" in server.calls }
-        assertTrue("/nagent-fds/app/pic" in server.calls)
+        assertTrue("cos/fileUpload" in server.calls)
     }
 
     @Test
