@@ -40,6 +40,8 @@ class StubServer(val port: Int, private val seedFile: File = File("stubs/server/
     private var server: HttpServer? = null
     /** the file service's files (uploaded pictures, app packages) by their path under /nagent-fds/ */
     val files: MutableMap<String, ByteArray> = java.util.Collections.synchronizedMap(mutableMapOf())
+    /** COS objects registered through cos/fileUpload: the object key of each file id */
+    val cosFiles: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
     /** paths called so far, in order */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
