@@ -2,7 +2,7 @@
 // service that keeps uploaded photos, OCR (which cannot be had: it answers "not recognised" for a
 // stored picture), the organisation pickers, fee templates, and the applications (drafts, incoming,
 // fees, e-contract code), which enter the merchants' store of MerchantRoutes.kt; ModifyRoutes.kt
-// answers submitMrch. Seeded from data/income.json.
+// answers submitMrch; reverse geocoding of a position. Seeded from data/income.json.
 package com.alberix.huilaidian.stub
 
 import com.google.gson.JsonArray
@@ -89,6 +89,22 @@ fun StubServer.incomeRoutes() {
     routes["mrchReg/mrchFee"] = { call -> if (org(call) == null) StubServer.Answer("3104", "机构未配置费率") else ok(data.getAsJsonObject("feeTemplate")) }
     routes["v3/mrchReg/settAccTimeServiceFee"] = { call ->
         if (org(call) == null) StubServer.Answer("3104", "机构未配置费率") else ok(data.getAsJsonObject("settAccTime"))
+    }
+
+    // reverse geocoding: the nearest district of the data (within a degree), named as in the area table (acct.json)
+    val areas = data("acct").getAsJsonArray("areas").map { it.asJsonObject }.associateBy { it.str("cupAreaId") }
+    routes["location/getTencentLocation"] = { call ->
+        val (lat, lng) = listOf("lat", "lng").map { call.detail.str(it).toDoubleOrNull() ?: 0.0 }
+        fun away(d: JsonObject) = Math.hypot(d.get("lat").asDouble - lat, d.get("lng").asDouble - lng)
+        val near = data.getAsJsonArray("districts").map { it.asJsonObject }.minByOrNull(::away)?.takeIf { away(it) <= 1 }
+        if (near == null) StubServer.Answer("3201", "该位置不在服务范围内") else {
+            val district = areas.getValue(near.str("districtCode"))
+            val city = areas.getValue(district.str("cupAreaParentId"))
+            val province = areas.getValue(city.str("cupAreaParentId"))
+            ok(mapOf("nation" to "中国", "province" to province.str("cupAreaName"), "provinceCode" to province.str("cupAreaId"),
+                "city" to city.str("cupAreaName"), "cityCode" to city.str("cupAreaId"), "district" to district.str("cupAreaName"),
+                "districtName" to district.str("cupAreaName"), "districtCode" to district.str("cupAreaId"), "street" to near.str("street")))
+        }
     }
 
     /** An application enters the merchants' store (MerchantRoutes.kt) with the fields sent, as 已录入 (1) until submitted */

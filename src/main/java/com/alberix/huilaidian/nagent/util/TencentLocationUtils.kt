@@ -15,7 +15,8 @@ object TencentLocationUtils {
         context: Context?,
         mLocationListener: TencentLocationListener?
     ) {
-        // The served location SDK (7.2.8) has no privacy switch (setUserAgreePrivacy came later).
+        // Privacy consent is set before getInstance so the SDK will serve the request.
+        TencentLocationManager.setUserAgreePrivacy(true)
         val manager = TencentLocationManager.getInstance(context)
         // A single fix is requested, and the listener is called back on the main looper.
         manager.requestSingleFreshLocation(null, mLocationListener, Looper.getMainLooper())
@@ -42,7 +43,7 @@ object TencentLocationUtils {
             }
         }
 
-        // The served location SDK (7.2.8) has no privacy switch (setUserAgreePrivacy came later).
+        TencentLocationManager.setUserAgreePrivacy(true)
         val manager = TencentLocationManager.getInstance(context)
         manager.requestSingleFreshLocation(null,object :TencentLocationListener{
             override fun onLocationChanged(location: TencentLocation?, errorNo: Int, reason: String?) {

@@ -1,5 +1,9 @@
 package com.alberix.huilaidian.nagent.merchant.income
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.RadioButton
@@ -17,6 +21,7 @@ import com.alberix.huilaidian.nagent.ui.activities.merchant.income.inputdevicein
 import com.alberix.huilaidian.nagent.ui.activities.selectorg.SelectOrgItemActivity
 import com.alberix.huilaidian.nagent.ui.widget.ETextWithDelete
 import com.alberix.huilaidian.nagent.ui.widget.dialog.econtract.EContractDialog
+import com.alberix.huilaidian.stub.merchants
 import com.alberix.huilaidian.stub.str
 import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
@@ -26,8 +31,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MerchantIncomeTest : IncomeTest() {
@@ -72,6 +79,18 @@ class MerchantIncomeTest : IncomeTest() {
         pick(this, SelectBankBranchActivity::class.java) { row("中国工商银行北京王府井支行") }
     }
 
+    /** The dictionaries refreshed, then the small merchant's form opened and filled */
+    private fun filledForm(main: MainContentActivity) = enterSmall(main.also { refreshDictionaries(it) }).apply { fillForm() }
+
+    /** The form's photos taken and the application sent (下一步), up to the fee screen */
+    private fun InputSmallMrchInfoActivity.sendApplication(): InputFeeActivityStandard {
+        listOf(R.id.img_photo_crp_id_card_front, R.id.img_photo_crp_id_card_back, R.id.img_sett_bank_card2, R.id.img_hand_with_cry,
+            R.id.img_store_logo, R.id.img_store_cashier, R.id.img_store_in_house).forEach { photo(it) { photoImgList } }
+        findViewById<View>(R.id.btn_next).tap()
+        tapDialog(this, "下一步")
+        return open(InputFeeActivityStandard::class.java)
+    }
+
     private fun InputSmallMrchInfoActivity.enterCard(cardNo: String) {
         val card = findViewById<ETextWithDelete>(R.id.et_settBankAccNo)
         card.requestFocus()
@@ -114,14 +133,8 @@ class MerchantIncomeTest : IncomeTest() {
     @Test
     fun smallMerchantIsOnboardedAndListedInReview() {
         val main = loginToMain("13800000014")
-        refreshDictionaries(main)
-        val input = enterSmall(main)
-        input.fillForm()
-        listOf(R.id.img_photo_crp_id_card_front, R.id.img_photo_crp_id_card_back, R.id.img_sett_bank_card2, R.id.img_hand_with_cry,
-            R.id.img_store_logo, R.id.img_store_cashier, R.id.img_store_in_house).forEach { input.photo(it) { input.photoImgList } }
-        input.findViewById<View>(R.id.btn_next).tap()
-        tapDialog(input, "下一步")
-        val fee = open(InputFeeActivityStandard::class.java)
+        val input = filledForm(main)
+        val fee = input.sendApplication()
         waitFor { fee.bean.fee != null && fee.bean.currentSettAccTimeType != null }
         fee.findViewById<View>(R.id.btnNext).tap()
         var contract: EContractDialog? = null
@@ -135,11 +148,28 @@ class MerchantIncomeTest : IncomeTest() {
     }
 
     @Test
+    fun locationFillsTheAreaAndStreet() {
+        val input = filledForm(loginToMain("13800000014"))
+        shadowOf(input.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val area = input.findViewById<TextView>(R.id.itemArea)
+        input.findViewById<View>(R.id.imGetLocation).tap()
+        waitFor { ShadowToast.getTextOfLatestToast() == "3201：该位置不在服务范围内" }
+        assertEquals("北京市-北京市辖区-东城区", area.text.toString())
+        shadowOf(input.application.getSystemService(LocationManager::class.java))
+            .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.93; longitude = 116.45 })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the double-tap guard reads the looper's clock
+        input.findViewById<View>(R.id.imGetLocation).tap()
+        waitFor { area.text.toString() == "北京市-北京市辖区-朝阳区" }
+        val address = input.findViewById<UIKitFormItemInput>(R.id.itemAddress)
+        assertEquals("建国门外大街", address.text)
+        address.setText(address.text + "甲一号国贸大厦")
+        input.sendApplication()
+        assertEquals("110105", server.merchants.last { it.str("mrchName") == "好运来便利店" }.str("storeAreaCode"))
+    }
+
+    @Test
     fun missingPhotoStopsBeforeTheApplication() {
-        val main = loginToMain("13800000014")
-        refreshDictionaries(main)
-        val input = enterSmall(main)
-        input.fillForm()
+        val input = filledForm(loginToMain("13800000014"))
         input.findViewById<View>(R.id.btn_next).tap()
         assertEquals("请获取身份证正面照", ShadowToast.getTextOfLatestToast())
         assertFalse("mrchReg/incoming" in server.calls)
