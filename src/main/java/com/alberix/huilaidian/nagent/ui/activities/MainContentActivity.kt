@@ -10,13 +10,13 @@ import com.alberix.huilaidian.nagent.bean.AppletsReqList
 import com.alberix.huilaidian.nagent.bean.AppletsReqParam
 import com.alberix.huilaidian.nagent.common.Constants
 import com.alberix.huilaidian.nagent.common.isEMSPlatFormCode
+import com.alberix.huilaidian.nagent.service.AppletsUpdateService
+import com.alberix.huilaidian.nagent.trans.impl.UniAppInterfaceImpl
 import com.alberix.huilaidian.nagent.ui.fragment.HomeNormalFragment
 import com.alberix.huilaidian.nagent.ui.fragment.MeChinapostFragment
 import com.alberix.huilaidian.nagent.ui.fragment.MeFragment
 import com.alberix.huilaidian.nagent.ui.fragment.NagentChinapostFragment
 import com.alberix.huilaidian.nagent.ui.fragment.WorkbenchFragment
-import com.alberix.huilaidian.nagent.service.AppletsUpdateService
-import com.alberix.huilaidian.nagent.trans.impl.UniAppInterfaceImpl
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.EmsMerchantFragmentNew
 import com.alberix.huilaidian.nagent.uni.module.getBuiltInAppList
 import com.alberix.huilaidian.nagent.uni.module.getVersionName
