@@ -5,6 +5,7 @@ package com.alberix.huilaidian.stub
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -46,8 +47,13 @@ fun StubServer.acctRoutes() {
         ok(mapOf("tradeAmount" to "%.2f".format(sum("amount")), "tradeCount" to sum("count").toString(),
             "formalMerchant" to sum("newMerchants").toString(), "validMerchantNum" to sum("validMerchants").toString()))
     }
+    // each ad's picture (a file of data/ads/) is kept by the file service and answered as its URL on this machine
+    val ads = data.getAsJsonArray("ads").map { it.asJsonObject }.onEach {
+        files[it.str("adsImgUrl")] = File(seedFile.parentFile, "data/${it.str("adsImgUrl")}").readBytes()
+        it.addProperty("adsImgUrl", "http://127.0.0.1:$port/nagent-fds/${it.str("adsImgUrl")}")
+    }
     routes["ads/adsList"] = { call ->
-        val list = data.getAsJsonArray("ads").map { it.asJsonObject }.filter {
+        val list = ads.filter {
             it.str("adsPattern") == call.detail.str("adsMode") && it.str("adsPosition") == call.detail.str("adsPosition")
         }
         ok(mapOf("totalCount" to list.size.toString(), "adsList" to list, "adsPattern" to call.detail.str("adsMode"),

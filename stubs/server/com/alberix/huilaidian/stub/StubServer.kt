@@ -18,7 +18,7 @@ import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
-class StubServer(val port: Int, private val seedFile: File = File("stubs/server/seed.json")) {
+class StubServer(val port: Int, val seedFile: File = File("stubs/server/seed.json")) {
 
     /** One request: the form fields, its business data and the user it is signed for */
     class Call(val fields: Map<String, String>, val detail: JsonObject, val user: JsonObject?)

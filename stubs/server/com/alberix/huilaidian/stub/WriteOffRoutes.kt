@@ -1,6 +1,6 @@
 // Stand-in routes of write-off (核销) and gift exchange codes: a code is looked up, and written off
-// once; a used code is refused. Also the activity entrance flags, the loss-merchant list and the
-// voucher image upload (nagent-fds), and the scan-order-food store registration. State in money.json, kept in memory.
+// once; a used code is refused (its voucher image goes to the file service of IncomeRoutes). Also the
+// activity entrance flags, the loss-merchant list and the scan-order-food store registration. State in money.json, kept in memory.
 package com.alberix.huilaidian.stub
 
 import com.alberix.huilaidian.stub.StubServer.Answer
@@ -70,13 +70,5 @@ fun StubServer.writeOffRoutes() {
     }
     routes["valueAdd/scanOrderRegisterStatus"] = { call ->
         ok(stores[call.detail.str("mrchNo")] ?: mapOf("registerStatus" to "0", "mrchNo" to call.detail.str("mrchNo")))
-    }
-    var uploads = 0
-    raw.putIfAbsent("/nagent-fds/") { exchange ->
-        exchange.requestBody.readBytes()
-        val body = "{\"success\":true,\"msg\":\"上传成功\",\"data\":{\"fileName\":\"F${++uploads}.jpg\"}}".toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(200, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
     }
 }
