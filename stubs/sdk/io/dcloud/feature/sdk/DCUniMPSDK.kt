@@ -113,11 +113,11 @@ class DCUniMPSDK private constructor() {
     private fun wwwDir(appId: String) = File(File(baseDir(), appId), "www")
 
     private fun baseDir(): File {
-        val context = appContext ?: currentApplication() ?: throw IllegalStateException("DCUniMPSDK has no context yet")
+        val context = currentApplication() ?: appContext ?: throw IllegalStateException("DCUniMPSDK has no context yet")
         return File(getAppBasePath(context))
     }
 
-    /** The SDK is not handed a context before its first use; take the application's. */
+    /** The application running now (the SDK is not handed a context before its first use) */
     private fun currentApplication(): Context? = try {
         Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context?
     } catch (e: Exception) {

@@ -48,10 +48,14 @@ abstract class AppTest {
         }
     }
 
-    /** A user's tap: some time after the last one, so the app's double-tap guard lets it through */
+    /**
+     * A user's tap: some time after the last one, so the app's double-tap guard lets it through. The
+     * activities started before it are dropped, so that [open] gets what this step starts.
+     */
     fun View.tap() {
         Thread.sleep(510)
         shadowOf(Looper.getMainLooper()).idle()
+        while (nextStarted() != null) Unit
         performClick()
     }
 

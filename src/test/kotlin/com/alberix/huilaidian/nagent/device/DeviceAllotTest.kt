@@ -156,7 +156,7 @@ class DeviceAllotTest : AppTest() {
         waitFor { nextStarted()?.takeIf { it.component?.className == MerchantDetailActivity::class.java.name }?.also { started = it } != null }
         val bean = started!!.getParcelableExtra<MrchantBean>("KEY_MERCHANT_BEAN")!!
         assertEquals("M100001" to "好味面馆", bean.mrchNo to bean.mrchName)
-        assertEquals("equip/queryDevBindingMer", server.calls.last())
+        assertTrue("equip/queryDevBindingMer" in server.calls)
         val tabs = org.robolectric.Robolectric.buildActivity(MerchantDetailActivity::class.java, started).setup().get().findViewById<TabLayout>(R.id.tabLayout)
         assertEquals("设备信息", tabs.getTabAt(tabs.selectedTabPosition)!!.text)
     }

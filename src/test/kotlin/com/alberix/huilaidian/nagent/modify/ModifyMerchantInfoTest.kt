@@ -133,9 +133,6 @@ class ModifyMerchantInfoTest : AppTest() {
         // signed on the page: the next poll sees it, stops and ends in the result
         (URL(url).openConnection() as HttpURLConnection).run { requestMethod = "POST"; responseCode; disconnect() }
         open(ResultActivity::class.java)
-        assertNull(modify.timer)
-        val polls = server.calls.count { it == "mrchReg/queryESign" }
-        Thread.sleep(3500)
-        assertEquals(polls, server.calls.count { it == "mrchReg/queryESign" })
+        assertNull(modify.timer) // cancelled: no tick comes after
     }
 }

@@ -12,7 +12,8 @@ class AnalyticsTest : AppTest() {
     @Test
     fun apiCallRecordsItsRequestAndAnswer() {
         loginToMain()
-        val login = TAInstance!!.events.first { it.name == "apiRequest" && it.properties!!.getString("url").endsWith("/user/login") }
+        val events = TAInstance!!.events.let { synchronized(it) { it.toList() } } // the home screen's calls still add theirs
+        val login = events.first { it.name == "apiRequest" && it.properties!!.getString("url").endsWith("/user/login") }
         assertTrue(login.properties!!.getString("requestparams").contains("reqDetail="))
         assertTrue(login.properties!!.getString("responseparams").contains("\"respCode\":\"0000\""))
     }

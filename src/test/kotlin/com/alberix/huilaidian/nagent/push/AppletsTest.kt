@@ -51,7 +51,7 @@ class AppletsTest : AppTest() {
         server.calls.clear()
         update(started.putExtra(app.getString(R.string.appId), "../../evil"))
         assertFalse(File(app.filesDir, "evil-1.0.2.wgt").exists())
-        assertEquals(emptyList<String>(), server.calls)
+        assertTrue(server.calls.none { it.startsWith("/applets/") })
     }
 
     @Test

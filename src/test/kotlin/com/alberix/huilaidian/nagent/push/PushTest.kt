@@ -14,6 +14,7 @@ import com.alberix.huilaidian.nagent.jpush.ForegroundNotificationClickReceiver
 import com.alberix.huilaidian.nagent.ta.TAInstance
 import com.alberix.huilaidian.nagent.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,7 +30,7 @@ class PushTest : AppTest() {
         loginToMain()
         JPushMessageReceiver.deliverRegister(app, "1a0018970a8f3b2c")
         waitFor { AppConfig.getStringValue("COMMM_JPUSH_REG_ID13800000001") == "1a0018970a8f3b2c" }
-        assertEquals("user/modifyRegId", server.calls.last())
+        assertTrue("user/modifyRegId" in server.calls)
     }
 
     @Test

@@ -112,7 +112,8 @@ class AccountTest : AppTest() {
     @Test
     fun tooWeakNewPasswordIsRefusedBeforeAnyRequest() {
         openLogin().apply {
-            type(R.id.et_phone, "13800000013"); type(R.id.et_password, "Init0000")
+            // not the user whose password the forced change below changes
+            type(R.id.et_phone, "13800000003"); type(R.id.et_password, "Init0000")
             findViewById<View>(R.id.btn_login).tap()
         }
         open(ChangePwdActivity::class.java).apply {
@@ -222,7 +223,7 @@ class AccountTest : AppTest() {
         val about = open(AboutUsActivity::class.java)
         about.findViewById<View>(R.id.btn_check_new_version).tap()
         waitFor { about.dialogText("当前版本已停止使用") != null }
-        waitFor { AppConfig.getStringValue("KEY_VERSION_BANK_OLD") == "1.0.1" && AppConfig.getStringValue("KEY_VERSION_AREA_OLD") == "1.1.3" }
+        waitFor { mapOf("AREA" to "1.1.3", "INDUSTRY_INFO" to "1.0.1", "BANK" to "1.0.1").all { AppConfig.getStringValue("KEY_VERSION_${it.key}_OLD") == it.value } }
         assertEquals(listOf("中国工商银行", "中国邮政储蓄银行"), BankNameDaoUtils.queryAllBank().map { it.getCUP_BANK_NAME() })
         assertTrue(AreaDaoUtils.queryBySuperCode("110000").any { it.areaName == "北京市辖区" })
         assertEquals("5499", MccDaoUtils.queryBylevel3("便利店").first().mccCode)

@@ -24,20 +24,22 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class MrchTransListActivityTest : EmsTest() {
 
-    /** Home → today's trade amount → the list, once its first page and summary are in */
+    /** Home → today's trade amount → the list, once its first page is in */
     private fun openList(): MrchTransListActivity {
         loginToMain().findViewById<View>(R.id.itemTodayAmt).tap()
         return open(MrchTransListActivity::class.java).also { it.waitForList() }
     }
 
-    /** Until the list is refreshed (its indicator closes 500 ms after the page is in) and the summary is back */
+    /** Until the list is refreshed (its indicator closes 500 ms after the page is in) and the summary asked for */
     private fun MrchTransListActivity.waitForList() {
         waitFor {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             server.calls.contains("ems/trade/tradeListsSummary") && swipe_container.state == RefreshState.None
         }
-        repeat(10) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle() }
     }
+
+    /** The summary, a separate answer from the list's */
+    private fun MrchTransListActivity.waitForSummary(tradeAmt: String) = waitFor { tv_total_trade_amt.text.toString() == tradeAmt }
 
     /** Opens a selector's sheet and taps the row [text] */
     private fun MrchTransListActivity.choose(selector: View, text: String) {
@@ -68,14 +70,14 @@ class MrchTransListActivityTest : EmsTest() {
         val list = openList()
         // today, successful sales: one trade
         assertEquals("1", list.tv_total_size.text.toString())
-        assertEquals("128.50", list.tv_total_trade_amt.text.toString())
+        list.waitForSummary("128.50")
         list.choose(list.select_timeType, "近七天")
         assertEquals(listOf("便民超市", "便民超市", "鲜花小铺", "老王面馆"), list.rows())
-        assertEquals("1,916.50", list.tv_total_trade_amt.text.toString())
+        list.waitForSummary("1,916.50")
         assertEquals("11.50", list.tv_total_fee_amt.text.toString())
         list.choose(list.select_tradeState, "退款成功")
         assertEquals("1", list.tv_total_size.text.toString())
-        assertEquals("200.00", list.tv_total_trade_amt.text.toString())
+        list.waitForSummary("200.00")
     }
 
     @Test
@@ -101,7 +103,7 @@ class MrchTransListActivityTest : EmsTest() {
         list.choose(list.select_tradeState, "待付款")
         assertEquals("0", list.tv_total_size.text.toString())
         assertEquals(emptyList<String>(), list.rows())
-        assertEquals("0.00", list.tv_total_trade_amt.text.toString())
+        list.waitForSummary("0.00")
     }
 
     @Test

@@ -37,10 +37,10 @@ class WithdrawTest : AppTest() {
 
     private val account get() = server.money.getAsJsonObject("accounts").getAsJsonObject("13800000001")
 
-    /** Main screen, "me" tab, then the withdraw entry; the account answer is waited for */
+    /** Main screen, "me" tab, once the account answer (balance, status) is in */
     private fun meTab(): Activity = loginToMain().also { main ->
         main.findViewById<View>(R.id.rb_me).tap()
-        waitFor { server.calls.contains("account/agentAccount") }
+        waitFor { main.findViewById<UIKitFormItemText>(R.id.itemSubsidiesNum).text.isNotEmpty() }
     }
 
     private fun Activity.keys(amount: String) = amount.forEach { c ->
@@ -56,7 +56,7 @@ class WithdrawTest : AppTest() {
         val before = withdraw.findViewById<TextView>(R.id.tvBalance).text.toString().toDouble()
         withdraw.keys("100")
         withdraw.findViewById<View>(R.id.buttonPay).tap()
-        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.vvCode) != null }
         val code = server.money.getAsJsonObject("smsCodes").str("13800000001")
         val boxes = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.vvCode)
         code.forEachIndexed { i, c -> (boxes.getChildAt(i) as EditText).setText(c.toString()) }
@@ -90,9 +90,7 @@ class WithdrawTest : AppTest() {
     fun blockedAccountCannotWithdraw() {
         account.addProperty("accountStatus", "0")
         try {
-            val me = meTab()
-            waitFor { server.calls.count { it == "account/agentAccount" } >= 1 }
-            me.findViewById<View>(R.id.llWithDrawNav).tap()
+            meTab().findViewById<View>(R.id.llWithDrawNav).tap()
             assertEquals("当前账户异常，无法提现！", ShadowToast.getTextOfLatestToast())
             assertNull(nextStarted())
         } finally {

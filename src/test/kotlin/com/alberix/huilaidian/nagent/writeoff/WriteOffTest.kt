@@ -21,6 +21,7 @@ import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeG
 import com.alberix.huilaidian.nagent.ui.activities.loss.LossMerchantActivity
 import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
 import com.alberix.huilaidian.stub.money
+import com.alberix.huilaidian.nagent.ui.adapter.AdditionalAdapter
 import com.alberix.huilaidian.nagent.ui.adapter.WriteOffAdapter
 import cn.bingoogolapple.qrcode.zxing.ZXingView
 import org.junit.Assert.assertEquals
@@ -87,8 +88,8 @@ class WriteOffTest : EmsTest() {
                 .flatten().first { v -> v is ImageView }.performClick() }
         }
         displayImage(Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888), "1", null)
-        waitFor { "cos/fileUpload" in server.calls }
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val photos = findViewById<RecyclerView>(R.id.recyclerViewAdditional).adapter as AdditionalAdapter<*>
+        waitFor { photos.menus.any { !it.fileID.isNullOrEmpty() } } // uploaded and registered
         findViewById<View>(R.id.btnVerify).tap()
         tapInDialog(this@WriteOffTest, "确定")
     }
