@@ -48,6 +48,10 @@ class OkHttpDataFetcher(private val cosObject: CosObject, private val width: Int
         // is made and null is returned.
         mCall = okHttpClient?.newCall(request.build())
         val response = mCall?.execute()
+        if (response != null && !response.isSuccessful) {
+            response.close()
+            throw IOException("Request failed with status " + response.code())
+        }
 
         val responseBody = response?.body()
         // The stream is remembered so cleanup can close it after Glide has read it.
@@ -80,10 +84,10 @@ class OkHttpDataFetcher(private val cosObject: CosObject, private val width: Int
             )
         }catch (e : Exception){
 
-            // The failure is reported and then rethrown, so onLoadFailed is never called on this
-            // path and the exception goes back to the caller.
+            // The failure is reported and then passed to onLoadFailed, so the load ends as a clean
+            // failure.
             CrashReport.postCatchedException(e)
-            throw e
+            callback.onLoadFailed(e)
         }
 
     }
