@@ -46,6 +46,10 @@ class OkHttpUrlFetcher(private val glideUrl: GlideUrl) : DataFetcher<InputStream
         // A null client leaves mCall null and makes this return null instead of throwing.
         mCall = okHttpClient?.newCall(request.build())
         val response = mCall?.execute()
+        if (response != null && !response.isSuccessful) {
+            response.body()?.close()
+            throw IOException("Request failed with status code ${response.code()}")
+        }
 
         val responseBody = response?.body()
 
