@@ -84,7 +84,7 @@ fun sign(jsonElement: JsonElement): String {
     val temp = StringBuilder()
     while (iterator.hasNext()) {
         val elementName = iterator.next()
-        val temp2 = jsonObject.get(elementName)?.asString
+        val temp2 = jsonObject.get(elementName)?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
         if (temp2?.isNotEmpty() == true) {
             temp.append("$elementName=$temp2")
         }else{
@@ -121,7 +121,7 @@ fun PublicRsp<*>.verifySign(): Boolean {
         }
 
         else -> {
-            true
+            false
         }
     }
 }
