@@ -49,8 +49,8 @@ class JPushReceiver : JPushMessageReceiver() {
         super.onMessage(context, message)
         XLog.i("JPushReceiver.onMessage $message")
 
-        // A null extra passed to JSONObject throws before any tracking runs.
-        val type = JSONObject(message?.extra).optString("type")
+        // A null or malformed extra yields an empty type; tracking still runs.
+        val type = runCatching { JSONObject(message?.extra).optString("type") }.getOrDefault("")
 
         // A missing id becomes an empty string, so all id-less messages share one cache key and
         // only the first in the cache window passes.
