@@ -23,7 +23,7 @@ class ChangeUtils {
 
     /**
      * Copies matching fields through a Gson round trip, then derives each picture id from its URL;
-     * with a null input the result is whatever Gson builds from "null".
+     * with a null input the result is the bean Gson builds from an empty JSON object.
      */
     fun mrchInfoChangetoReq(mrchInfo: MrchInfo?): MrchRegReqBean {
 
@@ -31,6 +31,7 @@ class ChangeUtils {
         // The JSON round trip copies only fields whose serialized names match in both beans;
         // anything else keeps its default.
         val mrchRegReqBean: MrchRegReqBean = gson.fromJson(gson.toJson(mrchInfo), MrchRegReqBean::class.java)
+            ?: gson.fromJson("{}", MrchRegReqBean::class.java)
 
         if (mrchInfo != null) {
             mrchRegReqBean.storeFrontPicUrl = mrchInfo.storeFrontPicUrl
