@@ -161,6 +161,7 @@ class MrchRegInterfaceImpl(var mView: IBaseView) : IBaseImpl(), MrchRegInterface
             this.incomLogNo = incomLogNo
         } }).async()
             .subscribeBy(mView, onNext = {
+                mView.hideProgress()
                 onSuccess.invoke(it.respDetail ?: MrchFeeBean())
             }).autoClose(this)
     }
