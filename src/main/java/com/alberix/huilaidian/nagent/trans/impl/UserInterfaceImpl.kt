@@ -133,6 +133,7 @@ class UserInterfaceImpl(var mView: IBaseView): IBaseImpl(), UserInterface {
                         }
                 }, {
                     it.printStackTrace()
+                    mView.hideProgress()
                     mView.onFail("-107", "网络通讯过程中异常")
                 }).autoClose(this)
     }
