@@ -121,7 +121,7 @@ internal class PieOperationInterfaceImpl(var mView: IBaseView) :
                 }
             }
         temp.async()
-            .subscribe(onSuccess)
+            .subscribe(onSuccess, { mView.hideProgress() })
             .autoClose(this)
 
         // Hides progress and disposes subscriptions when the view goes away, so a late response
