@@ -67,11 +67,11 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
     }
 
     fun updateMccAdapterNew(beanList: MutableList<SelectBean>?) {
-        // A null list throws here. An empty list shows the no-data view and leaves the adapter
-        // showing its old items.
+        // A null list throws here. An empty list shows the no-data view and clears the adapter.
         if (beanList!!.size == 0) {
             val tvNoData = findViewById<TextView>(R.id.tv_no_data)
             tvNoData.visibility = View.VISIBLE
+            mccAdapterNew?.upData(beanList)
         } else {
             val tvNoData = findViewById<TextView>(R.id.tv_no_data)
             tvNoData.visibility = View.GONE
@@ -107,8 +107,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
             } else {
                 val bankIdsString =
                     AppConfig.getStringValue("KEY_BANK_ID_LIST" + AppConfig.getPhoneNo())
-                // With no stored list, selectOperatorBeans stays null and the later !! in
-                // updateMccAdapterNew's call throws.
+                // With no stored list, selectOperatorBeans stays null and an empty list is shown.
                 if (bankIdsString != null) {
                     val bankIds = Gson().fromJson<ArrayList<String>>(
                         bankIdsString,
@@ -131,7 +130,7 @@ class SelectBankBranchActivity : BaseActivity(), AdapterView.OnItemClickListener
             }
             TLog.d(TAG, "initView.selectOperatorBeans:", selectOperatorBeans.toString())
             mccAdapterNew = MCCAdapterNew(mActivity as Context, ArrayList())
-            updateMccAdapterNew(selectOperatorBeans!!)
+            updateMccAdapterNew(selectOperatorBeans ?: ArrayList())
             listView.adapter = mccAdapterNew
             listView.onItemClickListener = this
         } else if (Constants.SelectType.TYPE_SUBBRANCH == type) {
