@@ -42,11 +42,11 @@ class SelectCustomerManagerActivity : BaseActivity(), AdapterView.OnItemClickLis
         // row.
         val orgNoList = intent.getStringExtra("orgNoList")
 
-        // Gson returns null for a null or empty string, so a missing extra fails on the forEach
-        // below.
-        val orgNo: MutableList<OrgInfo> = Gson().fromJson(orgNoList, object : TypeToken<MutableList<OrgInfo>>() {}.type)
+        // Gson returns null for a null or empty string, so a missing extra leaves the list
+        // empty.
+        val orgNo: MutableList<OrgInfo>? = Gson().fromJson(orgNoList, object : TypeToken<MutableList<OrgInfo>>() {}.type)
         selectOperatorBeans = arrayListOf()
-        orgNo.forEach {
+        orgNo?.forEach {
             val selectBean = SelectBean().also { selectBean ->
                 selectBean.name = it.orgName
                 selectBean.itemCode = it.orgNo
@@ -58,7 +58,7 @@ class SelectCustomerManagerActivity : BaseActivity(), AdapterView.OnItemClickLis
 
 
         // 填充客户经理列表
-        mccAdapterNew = MCCAdapterNew(mActivity as Context, selectOperatorBeans ?: arrayListOf())
+        mccAdapterNew = MCCAdapterNew(mActivity as Context, ArrayList(selectOperatorBeans ?: arrayListOf()))
         listItem.adapter = mccAdapterNew
         listItem.onItemClickListener = this
 
@@ -83,10 +83,12 @@ class SelectCustomerManagerActivity : BaseActivity(), AdapterView.OnItemClickLis
     }
 
     fun updateMccAdapterNew(selectOperatorBeans: MutableList<SelectBean>) {
-        // An empty result only shows the no-data label; the adapter keeps its previous rows.
+        // An empty result shows the no-data label and clears the adapter, which keeps its own copy
+        // of the rows.
         if (selectOperatorBeans.size == 0) {
             val textView = findViewById<TextView>(R.id.tv_no_data)
             textView.visibility = View.VISIBLE
+            mccAdapterNew?.upData(selectOperatorBeans)
         } else {
             val textView = findViewById<TextView>(R.id.tv_no_data)
             textView.visibility = View.GONE
