@@ -96,7 +96,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
                 }
             } else {
                 // The allowed bank ids are stored per phone number as a JSON string array; if
-                // nothing is stored, mccList stays null and the later mccList!! throws.
+                // nothing is stored, mccList stays null and no banks are listed.
                 val strToken = AppConfig.getStringValue("KEY_BANK_ID_LIST" + AppConfig.getPhoneNo())
                 if (null != strToken) {
                     val bankIds: ArrayList<String> =
@@ -131,7 +131,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
             }
             TLog.d(TAG, "initView.mccList", mccList.toString())
             selectOperatorBeans = ArrayList()
-            mccList!!.forEach { item ->
+            mccList?.forEach { item ->
                 val selectBean = SelectBean()
                 selectBean.name = item
                 selectBean.setSelect(false)
@@ -266,10 +266,10 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     }
 
     fun updateMccAdapter(mccList: MutableList<String>) {
-        // On an empty list the adapter is not updated, so rows from a previous list stay behind
-        // the no-data text.
+        // An empty list shows the no-data text and clears the adapter.
         if (0 == mccList.size) {
             findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
+            mccAdapter?.upData(mccList)
         } else {
             findViewById<TextView>(R.id.tv_no_data).visibility = View.GONE
             mccAdapter?.upData(mccList)
@@ -279,6 +279,7 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
     fun updateMccAdapterNew(selectOperatorBeans: MutableList<SelectBean>) {
         if (0 == selectOperatorBeans.size) {
             findViewById<TextView>(R.id.tv_no_data).visibility = View.VISIBLE
+            mccAdapterNew?.upData(selectOperatorBeans)
         } else {
             findViewById<TextView>(R.id.tv_no_data).visibility = View.GONE
             mccAdapterNew?.upData(selectOperatorBeans)
@@ -310,9 +311,10 @@ class SelectItemsActivity : BaseActivity(), AdapterView.OnItemClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == 1101) {
             // A result of 1101 from a deeper level carries the final pick; storing it and
-            // finishing lets finish() forward the same selectName up the chain, so a level-2 pick
-            // unwinds through levels 1 and 0.
+            // finishing lets finish() forward the same selectName and itemCode up the chain, so a
+            // level-2 pick unwinds through levels 1 and 0.
             selectName = data?.getStringExtra("selectName")
+            itemCode = data?.getStringExtra("itemCode")
             if (null != selectName) {
                 this.finish()
             }
