@@ -182,8 +182,8 @@ class AgentActivity : BaseActivity(), AgentView, View.OnClickListener {
         var itemThree = findViewById<LinearLayout>(R.id.itemTopThree)
         var itemTwo = findViewById<LinearLayout>(R.id.itemTopTwo)
         var itemOne = findViewById<LinearLayout>(R.id.itemTopOne)
-        // Sizes 1 and 2 hide only the unused slots and never re-show the others. Only exactly
-        // three entries makes all three visible again. Sizes above three leave visibility as it
+        // Sizes 1 and 2 hide the unused slots and show the used ones. Exactly three entries
+        // makes all three visible. Sizes above three leave visibility as it
         // was.
         when (agentInfos.size) {
             0 -> {
@@ -194,9 +194,12 @@ class AgentActivity : BaseActivity(), AgentView, View.OnClickListener {
             1 -> {
                 itemThree.visibility = View.GONE
                 itemTwo.visibility = View.GONE
+                itemOne.visibility = View.VISIBLE
             }
             2 -> {
                 itemThree.visibility = View.GONE
+                itemTwo.visibility = View.VISIBLE
+                itemOne.visibility = View.VISIBLE
             }
             3 -> {
                 itemThree.visibility = View.VISIBLE
