@@ -437,6 +437,7 @@ class ModifyAuthInfoActivity : BasePhotoActivity() {
         // the form is validated and sent straight away.
         if (isNeedUpdatePhotoImage(photoImgList)) {
             //有图片需要上传
+            isNext = true
             addSubmitPhotoPath()
         } else {
             gotoNextModify()
