@@ -17,6 +17,7 @@ import net.welvenia.android.uikit.toast
 abstract class BaseVerifyActivty : BasePhotoActivity(){
     protected var canUpdateImage : Boolean = false
     private var mark: String? = null
+    private var markBean: ImageBean? = null
 
     protected val imgBeans : MutableList<ImageBean> by lazy { mutableListOf<ImageBean>() }
 
@@ -70,7 +71,7 @@ abstract class BaseVerifyActivty : BasePhotoActivity(){
             val picList = arrayListOf(picBean)
             //设置标记和上传
             imgBeans.forEach { bean ->
-                if (bean.appealFileType == mark) {
+                if (bean === markBean) {
                     bean.fileUri = Uri.fromFile(File(path))
                 }
             }
@@ -84,7 +85,7 @@ abstract class BaseVerifyActivty : BasePhotoActivity(){
         imgBeans.forEach {
             // Only the first returned path is used, and an empty result leaves every bean
             // unchanged.
-            if (it.appealFileType == mark && filePaths.isNotEmpty()) {
+            if (it === markBean && filePaths.isNotEmpty()) {
                 it.fileID = filePaths[0]
                 it.isUpdateImage = canUpdateImage
             }
@@ -99,6 +100,7 @@ abstract class BaseVerifyActivty : BasePhotoActivity(){
         //加载图片
         mAdapter.setOnItemClickListener { bean ->
             mark = bean.appealFileType
+            markBean = bean
             // A click always updates mark, but the chooser opens only for beans that allow
             // updating.
             if (bean.isUpdateImage) {
