@@ -25,6 +25,7 @@ import com.alberix.huilaidian.nagent.util.onClick
 import com.alberix.huilaidian.nagent.util.updateDisplayTimeView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
@@ -57,6 +58,21 @@ class BusinessVerifyListActivity : BaseListActivity() {
             if(it != null){
                 updateListData(it)
             }
+        }
+    }
+
+    // A failed list request (an error answer or a network error) ends the running refresh or
+    // load-more; a failed load-more gives its page back.
+    override fun onFail(code: String?, reason: String?) {
+        super.onFail(code, reason)
+        val swipe_container = findViewById<SmartRefreshLayout>(R.id.swipe_container)
+        when (swipe_container.state) {
+            RefreshState.Loading -> {
+                mPage--
+                swipe_container.finishLoadMore(0, false, false)
+            }
+            RefreshState.Refreshing -> swipe_container.finishRefresh(0, false, false)
+            else -> {}
         }
     }
 
