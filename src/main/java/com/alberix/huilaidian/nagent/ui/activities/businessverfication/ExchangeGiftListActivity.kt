@@ -19,6 +19,7 @@ import com.alberix.huilaidian.nagent.ui.adapter.ExchangeGoodAdapter
 import com.alberix.huilaidian.nagent.util.updateDisplayTimeView
 import com.alberix.huilaidian.nagent.util.onClick
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
@@ -60,9 +61,31 @@ class ExchangeGiftListActivity : BaseListActivity() {
         // the current time selection.
         setReqTime()
         exchangeGoodImpl?.getExchangeGoodsList(reqParam) {
+            if (it == null) {
+                if (isLoadMore) {
+                    mPage--
+                    swipe_container.finishLoadMore(0, false, false)
+                } else {
+                    swipe_container.finishRefresh(0, false, false)
+                }
+            }
             it?.let { rspParam ->
                 updateListData(rspParam)
             }
+        }
+    }
+
+    // A failed list request (an error answer or a network error) ends the running refresh or
+    // load-more; a failed load-more gives its page back.
+    override fun onFail(code: String?, reason: String?) {
+        super.onFail(code, reason)
+        when (swipe_container.state) {
+            RefreshState.Loading -> {
+                mPage--
+                swipe_container.finishLoadMore(0, false, false)
+            }
+            RefreshState.Refreshing -> swipe_container.finishRefresh(0, false, false)
+            else -> {}
         }
     }
 
