@@ -150,6 +150,7 @@ internal class CameraScanActivity : BasePhotoActivity(), QRCodeView.Delegate {
     }
 
     override fun onStop() {
+        mHandler.removeCallbacks(r)
         findViewById<ZXingView>(R.id.zxingview_normal).stopCamera()
         super.onStop()
     }
