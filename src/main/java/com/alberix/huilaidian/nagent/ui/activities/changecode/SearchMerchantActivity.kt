@@ -200,6 +200,9 @@ class SearchMerchantActivity : BaseActivity(), MerchantFragmentView {
      * 加载更多失败
      */
     override fun loadMoreFail(code: String?, reason: String?) {
+        if (mPage > 1) {
+            mPage--
+        }
         swipe_container.finishLoadMore(500)
     }
 
