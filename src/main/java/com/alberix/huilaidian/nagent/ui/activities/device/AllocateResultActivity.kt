@@ -59,7 +59,7 @@ class AllocateResultActivity : BaseActivity() {
 
         //设备类型
         findViewById<TextView>(R.id.tvResultAllocateType)?.text =
-            setDeviceName(categoryScene.toIntOrNull())
+            setDeviceName(categoryScene?.toIntOrNull())
         //设备个数
         findViewById<TextView>(R.id.tvResultAllocateNum)?.text = equipAllocateRespParam.total
         //划拨批次号
