@@ -186,6 +186,10 @@ class DevAllocateActivity : BaseActivity(), IDeviceAllocateListView, RadioGroup.
 
     override fun onGetDeviceListsError(t: Throwable) {
         hideProgress()
+        if (isLoadMore && mPage > 1) mPage--
+        with(findViewById<SmartRefreshLayout>(R.id.swipe_container)) {
+            if (isLoadMore) finishLoadMore(0, false, false) else finishRefresh(0, false, false)
+        }
         t.printStackTrace()
         ToastUtils.toast("通讯过程中异常")
     }
