@@ -157,13 +157,19 @@ class DevManageActivity : BaseActivity(),IDeviceAllocateListView, TabLayout.OnTa
     }
 
     /**
-     * On failure the paging state is left as it is. A page already advanced by load-more is not
-     * rolled back.
+     * On failure the pending refresh or load-more indicator is finished. A page already advanced
+     * by load-more is rolled back, so the next load-more requests it again.
      */
     override fun onGetDeviceListsError(t: Throwable) {
         hideProgress()
         t.printStackTrace()
         ToastUtils.toast("通讯过程中异常")
+        if (isLoadMore) {
+            mPage--
+            swipe_container.finishLoadMore(0, false, false)
+        } else {
+            swipe_container.finishRefresh(0, false, false)
+        }
     }
 
     /**
