@@ -94,7 +94,7 @@ class EquipAllotRecodePresenter(var mView:EquipAllotRecodeView):BasePressenter(m
                 this.value = "3"
             }
             var itemFiltraceKindBean3 = FiltraceKindBean().apply {
-                this.text = "自由回拨"
+                this.text = "批量回拨"
                 this.value = "4"
             }
 
