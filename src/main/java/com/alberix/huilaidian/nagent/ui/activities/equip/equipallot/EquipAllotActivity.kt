@@ -210,7 +210,8 @@ class EquipAllotActivity : BaseActivity(), EquipAllotView, View.OnClickListener 
             R.id.tv_allot_sure -> next()
             R.id.tv_select -> {
                 // filterView is lateinit and is only set in updateFilteOptons, so this branch
-                // relies on the filter options having arrived first.
+                // does nothing until the filter options have arrived.
+                if (!::filterView.isInitialized) return
                 if (filterView.visibility == View.GONE) {
                     filterView.visibility = View.VISIBLE
                     tv_select.isUp(true)
