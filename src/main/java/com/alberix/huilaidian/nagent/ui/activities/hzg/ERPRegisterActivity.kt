@@ -104,12 +104,12 @@ class ERPRegisterActivity : BaseActivity() {
                 val inputForm = findViewById<UIKitFormItemInput>(index)
                 XLog.d("*******"+inputForm.text);
                 appParam.fieldValue = inputForm.text.toString();
-                // A missing required value only shows a toast; the loop goes on and the request is
-                // still sent below.
+                // A missing required value shows a toast and stops here; no request is sent.
                 if(appParam.required=="1"){
                     if(inputForm.text.isEmpty()){
                         val toast = Toast.makeText(this@ERPRegisterActivity, "请输入"+appParam.fieldName, Toast.LENGTH_SHORT)
                         toast.show()
+                        return@onClick
                     }
                 }
 
