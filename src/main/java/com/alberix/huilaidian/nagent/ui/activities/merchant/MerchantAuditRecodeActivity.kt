@@ -362,8 +362,9 @@ class MerchantAuditRecodeActivity :
     }
 
     override fun loadMoreFail(code: String?, reason: String?) {
-        // On a failed load the page index has already been advanced, so the next load-more asks
-        // for the page after the one that failed.
+        // On a failed load the page index is stepped back, so the next load-more asks for the
+        // same page again.
+        mPage--
         swipe_container.finishLoadMore(500)
     }
 
