@@ -56,6 +56,9 @@ class MerchantDraftActivity : BaseActivity(), MerchantFragmentView {
 
     var presenter: MrchFragmentPresenter? = null
     override fun loadMoreFail(code: String?, reason: String?) {
+        if (mPage > 1) {
+            mPage--
+        }
         searchMerchantContainer.finishLoadMore(500)
     }
 
