@@ -183,7 +183,10 @@ class SelectShopActivity:BaseActivity() {
         super.onFail(code, reason)
         // curPage tells which gesture failed: page 1 came from refresh or search, any later page
         // from load-more, so only that indicator is closed.
-        if (curPage == 1) swipe_container!!.finishRefresh(500) else swipe_container!!.finishLoadMore(500)
+        if (curPage == 1) swipe_container!!.finishRefresh(500) else {
+            swipe_container!!.finishLoadMore(500)
+            curPage--
+        }
     }
 
 
