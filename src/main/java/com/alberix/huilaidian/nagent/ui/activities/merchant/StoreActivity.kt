@@ -72,10 +72,11 @@ class StoreActivity : BaseActivity() {
         getSelfSettleStoreList(mainStoreCode, selfSettlePage)
 
         findViewById<UIKitCommonButton>(R.id.btnAddBranchStore).onClick {
+            if (mainStoreList.isEmpty()) return@onClick
             Intent(this, MerchantEnterActivity::class.java).apply {
                 val openCardDetail = OpenCardDetail()
                 // Reads the first main-store entry, so this needs the main-store request to have
-                // finished with at least one record, or indexing an empty list throws.
+                // finished with at least one record; otherwise the tap does nothing.
                 openCardDetail.orgCode = mainStoreList[0].orgNo
                 openCardDetail.internalShopCode = mainStoreList[0].mrchNo
                 openCardDetail.mercType = mainStoreList[0].mrchType
@@ -232,7 +233,7 @@ class StoreActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     private fun updateSelfStore(mrchRegResp: MrchRegResp?) {
         mrchRegResp?.also { resp ->
-            selfSettleTotal += resp.totalSize ?: 0
+            selfSettleTotal = resp.totalSize ?: 0
             // Only an explicit zero hides the title. A null totalSize leaves it visible, showing a
             // count of 0.
             if (resp.totalSize == 0) {
@@ -247,7 +248,7 @@ class StoreActivity : BaseActivity() {
                     bean.showStoreType = "1"
                 }
                 selfSettleAdapter?.addFooterItem(resp.mrchInfos ?: arrayListOf())
-                // The paging check compares against that accumulated total.
+                // The paging check compares against the reported total.
                 if ((selfSettleAdapter?.itemCount ?: 0) < selfSettleTotal) {
                     selfSettlePage++
                     getSelfSettleStoreList(mainStoreCode, selfSettlePage)
