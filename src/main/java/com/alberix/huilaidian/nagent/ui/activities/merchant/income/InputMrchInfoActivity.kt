@@ -1005,7 +1005,9 @@ class InputMrchInfoActivity : BasePhotoActivity(), SettleDataView {
                         //更新OCR人员信息
                         if (!name.isNullOrEmpty()) {
                             fragmentStore?.storeIdName = cardInfo.name
-                            fragmentSettle?.setSettAccBankName(cardInfo.name)
+                            if (inComeBean.merchReqBean?.isSettToCry() == true) {
+                                fragmentSettle?.setSettAccBankName(cardInfo.name)
+                            }
                         }
                         if (!cardNo.isNullOrEmpty()) {
                             fragmentStore?.storeIdCard = cardInfo.cardNo
