@@ -342,6 +342,7 @@ class InputFeeActivityStandard : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val impl = MrchRegInterfaceImpl(this@InputFeeActivityStandard)
+        timeCancel()
         timer = Timer()
         //请求查询合同接口
         var num = 0
@@ -365,9 +366,9 @@ class InputFeeActivityStandard : BaseActivity() {
                             if (r.signStatus == SIGN_STATUS_SUCCESS) {
                                 //发消息停止计时并提交进件
                                 handler.obtainMessage(HANDLER_SUCCESS).sendToTarget()
-                                // Submission here uses the incoming intent's incomLogNo and
-                                // mrchNo, not the values returned by incomeAddition.
-                                doSubmitMrch(mrchRegBean?.incomLogNo, mrchRegBean?.mrchNo)
+                                // Submission here uses the incomLogNo returned by incomeAddition,
+                                // as stored in reqBean, together with reqBean's mrchNo.
+                                doSubmitMrch(bean.reqBean.incomLogNo, bean.reqBean.mrchNo)
                                 mView.hideProgress()
                             }
                             // The progress indicator is hidden only after the tenth poll so that
