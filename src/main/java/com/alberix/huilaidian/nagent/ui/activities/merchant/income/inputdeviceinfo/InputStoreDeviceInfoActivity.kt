@@ -30,7 +30,7 @@ class InputStoreDeviceInfoActivity : BaseActivity(), InputStoreDeviceInfoView {
 
     companion object {
         fun start(activity: Activity?, mrchRegBean: MrchRegReqBean?) {
-            val intent = Intent(activity, InputFeeActivity::class.java)
+            val intent = Intent(activity, InputStoreDeviceInfoActivity::class.java)
             intent.putExtra("MrchRegReqBean", Gson().toJson(mrchRegBean))
             activity?.startActivity(intent)
         }
