@@ -30,7 +30,7 @@ class InputStoreDeviceInfoPresenter(var mView: IBaseView) {
         reqBean?.let { reqBean ->
             fee?.let { fee ->
                 reqBean.feeAliScan = fee.feeAliScanDft
-                reqBean.feeWxScan = fee.feeAliScanDft
+                reqBean.feeWxScan = fee.feeWxScanDft
 
                 reqBean.feeUnionScanFavour = fee.feeUnionScanFavourDft
                 reqBean.feeUnionScanNormal = fee.feeUnionScanNormalDft
