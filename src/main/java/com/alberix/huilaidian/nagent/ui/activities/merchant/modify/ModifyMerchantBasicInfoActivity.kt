@@ -104,14 +104,15 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     showChooseDialog(bean)
                 }
             } else {
-                // The latch is never awaited here: the thread sleeps 100 ms once and then runs on
-                // regardless, because the loop always breaks after its first pass. The callback
-                // runs on this worker thread, not the main thread.
+                // The worker thread waits on the latch and then sets up the views on the main
+                // thread; the loop always breaks after its first pass.
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initPhotoView(it.inComeBean.photoImgList) { view, bean ->
-                            showChooseDialog(bean)
+                        it.countDownLatch.await()
+                        runOnUiThread {
+                            it.initPhotoView(it.inComeBean.photoImgList) { view, bean ->
+                                showChooseDialog(bean)
+                            }
                         }
                         break
                     }
@@ -129,9 +130,11 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             } else {
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initPhotoView(inComeBean.photoImgList) { view, bean ->
-                            showChooseDialog(bean)
+                        it.countDownLatch.await()
+                        runOnUiThread {
+                            it.initPhotoView(inComeBean.photoImgList) { view, bean ->
+                                showChooseDialog(bean)
+                            }
                         }
                         break
                     }
@@ -149,9 +152,11 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             } else {
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initPhotoView(inComeBean.photoImgList) { view, bean ->
-                            showChooseDialog(bean)
+                        it.countDownLatch.await()
+                        runOnUiThread {
+                            it.initPhotoView(inComeBean.photoImgList) { view, bean ->
+                                showChooseDialog(bean)
+                            }
                         }
                         break
                     }
@@ -187,21 +192,23 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     }
                 }
             } else {
-                // The same one-shot 100 ms delay as in initPhotoView: the loop body runs exactly
-                // once, and the focus listeners are attached from a worker thread.
+                // As in initPhotoView, the worker thread waits on the latch and then sets up the
+                // data and focus listeners on the main thread; the loop body runs exactly once.
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initViewData()
-                        it.inputLicName?.setOnFocusChangeListener { v, hasFocus ->
-                            if (!hasFocus) {
-                                getLicName()?.let {
-                                    if (it.isNotEmpty() && it.length <= 20) {
-                                        if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
-                                            fragmentMerchantInfo?.setMrchName(it)
-                                        }
-                                        if (fragmentStore?.storeName.isNullOrEmpty()) {
-                                            fragmentStore?.storeName = it
+                        it.countDownLatch.await()
+                        runOnUiThread {
+                            it.initViewData()
+                            it.inputLicName?.setOnFocusChangeListener { v, hasFocus ->
+                                if (!hasFocus) {
+                                    getLicName()?.let {
+                                        if (it.isNotEmpty() && it.length <= 20) {
+                                            if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
+                                                fragmentMerchantInfo?.setMrchName(it)
+                                            }
+                                            if (fragmentStore?.storeName.isNullOrEmpty()) {
+                                                fragmentStore?.storeName = it
+                                            }
                                         }
                                     }
                                 }
@@ -245,24 +252,26 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             } else {
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initViewData()
-                        it.initFocusableViews(inComeBean.focusableViews)
-                        it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
-                            if (!hasFocus) {
-                                getMrchName()?.let {
-                                    if (it.isNotEmpty() && it.length <= 20) {
-                                        fragmentStore?.storeName = it
+                        it.countDownLatch.await()
+                        runOnUiThread {
+                            it.initViewData()
+                            it.initFocusableViews(inComeBean.focusableViews)
+                            it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
+                                if (!hasFocus) {
+                                    getMrchName()?.let {
+                                        if (it.isNotEmpty() && it.length <= 20) {
+                                            fragmentStore?.storeName = it
+                                        }
                                     }
                                 }
                             }
-                        }
-                        it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
-                            if (!hasFocus) {
-                                getMrchPhoneNo()?.let {
-                                    if (it.isNotEmpty()) {
-                                        if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
-                                            fragmentStore?.storePhoneNo = it
+                            it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
+                                if (!hasFocus) {
+                                    getMrchPhoneNo()?.let {
+                                        if (it.isNotEmpty()) {
+                                            if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
+                                                fragmentStore?.storePhoneNo = it
+                                            }
                                         }
                                     }
                                 }
@@ -307,23 +316,25 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             } else {
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.addFocusableViews(inComeBean.focusableViews)
-                        it.initViewData()
-                        it.inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
-                            if (!hasFocus) {
-                                val mrchIdName = getMrchIdName()
-                                if (fragmentStore?.storeIdName.isNullOrEmpty()) {
-                                    fragmentStore?.storeIdName = mrchIdName
+                        it.countDownLatch.await()
+                        runOnUiThread {
+                            it.addFocusableViews(inComeBean.focusableViews)
+                            it.initViewData()
+                            it.inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
+                                if (!hasFocus) {
+                                    val mrchIdName = getMrchIdName()
+                                    if (fragmentStore?.storeIdName.isNullOrEmpty()) {
+                                        fragmentStore?.storeIdName = mrchIdName
+                                    }
                                 }
                             }
-                        }
-                        it.inputMrchIdCard?.setOnFocusChangeListener { v, hasFocus ->
-                            if (!hasFocus) {
-                                getMrchIdCardNo()?.let {
-                                    if (it.isNotEmpty()) {
-                                        if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
-                                            fragmentStore?.storeIdCard = it
+                            it.inputMrchIdCard?.setOnFocusChangeListener { v, hasFocus ->
+                                if (!hasFocus) {
+                                    getMrchIdCardNo()?.let {
+                                        if (it.isNotEmpty()) {
+                                            if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
+                                                fragmentStore?.storeIdCard = it
+                                            }
                                         }
                                     }
                                 }
@@ -343,8 +354,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             } else {
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initUpdateData()
+                        it.countDownLatch.await()
+                        runOnUiThread { it.initUpdateData() }
                         break
                     }
                 }
@@ -359,8 +370,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             } else {
                 thread {
                     while (true) {
-                        Thread.sleep(100)
-                        it.initUpdateData()
+                        it.countDownLatch.await()
+                        runOnUiThread { it.initUpdateData() }
                         break
                     }
                 }
