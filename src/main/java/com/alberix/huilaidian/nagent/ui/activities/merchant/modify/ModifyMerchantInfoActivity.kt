@@ -836,6 +836,7 @@ class ModifyMerchantInfoActivity : ModifyBaseActivity(), SettleDataView {
         // timer is cancelled in onDestroy.
         if (needQueryESign) {
             val merchRegInterfaceImpl = MrchRegInterfaceImpl(this)
+            timeCancel()
             timer = Timer()
             timer?.schedule(SignPollTask(this, Ref.IntRef(), merchRegInterfaceImpl), 0, 3000)
         }
