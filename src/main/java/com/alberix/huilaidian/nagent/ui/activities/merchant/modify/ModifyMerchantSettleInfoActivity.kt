@@ -445,6 +445,7 @@ class ModifyMerchantSettleInfoActivity : ModifyBaseActivity(), SettleDataView {
         val json = intent.getStringExtra("openCardRecord")
         val openCardRecord: OpenCardRecord =
             Gson().fromJson<OpenCardRecord>(json, object : TypeToken<OpenCardRecord?>() {}.type)
+                ?: OpenCardRecord()
         // A missing bean or a small-type merchant gets the small settlement form. Only non-small
         // merchants get the full form with the open-card record.
         if (inComeBean.merchReqBean != null && !inComeBean.merchReqBean!!.isSmallType()) {
