@@ -86,9 +86,9 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
      */
     private fun getMrchTransList(isRefresh: Boolean = true) {
         swipe_container.setNoMoreData(false)
-        // mPage must already be set: the refresh listener resets it to 1 and isLoadMore increments
-        // it before load more.
-        reqParam?.setPage(mPage)
+        // mPage must already be set: the refresh listener resets it to 1, and load more requests
+        // the page after mPage, which is advanced only once that page arrives.
+        reqParam?.setPage(if (isRefresh) mPage else mPage + 1)
         presenter?.getMrchTransList(reqParam,isRefresh)
         // The summary is requested on every page load, not only on refresh, and it uses the same
         // reqParam.
@@ -131,10 +131,9 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
      */
     private fun isLoadMore(): Boolean {
         // The `?:` operator binds tighter than `<`, so this compares (item count, or 0 with no
-        // adapter) against mTotalSize. The page is advanced here as a side effect, so each call
-        // that returns true moves to the next page.
+        // adapter) against mTotalSize. The page is not advanced here; it moves on only when a
+        // load-more request succeeds.
         if (mAdapter?.getItemCount() ?: 0 < mTotalSize) {
-            mPage++
             return true
         }
         return false
@@ -407,6 +406,7 @@ class MrchTransListActivity : BaseActivity(), View.OnClickListener, MrchTransLis
     }
 
     override fun loadMoreTransListSucess(param: MrchTransListRespParam) {
+        mPage++
         updateView(param)
     }
 
