@@ -313,7 +313,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
             orgCode = detail.orgCode
             policyId = detail.policyId
         }
-        initPhoto()
+        if (photoImgList.isEmpty()) initPhoto()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -335,7 +335,7 @@ class OpenCardRegisteredActivity : BasePhotoActivity() {
                             val json = Gson().toJson(it.respDetail)
                             val type = object : TypeToken<List<ChildOrg>>() {}.type
                             val detailList = Gson().fromJson<List<ChildOrg>>(json, type)
-                            if (detailList.isNotEmpty()) {
+                            if (!detailList.isNullOrEmpty()) {
                                 childNo=detailList.first().orgCode
                                 opRegisterPreBank.setText(detailList.first().orgName)
                             }
