@@ -27,12 +27,12 @@ class PolicyListItemAdapter<T> : RecyclerView.Adapter<PolicyListItemAdapter.View
 
 
     /**
-     * Clears the current list, then adopts the caller's list itself, so later changes to it affect
-     * this adapter.
+     * Clears the current list, then adopts a copy of the caller's list, so later changes to it do
+     * not affect this adapter.
      */
     fun submitList(list: ArrayList<PolicyInfo>) {
         mData.clear()
-        mData = list
+        mData = ArrayList(list)
         notifyDataSetChanged()
     }
 
@@ -55,18 +55,20 @@ class PolicyListItemAdapter<T> : RecyclerView.Adapter<PolicyListItemAdapter.View
         holder.tvType.isSelected = itemSelectedPosition != null && position == itemSelectedPosition
         when (item?.status) {
             policyStatusOpen -> {
+                holder.item_status.visibility = View.VISIBLE
                 holder.item_status.text = "已禁用"
                 holder.item_status.setTextColor(Color.parseColor("#FF3B30"))
                 holder.item_status.setBackgroundResource(R.drawable.bg_red_radius2)
             }
             policyStatusOut -> {
+                holder.item_status.visibility = View.VISIBLE
                 holder.item_status.text = "已结束"
                 holder.item_status.setTextColor(Color.parseColor("#818181"))
                 holder.item_status.setBackgroundResource(R.drawable.bg_f2_radius2)
             }
             else -> {
-                // The status label is hidden here but never made visible again in the other
-                // branches, so a recycled row can keep it hidden.
+                // The status label is hidden here and made visible again in the other
+                // branches.
                 holder.item_status.visibility = View.GONE
                 holder.itemView.isEnabled = true
             }
