@@ -107,6 +107,10 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
             }
         }
         btnEmptyAction.onClick {
+            if (AppConfig.getUser()?.notSignOrg() == true) {
+                ToastUtils.toast("还未签约机构，请先签约机构")
+                return@onClick
+            }
             startActivity(Intent(this, MerchantEnterActivity::class.java))
         }
         refreshList()
@@ -146,6 +150,8 @@ class EquipMerchantListActivity : BaseActivity(), IEquipMrchRegListView {
     override fun onGetMrchListsError(t: Throwable) {
         hideProgress()
         t.printStackTrace()
+        if (isLoadMore && mPage > 1) mPage--
+        if (!isLoadMore) swipe_container.finishRefresh(0, false, false) else swipe_container.finishLoadMore(0, false, false)
         ToastUtils.toast("通讯过程中异常")
     }
 
