@@ -147,6 +147,7 @@ class EquipOrderInfoActivity : BaseActivity(), IEquipOrderInfoView {
     }
 
     override fun onGetEquipInfoSuccess(equipRsp: EquipRsp) {
+        hideProgress()
         // 排序
         val equipInfos = equipRsp.equipInfos ?: mutableListOf()
         // Sorting by modelCode fixes the order in which rows are added to groupDeviceInfo.
@@ -194,6 +195,7 @@ class EquipOrderInfoActivity : BaseActivity(), IEquipOrderInfoView {
     }
 
     override fun onOrderInfoSuccess(resp: TradeOrderInfoResp) {
+        hideProgress()
         if (resp.isSuccess) {
             val orderInfo = resp.respDetail
             itemMrchName.setNameText(orderInfo?.mrchName ?: "")
