@@ -57,6 +57,9 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
 
     private var mTotalSize = 0
 
+    // Rows shown by the local search, or null while the adapter shows mOrderInfos.
+    private var mFilteredInfos: List<OrderInfo>? = null
+
     private val mRangeTimePositiveClickListener = { dialog: RangeTimePickerDialogFragment2, startTime: Calendar?, endTime: Calendar? ->
         mRangeStartTime = startTime
         mRangeEndTime = endTime
@@ -104,7 +107,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
         rvList.adapter = mAdapter
         rvList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL).also { it.setDrawable(resources.getDrawable(R.drawable.divider_device_bill_list)) })
         mAdapter.setOnActionBtnClickListener { index: Int ->
-            mOrderInfos.getOrNull(index)?.let {
+            (mFilteredInfos ?: mOrderInfos).getOrNull(index)?.let {
                 if (it.state == BillItemState.AWAIT_PAY) {
                     OrderPayActivity.start(this, it.orderNo ?: "")
                 } else if (it.state == BillItemState.AWAIT_DELIVERY) {
@@ -118,7 +121,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
             }
         }
         mAdapter.setOnItemClickListener { index: Int ->
-            mOrderInfos.getOrNull(index).also {
+            (mFilteredInfos ?: mOrderInfos).getOrNull(index).also {
                 OrderDetailActivityNew.start(this, it?.orderNo)
             }
         }
@@ -275,6 +278,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
                         OrderInfo::mrchPhoneNo)
                     builder.queryCompleteListener = {
                         if (it.isNotEmpty()) {
+                            mFilteredInfos = it
                             mAdapter.submitList(it)
                             mAdapter.notifyDataSetChanged()
                         } else {
@@ -287,6 +291,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
                     }
                     // Closing the search restores the full loaded list in the adapter.
                     builder.onQueryCloseListener = {
+                        mFilteredInfos = null
                         mAdapter.submitList(mOrderInfos.toList())
                         mAdapter.notifyDataSetChanged()
                         toolBar.hideSoftKeyboard()
@@ -322,6 +327,7 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
                 mOrderInfos.add(orderNew)
             }
         }
+        mFilteredInfos = null
         mAdapter.submitList(mOrderInfos as List<BillItem>)
         mAdapter.notifyDataSetChanged()
         // Emptiness is judged on this page alone, so a load-more page that returns no rows also
@@ -339,6 +345,15 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
 
     override fun onGetOrderListError(t: Throwable) {
         hideProgress()
+        if (isLoadMore) {
+            if (mPage > 1) {
+                mPage--
+            }
+            swipe_container?.finishLoadMore(0, false, false)
+        } else {
+            swipe_container?.finishRefresh(0, false, false)
+        }
+        ToastUtils.toast("加载失败")
         t.printStackTrace()
     }
 
@@ -354,7 +369,9 @@ class MainOrderListActivityNew : BaseActivity(), IMainOrderListView {
     }
 
     override fun onDeliveriedSuccess() {
-        // Reloads with the current page and no search word, so any search filter is dropped.
+        // Reloads from page 1 with no search word, so any search filter is dropped.
+        isLoadMore = false
+        mPage = 1
         refreshList()
     }
 
