@@ -169,6 +169,9 @@ class OrderPayActivity : BaseActivity(), IOrderPayView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 findViewById<ImageView>(R.id.ivQrCode).background = BitmapDrawable(it)
+            }, Consumer<Throwable> {
+                Log.e(LOG_TAG, "二维码生成失败", it)
+                ToastUtils.toast("二维码生成失败")
             }) autoClose this
     }
 
