@@ -57,10 +57,10 @@ class MainOrderListPresenter(override val mView: IMainOrderListView) : IMainOrde
         val params = FilterParams().apply(init)
         mEquipServe.orderEquipDetail(OrderEquipDetailReq().apply {
             reqBody = OrderEquipDetailParams().apply {
-                // start and end have no default here; the format call is given the Date from each
-                // Calendar, so callers are expected to set both.
-                beginTime = mDateFormat.format(params.start?.time)
-                endTime = mDateFormat.format(params.end?.time)
+                // start and end have no default here; each is formatted from its Calendar only
+                // when set, so an unset one is left out of the request.
+                params.start?.let { beginTime = mDateFormat.format(it.time) }
+                params.end?.let { endTime = mDateFormat.format(it.time) }
                 // a numeric keyword is searched as phone number, anything else as merchant name
                 params.keyword?.toLongOrNull()?.let {
                     // "13800000000" parses as a Long and is sent as a phone number; "13800 shop"
