@@ -88,6 +88,7 @@ class OrderPayPresenter(val view: IOrderPayView) : IOrderPayPresenter {
                 service.orderPayQuery(req)
             }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .takeUntil {//continueQuery返回false时结束轮询
                 !continueQuery(it,startTime,queryTime)
             }
@@ -151,6 +152,7 @@ class OrderPayPresenter(val view: IOrderPayView) : IOrderPayPresenter {
                 service.orderPayQuery(queryReq).subscribeOn(Schedulers.io()) //切换到子线程
             }
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .flatMap{
                 // The first query result decides whether polling starts; a paid, failed or
                 // timed-out result emits nothing more, and continueQuery has already told the
@@ -163,6 +165,7 @@ class OrderPayPresenter(val view: IOrderPayView) : IOrderPayPresenter {
             .subscribeBy(
                 view,
                 onError = {
+                    view.onPayQueryError(it)
                     count++
                     if (count == 3) { //3次错误后，停止查询
                         if(mPayQueryDisposable == null || mPayQueryDisposable?.isDisposed == false){
@@ -171,7 +174,8 @@ class OrderPayPresenter(val view: IOrderPayView) : IOrderPayPresenter {
                     }
                 },
                 onNext = { //收到查询的结果，并视情况停止轮询
-                    if(!continueQuery(it,startTime,180000)){
+                    if(!it.isSuccess() || it.respDetail?.orderStatus == OrderStatus.PAID.code
+                        || it.respDetail?.orderStatus == OrderStatus.PAYMENT_FAIL.code){
                         if(mPayQueryDisposable == null || mPayQueryDisposable?.isDisposed == false){
                             mPayQueryDisposable?.dispose()
                         }
