@@ -165,11 +165,11 @@ fun updateParam(isUpdateAreaParam: Boolean, isUpdateBankParam: Boolean, param: P
         //地域地区列表
         AppConfig.setStringValue(Constants.KEY_AREA_CODE_LIST + AppConfig.phoneNo, Gson().toJson(bean.areaCodes))
         //是否开通了全国地域
-        if (bean.areaCodes.size == 0) AppConfig.setBooleanValue(Constants.KEY_IS_OPEN_ALL_AREA, true)
+        if (bean.areaCodes.size == 0) bean.defaultIsOpenAllArea = true
     }
 
     // Runs after the area block and before the bank block. Its write to KEY_IS_OPEN_ALL_AREA
-    // replaces the one above, while the bank fallback below still stands.
+    // carries the area fallback set above, while the bank fallback below still stands.
     updateParamNewValue(bean)
 
     // An empty bank list is stored as "[]", and all banks are then treated as open even if code
