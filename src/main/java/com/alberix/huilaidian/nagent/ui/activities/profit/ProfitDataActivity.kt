@@ -177,6 +177,7 @@ class ProfitDataActivity : BaseActivity(), View.OnClickListener, View.OnTouchLis
             if(it.respDetail?.classificationCountList.isNullOrEmpty()){
                 tvShareProfit?.text = "0.00"
             }else{
+                tvShareProfit?.text = "0.00"
                 it.respDetail?.classificationCountList?.forEach continuing@{
                     // Only entries with type 1 set the text, and when there are several the last
                     // one wins. A null type is skipped. A type that is not a number throws.
