@@ -222,6 +222,7 @@ class ScanActivity : BasePhotoActivity(), QRCodeView.Delegate {
 
     override fun onStop() {
         // The camera is stopped on onStop so it is not held while the screen is hidden.
+        mHandler.removeCallbacks(r)
         zxingview_normal.stopCamera()
         super.onStop()
     }
