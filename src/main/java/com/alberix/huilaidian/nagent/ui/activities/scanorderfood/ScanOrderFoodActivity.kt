@@ -121,6 +121,7 @@ class ScanOrderFoodActivity : BaseActivity() {
         if(isShowDialog){ showProgress("") }
         // Build the province/city/area lists off the main thread
         thread {
+            synchronized(addressLock) { if (!isAddAddressSuccess) {
             // The saved selection is cleared along with the lists, because positions into an
             // earlier data set may point past the end of the rebuilt lists.
             picker3Pos1 = 0
@@ -146,6 +147,7 @@ class ScanOrderFoodActivity : BaseActivity() {
             // once it is true. Setting it earlier would let a caller reach the picker while the
             // lists are still partly built.
             isAddAddressSuccess = true
+            } }
             // The success callback shows a dialog fragment, so it has to run on the UI thread and
             // not on the worker thread that built the data.
             runOnUiThread {
@@ -161,6 +163,7 @@ class ScanOrderFoodActivity : BaseActivity() {
 
     }
     internal var isAddAddressSuccess = false
+    private val addressLock = Any()
     internal var cityData: MutableList<List<AddressBeanNew>> = ArrayList()
     internal var provinceData: MutableList<AddressBeanNew> = ArrayList()
     internal var areaData: MutableList<List<List<AddressBeanNew>>> = ArrayList()
