@@ -115,15 +115,14 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneView {
             ToastUtils.toast(R.string.comm_please_input_phone)
             return null
         }
-        // These checks only set the flags to true. A flag turns false only when the focus listener
-        // sees an invalid number, so an invalid number typed without leaving the field keeps
-        // whatever the flag was.
-        if (PhoneUtils.isMobileNO(phoneNo)) {
-            isOldPhone = true
+        // These checks set the flags from the current text, so a number edited without leaving
+        // the field is still checked.
+        isOldPhone = PhoneUtils.isMobileNO(phoneNo)
+        if (isOldPhone) {
             tv_phone_no_tip!!.visibility = View.GONE
         }
-        if (PhoneUtils.isMobileNO(newPhoneNo)) {
-            isPhone = true
+        isPhone = PhoneUtils.isMobileNO(newPhoneNo)
+        if (isPhone) {
             tv_phone_no_tip2.visibility = View.GONE
         }
         // 检查密码
@@ -138,8 +137,7 @@ class ChangePhoneActivity : BaseActivity(), ChangePhoneView {
             isPwd = false
             return null
         }
-        // All three flags must be true, and they may have been set by this call or by earlier
-        // focus changes.
+        // All three flags must be true, and they have been set by this call.
         if (!(isPhone && isOldPhone && isPwd)) {
             ToastUtils.toast(R.string.comm_input_msg_error)
             return null
