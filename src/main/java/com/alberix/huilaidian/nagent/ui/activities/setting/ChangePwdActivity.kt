@@ -119,9 +119,9 @@ class ChangePwdActivity : BaseActivity(), View.OnClickListener {
             ToastUtils.toast(R.string.comm_input_pwd_different)
             return null
         }
-        // With no phone number known, the empty string is used instead. That skips the phone
-        // check, because contains("") is always true and would otherwise reject every password.
-        if (!PwdCheckUtil.isContain3(pwd) || pwd.contains(AppConfig.phoneNo ?: "")) {
+        // With no phone number known, the phone check is skipped, because contains("") is
+        // always true and would otherwise reject every password.
+        if (!PwdCheckUtil.isContain3(pwd) || AppConfig.phoneNo?.let { it.isNotEmpty() && pwd.contains(it) } == true) {
             showPwdErrorTipDialog(this)
             return null
         }
