@@ -393,6 +393,7 @@ class UnionPayMrchListActivity : BaseActivity(), UnionPayMrchListView {
     override fun onFail(code: String?, reason: String?) {
         Log.d(TAG, "onFail: 查询失败")
         super.onFail(code, reason)
+        if (currentPage > 1) currentPage--
         // The finish calls are skipped if the layout is already finishing, so a failure that
         // arrives late does not close it twice.
         if (!swipe_container.state.isFinishing) {
