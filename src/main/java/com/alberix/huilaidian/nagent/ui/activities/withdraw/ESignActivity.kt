@@ -187,7 +187,7 @@ class ESignActivity: BasePhotoActivity() {
         }
         // Parsed once and reused by the submit handler, which writes the edited fields back into
         // this same object.
-        val data = Gson().fromJson(intent.getStringExtra("AGENT_DATA"), AgentData::class.java)
+        val data = Gson().fromJson(intent.getStringExtra("AGENT_DATA"), AgentData::class.java) ?: AgentData()
         initUpdateData(data)
 
         findViewById<TextView>(R.id.tvESignHint).apply {
