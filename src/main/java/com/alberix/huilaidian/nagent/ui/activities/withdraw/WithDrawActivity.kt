@@ -270,6 +270,7 @@ class WithDrawActivity : BaseActivity(),VerificationCodeView.OnCodeFinishListene
         // Deadline is fixed once here, so each tick shows the seconds left against it rather than
         // counting ticks; e.g. 59400 ms left becomes 59 after integer division.
         val time = System.currentTimeMillis() + 60 * 1000
+        timeCancel()
         timer = Timer()
         // Ticks start at once and repeat every 1000 ms on the timer thread, so the label is
         // updated through the handler and never touched from here.
