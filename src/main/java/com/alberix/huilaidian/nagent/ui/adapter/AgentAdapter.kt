@@ -97,9 +97,9 @@ class AgentAdapter(context: Context, list: MutableList<AgentInfo>) : AbstractBas
                 (0 until count)
                         .map { values[it] }
                         .forEach {
-                            // Throws if an agent has a null name or phone number.
-                            val value = it.agentName!!.toLowerCase()
-                            val phoneNo = it.agentPhoneNo!!.toLowerCase()
+                            // A null name or phone number is treated as empty.
+                            val value = (it.agentName ?: "").toLowerCase()
+                            val phoneNo = (it.agentPhoneNo ?: "").toLowerCase()
 
                             // First match against the whole, non-splitted value
                             if (value.indexOf(lowerCase) != -1) {
