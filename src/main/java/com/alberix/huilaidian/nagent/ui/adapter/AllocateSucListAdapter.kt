@@ -13,14 +13,13 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.trans.respbean.AllotRecordDetail
 
 /**
- * Shows one line per allocated device and, as a side effect of binding, persists every line it has
- * bound under "RECORD_SUCCESS_LIST".
+ * Shows one line per allocated device and, as a side effect of binding, persists the lines of the
+ * current list under "RECORD_SUCCESS_LIST".
  */
 class AllocateSucListAdapter : ListAdapter<AllotRecordDetail, AllocateSucListViewHolder>(AllocateSucListDiffCallback()) {
 
     /**
-     * Grows on every bind and is never cleared, so rebinding a row after scrolling or a list
-     * update appends the same text again.
+     * Rebuilt from the current list on every bind, so it holds one line per item of that list.
      */
     private val list = arrayListOf<String>()
 
@@ -35,8 +34,9 @@ class AllocateSucListAdapter : ListAdapter<AllotRecordDetail, AllocateSucListVie
             "(${item.equipSn})"
         }
         holder.tvSucListName.text = content
-        list.add(content)
-        // Writes the whole accumulated list as a JSON string array on each bind.
+        list.clear()
+        currentList.mapTo(list) { it.equipCsn + if (it.equipSn.isNullOrEmpty()) "" else "(${it.equipSn})" }
+        // Writes the current list's lines as a JSON string array on each bind.
         AppConfig.setStringValue("RECORD_SUCCESS_LIST",Gson().toJson(list,object :TypeToken<List<String>>(){}.type))
     }
 
