@@ -22,8 +22,8 @@ class DevItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             tvSn.visibility = View.VISIBLE
             img.visibility = View.VISIBLE
             tvSn.text = bean.deviceCsn
-            // With no picture no load is started, so a recycled view can keep showing an earlier
-            // row's image.
+            // With no picture any earlier load is cleared, so a recycled view does not keep an
+            // earlier row's image.
             bean.devicePic?.let {
                 val context = itemView.context
                 // Glide shows ic_dev_error if the load fails.
@@ -31,7 +31,7 @@ class DevItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     .load(it)
                     .error(R.drawable.ic_dev_error)
                     .into(img)
-            }
+            } ?: Glide.with(itemView.context).clear(img)
         }
     }
 
