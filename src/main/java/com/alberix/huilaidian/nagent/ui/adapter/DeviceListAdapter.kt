@@ -47,7 +47,7 @@ class DeviceListAdapter() :
             holder.llSetInitial.isVisible = true
             holder.itemView.isEnabled = false
             holder.llSetInitial.onClick {
-                mOnSetInitialClickListener(getItem(position))
+                mOnSetInitialClickListener(item)
             }
         }else {
             holder.itemView.isEnabled = true
