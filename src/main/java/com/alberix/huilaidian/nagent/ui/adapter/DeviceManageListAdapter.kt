@@ -36,6 +36,7 @@ class DeviceManageListAdapter :
         // With no picture URL, a default image picked by categoryScene is shown. Otherwise Glide
         // loads the URL.
         if (item.devicePic.isNullOrEmpty()) {
+            Glide.with(holder.imDevManagePicture.context).clear(holder.imDevManagePicture)
             holder.imDevManagePicture.setImageResource(setDeviceDefaultImage(item.categoryScene))
         } else {
             Glide.with(holder.imDevManagePicture.context)
