@@ -91,7 +91,7 @@ class EquipListAdapter(context: Context, list: MutableList<EquipBean>) : Abstrac
             return results
         }
 
-        override fun publishResults(prefix: CharSequence, results: FilterResults) {
+        override fun publishResults(prefix: CharSequence?, results: FilterResults) {
             // Runs on the UI thread; data now holds the filtered copy until the next filter call.
             data = results.values as MutableList<EquipBean>
             // Reports the visible count to the outer view, including 0.
@@ -100,7 +100,7 @@ class EquipListAdapter(context: Context, list: MutableList<EquipBean>) : Abstrac
                 notifyDataSetChanged()
             } else {
                 notifyDataSetInvalidated()
-                updateOutViewValueInterface?.update(prefix.toString())
+                updateOutViewValueInterface?.update(prefix?.toString() ?: "")
             }
         }
 
