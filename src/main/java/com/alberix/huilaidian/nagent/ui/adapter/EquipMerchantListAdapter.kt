@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.bean.MrchantBean
@@ -23,9 +24,11 @@ class EquipMerchantListAdapter : ListAdapter<MrchantBean, MrchListViewHolder>(Mr
         holder.tvName.text = item.mrchName
         holder.tvPhone.text = item.mrchPhoneNo
         holder.tvAddress.text = item.storeAddress
-        // Passes the bind-time position; if the list changes without rebinding, the callback may
-        // receive a stale index.
-        holder.itemView.setOnClickListener { mItemClickListener(position) }
+        // Passes the holder's current adapter position at click time.
+        holder.itemView.setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) mItemClickListener(pos)
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MrchListViewHolder {
