@@ -65,9 +65,11 @@ class ItemExchangeGoodViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         tvAmount.text = bean.coinsAmount.toString()
 
         val subList = bean.exchangeGoodsList
-        // With no goods the method returns early, so goodsView keeps any adapter set by an earlier
-        // bind.
-        if (subList.isNullOrEmpty()) return
+        // With no goods the method clears goodsView's adapter and returns early.
+        if (subList.isNullOrEmpty()) {
+            goodsView?.adapter = null
+            return
+        }
         val linearLayoutManager = LinearLayoutManager(itemView.context)
         goodsView?.layoutManager = linearLayoutManager
         val adapter = ExchangeGoodInfoAdapter(bean.exchangeGoodsList ?: arrayListOf())
