@@ -37,10 +37,13 @@ class LoginServiceAdapter :
             holder.cbServiceCheck.isChecked = true
         }
 
-        // A row flagged as logged in is pre-checked once; isLogin is then switched to "0" so it is
-        // not forced checked again on a later bind.
+        // A row flagged as logged in is pre-checked once and kept in serviceNameList, so a later
+        // bind still shows it; the listener is not told, so confirming without a tap just closes.
+        // isLogin is then switched to "0" so it is not forced checked again on a later bind.
         if (data.isLogin == isLogin && AppConfig.getBooleanValue(Constants.KEY_IS_LOGIN, false)) {
             holder.cbServiceCheck.isChecked = true
+            serviceNameList.clear()
+            serviceNameList.add(data)
             data.isLogin = unLogin
         }
         // Clearing the list first keeps the choice single; unchecking sends an empty
