@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 import com.alberix.huilaidian.nagent.R
 
@@ -54,13 +55,15 @@ class MainBillListAdapter : ListAdapter<BillItem, BillListViewHolder>(BillDiffCa
             holder.llPayContent.visibility = View.GONE
         }
         // Click handlers are set again on each bind because the holder is reused for other
-        // positions. Each handler passes the position given at this bind.
+        // positions. Each handler passes the holder's current adapter position at click time.
         holder.btnPay.setOnClickListener {
-            mActionBtnClickListener(position)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) mActionBtnClickListener(pos)
         }
 
         holder.llMainContent.setOnClickListener {
-            mItemClickListener(position)
+            val pos = holder.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) mItemClickListener(pos)
         }
     }
 
