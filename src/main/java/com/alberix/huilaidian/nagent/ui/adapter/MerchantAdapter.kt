@@ -128,11 +128,11 @@ class MerchantAdapter(mContext: Context, data: MutableList<MrchantBean>) : Abstr
                     val lowerCasePhone = value.mrchPhoneNo?.lowercase(Locale.getDefault())
 
                     // 首先匹配名称或者电话
-                    if (lowerCaseValueText?.indexOf(lowerCasePrefixString) != -1
-                        || lowerCasePhone?.indexOf(lowerCasePrefixString) != -1
+                    if ((lowerCaseValueText?.indexOf(lowerCasePrefixString) ?: -1) != -1
+                        || (lowerCasePhone?.indexOf(lowerCasePrefixString) ?: -1) != -1
                     ) {
                         newValues.add(value)
-                    } else { // 分拆每个词来搜索
+                    } else if (lowerCaseValueText != null) { // 分拆每个词来搜索
                         // Only reached when the name is non-null and lacks the keyword, so the
                         // split never sees null; the whole-name check has already tested every
                         // word.
