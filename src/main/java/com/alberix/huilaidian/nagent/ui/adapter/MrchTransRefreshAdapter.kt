@@ -223,7 +223,7 @@ class MrchTransRefreshAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
          * Runs on the main thread; the adapter then shows the filtered list until the next filter
          * pass.
          */
-        override fun publishResults(prefix: CharSequence, results: FilterResults) {
+        override fun publishResults(prefix: CharSequence?, results: FilterResults) {
             // For an empty prefix this is a fresh copy of the snapshot, so it never aliases
             // mOriginalValues.
             mDatas = results.values as MutableList<MrchTradeInfo>
