@@ -68,8 +68,8 @@ class OrgAdapter(
     }
 
     fun getFilter(): Filter {
-        // A new filter is returned each time, because mFilter is never assigned here.
-        return mFilter ?: ArrayFilter()
+        // The filter is created once and reused, so successive queries share one worker.
+        return mFilter ?: ArrayFilter().also { mFilter = it }
     }
 
     private var updateOutViewInterface: UpdateOutViewInterface? = null
