@@ -124,9 +124,8 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
                     holder.tvRegResult?.visibility = View.GONE
                     holder.lineFailResult?.visibility = View.GONE
                 }
-                // storeTypeView is never hidden here. A holder reused from a row that showed a
-                // store type keeps its visibility when isShowStoreType is false or the status
-                // check is off.
+                // storeTypeView is hidden here when isShowStoreType is false. A holder reused from
+                // a row that showed a store type keeps its visibility when the status check is off.
                 if (bean.isShowStoreType()) {
                     holder.storeTypeView?.visibility =View.VISIBLE
                     if (bean.mainStore == MainStoreTypeEnum.MAIN_STORE.mainStore) {
@@ -134,6 +133,8 @@ class RefreshAdapterNew(internal var mContext: Context, internal var mDatas: Mut
                     } else {
                         holder.storeTypeView?.setImageResource(R.mipmap.ic_store_type_branch)
                     }
+                } else {
+                    holder.storeTypeView?.visibility = View.GONE
                 }
             }
 
