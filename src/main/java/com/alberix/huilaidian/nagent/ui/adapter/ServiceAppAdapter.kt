@@ -45,9 +45,17 @@ class ServiceAppAdapter : ListAdapter<GetOpenStatusRespParam, ServiceAppAdapterV
         // Status is compared as a string against the RegisterStatus codes; an unmatched status
         // leaves the row as inflated or as last bound.
         when (data.registerStatus.toString()) {
-            // Nothing is reset here, so a recycled row can keep visibility, button text or click
-            // handler left from a SUCCESS or FAIL item.
+            // Visibility, click handler and button text left from a SUCCESS or FAIL item are reset
+            // here.
             RegisterStatus.UN_REGISTER.code -> {
+                holder.tvBtnRegister.visibility = View.VISIBLE
+                holder.tvBtnRegister.text = "注册"
+                holder.llHzgRegisterSuccess.visibility = View.GONE
+                holder.frAppRegisterError.visibility = View.GONE
+                holder.tvHzgPaySuccess.visibility = View.GONE
+                holder.tvHzgPayBtn.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
+                holder.itemView.isClickable = false
             }
             RegisterStatus.SUCCESS.code -> {
 
@@ -61,6 +69,8 @@ class ServiceAppAdapter : ListAdapter<GetOpenStatusRespParam, ServiceAppAdapterV
 
                 // The pay button is shown only for the HZG config type; the success label appears
                 // too when the key sync status equals the EQUIP code.
+                holder.tvHzgPaySuccess.visibility = View.GONE
+                holder.tvHzgPayBtn.visibility = View.GONE
                 if (data.appConfigType == AppConfigId.CONFIG_HZG.code) {
                     //签约成功，显示签约结果展示
                     if (data.mrchKeySyncStatus.toString() == AppRegisterType.EQUIP.code) {
@@ -76,6 +86,12 @@ class ServiceAppAdapter : ListAdapter<GetOpenStatusRespParam, ServiceAppAdapterV
             }
             RegisterStatus.FAIL.code -> {
                 holder.tvBtnRegister.text = "重新注册"
+                holder.tvBtnRegister.visibility = View.VISIBLE
+                holder.llHzgRegisterSuccess.visibility = View.GONE
+                holder.tvHzgPaySuccess.visibility = View.GONE
+                holder.tvHzgPayBtn.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
+                holder.itemView.isClickable = false
                 holder.frAppRegisterError.visibility = View.VISIBLE
                 holder.tvAppRegisterError.text = "    注册失败：${data.registerMsg}"
             }
