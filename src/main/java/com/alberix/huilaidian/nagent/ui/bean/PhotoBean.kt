@@ -53,16 +53,20 @@ fun MutableList<PhotoImageBean>.addImgBean(
     photoImgList: MutableList<PhotoImageBean>
 ) {
     // 同一个对象同时加入两个列表
-    val bean = PhotoImageBean(remark, imgName, imgView = imgView, defaultResId = defaultResId)
+    val bean = photoImgList.firstOrNull { it.remark == remark }
+        ?: PhotoImageBean(remark, imgName, imgView = imgView, defaultResId = defaultResId)
     this.add(bean)
 
-    // The bean is always added to this list but goes into photoImgList only when no entry there
-    // has the same remark; otherwise the existing entry takes the view and keeps its picture.
+    // A new bean goes into photoImgList only when no entry there has the same remark; otherwise
+    // the existing entry is added to this list, takes the view, keeps its picture and gets its
+    // close handling bound to this view.
     if (!isAddPhotoList(remark, imgView, defaultResId, photoImgList)) {
         photoImgList.add(bean)
         if (defaultResId != 0) {
             imgView.imageView.setImageResource(defaultResId)
         }
+    } else {
+        bean.addChildViewOnCloseListener(imgView)
     }
 }
 
