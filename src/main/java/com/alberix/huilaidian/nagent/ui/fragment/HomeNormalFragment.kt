@@ -132,8 +132,7 @@ class HomeNormalFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             }
 
         // Only the entry whose channelType is "0" is drawn after a load. A response with no such
-        // entry leaves the figures as they were, and the refresh indicator is not stopped there
-        // either.
+        // entry leaves the figures as they were, but the refresh indicator is still stopped.
         tradeCountInterface?.tradeCount(TradeCountReq()) {
             // The whole list is kept, so the two switch buttons can show either channel later
             // without a new request. A null respDetail becomes an empty list, and both switches
@@ -141,9 +140,11 @@ class HomeNormalFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             tradeCount = it.respDetail ?: emptyList()
             tradeCount.forEach { trade ->
                 if (trade.channelType == "0") {
+                    changeBusType(false)
                     updateTrade(trade)
                 }
             }
+            if (tradeCount.none { trade -> trade.channelType == "0" }) stopRefresh()
         }
     }
 
@@ -236,10 +237,11 @@ class HomeNormalFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener 
             // is then cleared to 0, so anything in the layout that refers to llMyData by id now
             // refers to the image. The order matters: llMyData must be looked up by its old id
             // before that id is handed over.
+            val llMyData = requireView().findViewById<LinearLayout>(R.id.llMyData)
             requireView().findViewById<ImageView>(R.id.imStaffTop).id =
-                requireView().findViewById<LinearLayout>(R.id.llMyData).id
-            requireView().findViewById<LinearLayout>(R.id.llMyData).id = 0
-            requireView().findViewById<LinearLayout>(R.id.llMyData).visibility =
+                llMyData.id
+            llMyData.id = 0
+            llMyData.visibility =
                 View.GONE
             requireView().findViewById<TextView>(R.id.tvStaff).visibility = View.VISIBLE
             requireView().findViewById<FrameLayout>(R.id.flBoss).visibility = View.GONE
