@@ -53,6 +53,8 @@ class AuthStoreInfoFragment : BaseFragment() {
 
         thread {
 
+            synchronized(provinceData) {
+            if (!isAddSuccess) {
             // The picker positions are reset on every reload, because saved indices may not fit
             // the rebuilt lists.
             picker3Pos1 = 0
@@ -82,12 +84,14 @@ class AuthStoreInfoFragment : BaseFragment() {
             }
 
             isAddSuccess = true
+            }
+            }
 
             // The success callback runs only when isShowDialog is true, so the silent preload from
             // initData never triggers it. isAddSuccess is set before this point, so later calls
             // return early and invoke success directly.
-            requireActivity().runOnUiThread {
-                if (isShowDialog) {
+            activity?.runOnUiThread {
+                if (isShowDialog && isAdded) {
                     hideProgress()
                     success()
                 }
@@ -184,25 +188,25 @@ class AuthStoreInfoFragment : BaseFragment() {
 
     fun updateAreaCode() {
 
-        // These two lookups are not bounds-checked. They rely on the positions coming from the
-        // picker, which was fed these same lists.
+        // The province lookup is not bounds-checked. It relies on the position coming from the
+        // picker, which was fed these same lists. A province may have no cities.
         val addressBeanNew1 = provinceData[picker3Pos1]
-        val addressBeanNew2 = cityData[picker3Pos1][picker3Pos2]
+        val addressBeanNew2 = cityData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
         // The third level is read with getOrNull because a city may have no areas. In that case
         // storeTown becomes null and the label ends with a bare "-".
         val addressBeanNew3 = areaData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
                 ?.getOrNull(picker3Pos3)
 
         TLog.d(TAG, "updateAreaCode",
-                "选中了 ，${addressBeanNew1.label}-${addressBeanNew2.label}-${addressBeanNew3?.label
+                "选中了 ，${addressBeanNew1.label}-${addressBeanNew2?.label ?: ""}-${addressBeanNew3?.label
                         ?: ""}"
         )
 
-        itemStoreArea.setText("${addressBeanNew1.label}-${addressBeanNew2.label}-${addressBeanNew3?.label
+        itemStoreArea.setText("${addressBeanNew1.label}-${addressBeanNew2?.label ?: ""}-${addressBeanNew3?.label
                 ?: ""}")
 
         authStoreInfo.storeProvince = addressBeanNew1.value
-        authStoreInfo.storeCity = addressBeanNew2.value
+        authStoreInfo.storeCity = addressBeanNew2?.value
         authStoreInfo.storeTown = addressBeanNew3?.value
 
     }
