@@ -54,7 +54,7 @@ class BankCardFeeFragment : BaseFragment() {
                     view!!.findViewById<UIKitFormNumberStepViewNew3>(R.id.itemFeeCreditFavour).mText.toString().trim()
                 // The credit small-amount field may be left blank; the other four must all be
                 // filled before any range check runs.
-                if (feeDebit.isNotEmpty() && feeCredit.isNotEmpty() && feeFelling.isNotEmpty() && feeDebitFavour.isNotEmpty()) {
+                if (feeDebit.toDoubleOrNull() != null && feeCredit.toDoubleOrNull() != null && feeFelling.toDoubleOrNull() != null && feeDebitFavour.toDoubleOrNull() != null) {
                     if (feeDebit.toDouble() < it.feeDebitMin.toDoubleOrZero()) {
                         ToastUtils.toast("借记卡费率不能低于最低费率")
                         return false
