@@ -180,10 +180,12 @@ class ScanFeeFragment : BaseFragment() {
                 val creditValue = (if (feeCredit.isNullOrEmpty()) 0.0 else feeCredit.toDouble()).doubleToString()
                 requireView().findViewById<UIKitFormNumberStepViewNew3>(R.id.itemUnionDebitPayHigh).run {
                     setMText(debitValue.toString())
+                    setInputAble(false)
                     setStepperEnabled(false)
                 }
                 requireView().findViewById<UIKitFormNumberStepViewNew3>(R.id.itemUnionPayHigh).run {
                     setMText(creditValue.toString())
+                    setInputAble(false)
                     setStepperEnabled(false)
                 }
             } else {
@@ -431,7 +433,7 @@ class ScanFeeFragment : BaseFragment() {
             val unionDebitPayLow = requireView().findViewById<UIKitFormNumberStepViewNew3>(R.id.itemUnionDebitPayLow).getMText().toString()
             val unionDebitPayHigh = requireView().findViewById<UIKitFormNumberStepViewNew3>(R.id.itemUnionDebitPayHigh).getMText().toString()
             // 判断是否输入为空，如果为空直接提示
-            if (aliPay.isNotEmpty() && weichatPay.isNotEmpty() && unionPayLow.isNotEmpty() && unionPayHigh.isNotEmpty()) {
+            if (aliPay.toDoubleOrNull() != null && weichatPay.toDoubleOrNull() != null && unionPayLow.toDoubleOrNull() != null && unionPayHigh.toDoubleOrNull() != null && (unionDebitPayLow.isEmpty() || unionDebitPayLow.toDoubleOrNull() != null) && (unionDebitPayHigh.isEmpty() || unionDebitPayHigh.toDoubleOrNull() != null)) {
                 val tempWechatValue = if (weichatPay.isEmpty()) 0.0 else weichatPay.toDouble()
                 //校验微信值是否有效
                 val tempWechatMaxValue = fee.feeWxScanMax ?: "0"
