@@ -89,8 +89,8 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
                     if (it.isNullOrEmpty()) 0.0 else it.toDouble()
                 }
                 // A blank entry is treated as 0.0, so it passes whenever the minimum is also empty
-                // or zero.
-                val setServiceFee=  if (settAccTimeServiceFee.isNullOrEmpty()) 0.0 else settAccTimeServiceFee.toDouble()
+                // or zero; text that is no number is refused.
+                val setServiceFee=  if (settAccTimeServiceFee.isNullOrEmpty()) 0.0 else settAccTimeServiceFee.toDoubleOrNull() ?: run { ToastUtils.toast("请填写附加手续费"); return false }
                 if (minValue > setServiceFee) {
                     ToastUtils.toast("附加手续费不能低于最低费率")
                     return false
@@ -121,19 +121,19 @@ class SettAccTimeServiceFeeFragment : BaseFragment() {
             bean.settAccTimeTypes,
             true
         ) {
-            // The sheet lists only types with a non-empty name, so "it" indexes the filtered list;
-            // if any name is empty, it can point at a different element of settAccTimeTypes.
-            updateSettAccTime( bean, bean.settAccTimeTypes?.get(it))
+            // The sheet lists only types with a non-empty name, so "it" indexes the filtered list,
+            // and the type is looked up in that same filtered list.
+            updateSettAccTime( bean, bean.settAccTimeTypes?.filter { type -> !type.settAccTimeTypeName.isNullOrEmpty() }?.get(it))
             selectSettleTypePosition=it
         }
-        // A type already held on the bean is restored; otherwise the first entry is used, which
-        // throws if settAccTimeTypes is an empty list.
+        // A type already held on the bean is restored; otherwise the first entry is used, or no
+        // type if settAccTimeTypes is an empty list.
         bean.currentSettAccTimeType?.let {
             updateSettAccTime( bean, it)
         }?:run {
             // selectSettleTypePosition stays 0 here, matching the first entry but not a restored
             // type at another index.
-            updateSettAccTime( bean, bean.settAccTimeTypes?.get(0))
+            updateSettAccTime( bean, bean.settAccTimeTypes?.firstOrNull())
         }
 
 
