@@ -110,6 +110,8 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
                 // Copies the time rather than keeping the dialog's Calendar, so later edits to
                 // either object do not leak into the other.
                 mEndTime?.time = endTime.time
+            } else {
+                mEndTime = null
             }
 
             updateDisplayView()
@@ -119,6 +121,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
     }
 
     private fun refreshList() {
+        mPage = 1
         // Clears the no-more-data state first; otherwise a list that hit its last page would keep
         // load-more disabled for the new range.
         view!!.findViewById<SmartRefreshLayout>(R.id.swipe_container).setNoMoreData(false)
@@ -324,7 +327,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
             presenter?.getMrchList(getMrchListReqBean())
             presenter?.getMrchRegSummary()
             //存储更新状态
-            AppConfig.setBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, true)
+            AppConfig.setBooleanValue(Constants.KEY_IS_UPDATE_MERCH_LIST, false)
         }
     }
 
@@ -370,7 +373,7 @@ class EmsMerchantFragment : BaseFragment(), MerchantFragmentView, AdapterView.On
         // Each event triggers the pull-to-refresh flow, which resets to page 1. The subscription
         // is released in onDestroy.
         MerchantDataEvent.subscribe {
-            this@EmsMerchantFragment.view!!.findViewById<SmartRefreshLayout>(R.id.swipe_container).autoRefresh()
+            this@EmsMerchantFragment.view?.findViewById<SmartRefreshLayout>(R.id.swipe_container)?.autoRefresh()
         }
 
     }
