@@ -116,10 +116,9 @@ class EmsMerchantFragmentNew : BaseFragment(), MerchantFragmentView {
                 swipe_container?.autoRefresh()
             }
             3 -> {
-                // Type 3 only resets curSelect, so the list reloads through changeSelect when the
-                // tapped tab is not income-success; with income-success tapped, nothing is
-                // reloaded.
-                curSelect = SELECT_INCOME_SUCCESS
+                // Type 3 clears curSelect, so the list of the tapped tab always reloads through
+                // changeSelect.
+                curSelect = -1
             }
         }
         // This passes the last tapped tab, not curSelect, so after curSelect is overwritten above,
@@ -372,6 +371,7 @@ class EmsMerchantFragmentNew : BaseFragment(), MerchantFragmentView {
     }
 
     override fun loadMoreFail(code: String?, reason: String?) {
+        if (mPage > LIST_FIRST_PAGE_INDEX) mPage--
         swipe_container.finishLoadMore(500)
     }
 
