@@ -35,6 +35,8 @@ class MerchantListFragment : BaseFragment() {
 
     private var curPage = 1
 
+    private var loadingMore = false
+
     // 获取商户列表
     private var shopListInterface : ShopListInterface? = null
 
@@ -99,6 +101,7 @@ class MerchantListFragment : BaseFragment() {
     private fun updateListView(shopListRspParam: ShopListRspParam?){
         val totals = shopListRspParam?.pager?.totalSize?:"0"
         val shopList = shopListRspParam?.shopList?: mutableListOf<ShopListBean>()
+        loadingMore = false
         // The total arrives as a string defaulting to "0". A non-numeric value throws here.
         maxSize = totals.toInt()
 
@@ -175,11 +178,13 @@ class MerchantListFragment : BaseFragment() {
         // 下拉刷新和加载更多
         swipe_container?.setOnRefreshListener{
             curPage = 1
+            loadingMore = false
             getShopList()
         }
 
         swipe_container?.setOnLoadMoreListener {
             if (isLoadMore()){
+                loadingMore = true
                 getShopList()
             }else{
                 // Reached only when every item is already loaded, so the footer is closed with no
@@ -240,6 +245,10 @@ class MerchantListFragment : BaseFragment() {
             swipe_container.finishRefresh(500)
         }else{
             swipe_container.finishLoadMore(500)
+            if (loadingMore) {
+                loadingMore = false
+                curPage--
+            }
         }
     }
 
