@@ -287,10 +287,11 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
     }
 
     /**
-     * Same merge as in updateWXAuthStatus, but for submit replies. wxAuthRespParam is not updated
-     * here, so the commit button keeps branching on the last queried status.
+     * Same merge as in updateWXAuthStatus, but for submit replies. wxAuthRespParam is updated
+     * here too, so the commit button branches on the status that is shown.
      */
     internal fun weChatAuthorizationStatusUpdated(wxAuthStatusRespBean: WxAuthStatusRspParam) {
+        wxAuthRespParam = wxAuthStatusRespBean
         requireView().findViewById<UIKitFormItemText>(R.id.itemPayByWeiChat).setText(wxAuthStatusRespBean.wxShopCode)
         val wxAuthPicUrl = wxAuthStatusRespBean.wxAuthPicUrl ?: ""
         val wxAuthPicUrl2 = wxAuthStatusRespBean.wxAuthPicUrl2 ?: ""
@@ -563,8 +564,7 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
             != PackageManager.PERMISSION_GRANTED
         ) {
             // 请求权限
-            ActivityCompat.requestPermissions(
-                this@MerchantInfoIncomeMsgFragment.requireActivity(),
+            this@MerchantInfoIncomeMsgFragment.requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 WRITE_EXTERNAL_STORAGE_REQUEST_CODE
             )
@@ -575,12 +575,14 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
     }
 
     /**
-     * Whatever the result, this re-runs requestPermissions: if granted, the pending bitmap is
-     * saved or shared; if denied, the system prompt is raised again with the same request code.
+     * If the storage request was granted, this re-runs requestPermissions so the pending bitmap
+     * is saved or shared; if denied, nothing more happens.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions:  Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        requestPermissions()
+        if (requestCode == WRITE_EXTERNAL_STORAGE_REQUEST_CODE && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestPermissions()
+        }
     }
 
     /**
@@ -592,15 +594,18 @@ class MerchantInfoIncomeMsgFragment : BaseFragment() {
         if (TextUtils.equals(DO_NEXT, DO_SHARE)) {
             // Sharing first inserts the bitmap into the media store so that a content Uri can be
             // handed to the chooser through EXTRA_STREAM.
-            val uri =
-                Uri.parse(
-                    MediaStore.Images.Media.insertImage(
-                        requireActivity().contentResolver,
-                        bitmap,
-                        null,
-                        null
-                    )
+            val path =
+                MediaStore.Images.Media.insertImage(
+                    requireActivity().contentResolver,
+                    bitmap,
+                    null,
+                    null
                 )
+            if (path == null) {
+                ToastUtils.toast("图片保存失败")
+                return
+            }
+            val uri = Uri.parse(path)
             val it = Intent()
             it.action = Intent.ACTION_SEND
             it.type = "image/*"
