@@ -162,7 +162,7 @@ class MerchantInfoSettleMsgFragment : BaseFragment() {
                             if (!data.settAccWithIdCardPicUrl.isNullOrEmpty()){
                                 addImgeViewLisenter(
                                     view!!.findViewById(R.id.img_hand_with_cry),
-                                    data.crpIdCardWithCrpPicUrl ?: data.settAccWithIdCardPicUrl,
+                                    data.settAccWithIdCardPicUrl,
                                     R.mipmap.ic_photo_id_card_by_hand
                                 )
                             }
