@@ -130,32 +130,38 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         if (showDialog) {
             showProgress("")
         }
-        // The lists are filled on a worker thread and read on the UI thread only after the
-        // runOnUiThread callback, so readers must wait for that callback. The picker positions are
-        // reset to zero along with the data, so stale indexes never point past the rebuilt lists.
+        // The address tree is built on a worker thread and copied into the lists on the UI thread
+        // in the runOnUiThread callback, so readers must wait for that callback. The picker
+        // positions are reset to zero along with the data, so stale indexes never point past the
+        // rebuilt lists.
         thread {
-            picker3Pos1 = 0
-            picker3Pos2 = 0
-            picker3Pos3 = 0
-            provinceData.clear()
-            cityData.clear()
-            areaData.clear()
+            val provinces: MutableList<AddressBeanNew> = mutableListOf()
+            val cities: MutableList<List<AddressBeanNew>> = mutableListOf()
+            val areas: MutableList<List<List<AddressBeanNew>>> = mutableListOf()
             for (i in getAddressBeanNew()) {
-                provinceData.add(i)
+                provinces.add(i)
                 // A province with no children still adds an empty list. This keeps cityData and
                 // areaData index-aligned with provinceData, and the linked picker depends on all
                 // three lists sharing the same outer index.
-                cityData.add(i.children?.toList() ?: emptyList())
+                cities.add(i.children?.toList() ?: emptyList())
                 val areaItems: MutableList<List<AddressBeanNew>> = mutableListOf()
                 i.children?.forEach {
                     areaItems.add(it.children?.toList() ?: emptyList())
                 }
-                areaData.add(areaItems.toList())
+                areas.add(areaItems.toList())
             }
-            // The flag is set before the UI callback is posted. A second call that arrives after
-            // this point skips the reload even if the first callback has not run yet.
-            isAddSuccess = true
             activity?.runOnUiThread {
+                picker3Pos1 = 0
+                picker3Pos2 = 0
+                picker3Pos3 = 0
+                provinceData.clear()
+                cityData.clear()
+                areaData.clear()
+                provinceData.addAll(provinces)
+                cityData.addAll(cities)
+                areaData.addAll(areas)
+                // The flag is set once the lists are filled. A later call skips the reload.
+                isAddSuccess = true
                 if (showDialog) {
                     hideProgress()
                 }
@@ -165,20 +171,20 @@ class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
     }
 
     fun updateAreaCode() {
-        // Province and city are indexed directly. The positions must come from the picker over the
-        // same lists, or this throws.
+        // The province is indexed directly. The position must come from the picker over the same
+        // lists, or this throws. A province may have no cities.
         val provinceItem: AddressBeanNew = provinceData[picker3Pos1]
-        val cityItem: AddressBeanNew = cityData[picker3Pos1][picker3Pos2]
+        val cityItem: AddressBeanNew? = cityData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
         // Districts are looked up with getOrNull because a city may have no third level. In that
         // case the shown text ends in a trailing "-" and storeAreaCode becomes null.
         val areaItem: AddressBeanNew? = areaData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)?.getOrNull(picker3Pos3)
         TLog.d(
                 TAG,
                 "updateAreaCode",
-                "选中了 ，${provinceItem.label}" + "-" + cityItem.label + "-" + (areaItem?.label
+                "选中了 ，${provinceItem.label}" + "-" + (cityItem?.label ?: "") + "-" + (areaItem?.label
                         ?: "")
         )
-        val address: String = provinceItem.label + "-" + cityItem.label + "-" + (areaItem?.label ?: "")
+        val address: String = provinceItem.label + "-" + (cityItem?.label ?: "") + "-" + (areaItem?.label ?: "")
         requireView().findViewById<TextView>(R.id.itemArea).text = address
         merchReqBean?.storeAreaCode = areaItem?.value
     }
