@@ -58,6 +58,7 @@ class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
         // layout with the main-shop row visible.
         sheet1SelectedPosition = 2
         isShowMainShop(sheet1SelectedPosition)
+        merchReqBean?.incomStoreType = "$sheet1SelectedPosition"
         merchReqBean?.mainInternalShopCode = openCardDetail.internalShopCode
         // platformCode is set to "02" first and replaced with the org's own code only when getOrg
         // succeeds; if that call fails, "02" stays.
