@@ -13,7 +13,7 @@ import com.alberix.huilaidian.nagent.util.ToastUtils
 import kotlinx.android.synthetic.main.fragment_user_no.*
 
 class UserNoFragment(//商户信息传递
-    var merchReqBean: MrchRegReqBean?
+    var merchReqBean: MrchRegReqBean? = null
 ) : BaseFragment()
 {
 
@@ -108,6 +108,7 @@ class UserNoFragment(//商户信息传递
                 merchReqBean?.orgUserNo = itemUserNo.text.toString()
                 if (checkOrgUserNoEdit())
                 {
+                    checkUseNo = false
                     mUserNoCheckPresenter?.checkUserNo(itemUserNo.text.toString(), { checkSucc(it)}, { respCode, respMsg ->
                         checkFail(respCode,respMsg?:"")
                     })
