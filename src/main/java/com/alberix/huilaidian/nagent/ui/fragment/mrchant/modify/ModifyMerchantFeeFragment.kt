@@ -155,16 +155,16 @@ class ModifyMerchantFeeFragment : BaseFragment() {
         val obj = bean
         if (obj.isSupportBankCard) {
             if (obj.openBankCard) {
-                // Calls view!! and so must only run while the view exists. The scan fee fragment
+                // The section is only shown while the view exists. The scan fee fragment
                 // is told whether the bank card section is shown.
-                view!!.findViewById<FrameLayout>(R.id.frameBankCardFee).run {
+                view?.findViewById<FrameLayout>(R.id.frameBankCardFee)?.run {
                     visibility = View.VISIBLE
                     scanFeeFragment?.refresh(bean,true)
                 }
 
 
             } else {
-                view!!.findViewById<FrameLayout>(R.id.frameBankCardFee).run {
+                view?.findViewById<FrameLayout>(R.id.frameBankCardFee)?.run {
                     visibility = View.GONE
                     scanFeeFragment?.refresh(bean,false)
                 }
@@ -187,7 +187,7 @@ class ModifyMerchantFeeFragment : BaseFragment() {
                 }
             }
         } else {
-            view!!.findViewById<FrameLayout>(R.id.frameBankCardFee).run {
+            view?.findViewById<FrameLayout>(R.id.frameBankCardFee)?.run {
                 visibility = View.GONE
             }
         }
