@@ -8,8 +8,8 @@ import com.youth.banner.adapter.BannerAdapter
 import kotlin.math.abs
 
 /**
- * A banner that claims mostly vertical drags for itself instead of letting them pass to the
- * parent.
+ * A banner that keeps mostly horizontal drags for itself and lets mostly vertical drags pass to
+ * the parent.
  */
 class HorizontalBanner<T, BA : BannerAdapter<T, *>> : Banner<T, BA> {
 
@@ -36,11 +36,12 @@ class HorizontalBanner<T, BA : BannerAdapter<T, *>> : Banner<T, BA> {
                 // Example: a move of 5 px across and 20 px down counts as vertical; ties go to the
                 // horizontal branch.
                 if (disY > disX) {
-                    // Stops ancestors from intercepting the rest of this gesture, and returning
-                    // true takes the events here.
-                    parent.requestDisallowInterceptTouchEvent(true)
-                    true
+                    // Lets ancestors intercept the rest of this gesture, and returning false
+                    // leaves the events to them.
+                    parent.requestDisallowInterceptTouchEvent(false)
+                    false
                 } else {
+                    parent.requestDisallowInterceptTouchEvent(true)
                     super.onInterceptTouchEvent(ev)
                 }
             }
