@@ -79,7 +79,7 @@ class ItemNumberOperatorView : LinearLayout {
         }
 
     var textSize: Float
-        get() = findViewById<TextView>(R.id.tvText).textSize
+        get() = findViewById<TextView>(R.id.tvText).textSize / resources.displayMetrics.scaledDensity
         set(value) {
             findViewById<TextView>(R.id.tvText)?.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP, value
@@ -218,10 +218,10 @@ class ItemNumberOperatorView : LinearLayout {
         )
 
         // index 6: 标题字体大小
-        val titleSize = typedArray?.getDimensionPixelSize(6, defaultSize()) ?: defaultSize()
+        val titleSize = typedArray?.getDimensionPixelSize(6, spToPx(defaultSize())) ?: spToPx(defaultSize())
 
         findViewById<TextView>(R.id.tv_title).setTextSize(
-            TypedValue.COMPLEX_UNIT_SP, titleSize.toFloat()
+            TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat()
         )
         //获取显示文字
         val valueText = typedArray?.getString(R.styleable.ItemTextView_android_text) ?: ""
@@ -239,8 +239,8 @@ class ItemNumberOperatorView : LinearLayout {
         textColor = valueColor
 
         // index 0: 显示文字字体大小
-        val valueSize = typedArray?.getDimensionPixelSize(0, defaultSize()) ?: defaultSize()
-        this.textSize = valueSize.toFloat()
+        val valueSize = typedArray?.getDimensionPixelSize(0, spToPx(defaultSize())) ?: spToPx(defaultSize())
+        findViewById<TextView>(R.id.tvText)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize.toFloat())
 
         //底部横线的显示（index 4）
         findViewById<View>(R.id.viewLine).apply {
@@ -293,5 +293,11 @@ class ItemNumberOperatorView : LinearLayout {
     }
     private fun defaultSize(): Int {
         return 15
+    }
+
+    private fun spToPx(sp: Int): Int {
+        return TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_SP, sp.toFloat(), resources.displayMetrics
+        ).toInt()
     }
 }
