@@ -43,10 +43,10 @@ class ItemTextView : FrameLayout {
         findViewById<TextView>(R.id.tvItemTitle).setTextColor(titleColor)
 
         // index 6: 标题字体大小
-        val titleSize = typedArray?.getDimensionPixelSize(6, defaultSize()) ?: defaultSize()
+        val titleSize = typedArray?.getDimensionPixelSize(6, defaultSizePx()) ?: defaultSizePx()
 
         findViewById<TextView>(R.id.tvItemTitle).setTextSize(
-                TypedValue.COMPLEX_UNIT_SP, titleSize.toFloat()
+                TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat()
         )
         //获取显示文字
         val valueText = typedArray?.getString(R.styleable.ItemTextView_android_text) ?: ""
@@ -59,8 +59,8 @@ class ItemTextView : FrameLayout {
         findViewById<TextView>(R.id.tvValue)?.setTextColor(valueColor)
 
         // index 0: 显示文字字体大小
-        val valueSize = typedArray?.getDimensionPixelSize(0, defaultSize()) ?: defaultSize()
-        findViewById<TextView>(R.id.tvValue)?.setTextSize(TypedValue.COMPLEX_UNIT_SP, valueSize.toFloat())
+        val valueSize = typedArray?.getDimensionPixelSize(0, defaultSizePx()) ?: defaultSizePx()
+        findViewById<TextView>(R.id.tvValue)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize.toFloat())
 
         // index 3: 显示文字是否可选
         val canSelect: Boolean = typedArray?.getBoolean(3, false) ?: false
@@ -156,7 +156,7 @@ class ItemTextView : FrameLayout {
             return findViewById<TextView>(R.id.tvValue)?.textSize ?: defaultSize().toFloat()
         }
         set(px) {
-            // Takes pixels, unlike initView, which applies its sizes as sp.
+            // Takes pixels, the same unit initView applies its sizes in.
             findViewById<TextView>(R.id.tvValue)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
         }
 
@@ -165,6 +165,12 @@ class ItemTextView : FrameLayout {
     }
     private fun defaultSize(): Int {
         return 15
+    }
+
+    private fun defaultSizePx(): Int {
+        return TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_SP, defaultSize().toFloat(), resources.displayMetrics
+        ).toInt()
     }
 
     private fun defaultItemTitleColor(): ColorStateList {
