@@ -53,7 +53,8 @@ class MarkItemTitleView: FrameLayout {
         }
         // Index 5 of ItemTextView. Without it, defaultItemTitleColor supplies the color.
         tvTitle?.setTextColor(textTypedArray?.getColorStateList(5) ?: defaultItemTitleColor())
-        tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP, textTypedArray?.getDimensionPixelSize(6, 13)?.toFloat()?: 13f)
+        if (textTypedArray.hasValue(6)) tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textTypedArray.getDimensionPixelSize(6, 13).toFloat())
+        else tvTitle?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
     }
 
     fun setRightIcon(@DrawableRes resId:Int){
