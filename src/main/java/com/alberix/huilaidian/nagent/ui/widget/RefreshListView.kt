@@ -274,9 +274,12 @@ class RefreshListView @JvmOverloads constructor(
                     headerView!!.setPadding(0, -headerViewHeight, 0, 0)
                 } else if (currentState == UP_PULL_REFRESH) {
                     // Resetting to DOWN_PULL_REFRESH before the callback lets the next pull start
-                    // from the normal state; isLoadingMore is not set here.
+                    // from the normal state; isLoadingMore stays set until hideFooterView.
                     currentState = DOWN_PULL_REFRESH
-                    mOnRefershListener?.onLoadingMore()
+                    if (!isLoadingMore) {
+                        isLoadingMore = true
+                        mOnRefershListener?.onLoadingMore()
+                    }
                 }
 
                 // 当手指放开了，头部又显示了，此时应该拦截点击事件

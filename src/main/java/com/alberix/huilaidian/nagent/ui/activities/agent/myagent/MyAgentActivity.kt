@@ -121,6 +121,13 @@ class MyAgentActivity : BaseActivity(), MyAgentView, AdapterView.OnItemClickList
         }
     }
 
+    // A failed page ends the load-more and gives its page back, so pulling up asks for it again.
+    override fun onFail(code: String?, reason: String?) {
+        super.onFail(code, reason)
+        if (page > 1) page--
+        lv_agent?.hideFooterView()
+    }
+
     override fun updateView(rsp: AgentRspBean) {
         lv_agent?.hideHeaderView()
         lv_agent?.hideFooterView()
