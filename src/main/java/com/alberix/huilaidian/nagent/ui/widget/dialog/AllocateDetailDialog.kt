@@ -50,6 +50,10 @@ class AllocateDetailDialog : ActionSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::allotRecord.isInitialized || !::allotRecordDetail.isInitialized) {
+            dismiss()
+            return
+        }
         //请确保在onViewCreated()里面调用setContentView
         setContentView(R.layout.dialog_allocate_detail)
 
