@@ -262,8 +262,8 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
         val menuFragment = ArrayListSheetDialogFragment<String>()
         menuFragment.addNegativeButton()
         val list = ArrayList<String>()
-        // Blank entries are dropped from the menu, but the click handler indexes the unfiltered
-        // selectedData. The two lists line up only when there are no blank entries.
+        // Blank entries are dropped from the menu, and the click handler indexes the same
+        // filtered list, so the tapped entry is the one stored.
         filterBean.selectedData?.forEach {
             if (!it.isNullOrEmpty()) {
                 list.add(it)
@@ -274,7 +274,7 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
         // holds.
         menuFragment.itemSelectedPosition = 0
         menuFragment.itemClickListener = { dialog, position ->
-            val selectShowName = filterBean.selectedData?.get(position)
+            val selectShowName = list.getOrNull(position)
             if (!selectShowName.isNullOrEmpty()) {
                 this@selectAction.text = selectShowName
                 filterBean.value = selectShowName
@@ -308,7 +308,7 @@ class MrchTransFilterDialogNew : ActionSheetDialogFragment() {
 
     private fun onReset() {
         // 重置应该选择的值
-        optionItems?.options!!.forEach {
+        optionItems?.options?.forEach {
             when (it.optionType) {
                 1 -> {
                     it.filterBeans.forEach { filterBean ->
