@@ -40,6 +40,7 @@ class SureMrchInfoDialog(internal var bean: MrchRegReqBean?, internal val mrchCh
         setPositiveButtonEnabled(false)
         val countDownAction: Runnable = object : Runnable {
             override fun run() {
+                if (view == null) return
                 if (countDown > 0) {
                     setPositiveButtonEnabled(false)
                     setPositiveButtonText("下一步 （$countDown）")
