@@ -202,6 +202,11 @@ class EContractDialog(var bean: MrchRegReqBean?, var esignUrl: String?) :
 
     private var mTimer: Disposable? = null
 
+    override fun onDestroyView() {
+        mTimer?.dispose()
+        super.onDestroyView()
+    }
+
     override fun dismiss() {
         super.dismiss()
         if (mTimer == null || !mTimer!!.isDisposed) {
@@ -241,6 +246,7 @@ class EContractDialog(var bean: MrchRegReqBean?, var esignUrl: String?) :
         // The 500 ms delay lets the dialog window finish showing before focus is requested and the
         // keyboard toggled.
         Handler().postDelayed({
+            if (view == null) return@postDelayed
             requireView().findViewById<ETextWithDelete>(R.id.etAuthCode)?.requestFocus()
             requireView().findViewById<ETextWithDelete>(R.id.etAuthCode)?.requestFocusFromTouch()
             val imm =
