@@ -220,7 +220,7 @@ fun DCUniMPSDK.startUniMP(
     // An empty or missing target version accepts whatever version is installed.
     val isVersionRequestPass = targetVersionName.isNullOrEmpty() || currentVersionName == targetVersionName
     // 该值表示是否内置版本比之前运行的版本还高，如果为 true 则需要先剔除原有，根据内置版本重新释放到设备中
-    val needReleaseBuiltIn = builtInVersion.compareTo(currentVersionCode ?: "") > 0
+    val needReleaseBuiltIn = compareVersion(builtInVersion, currentVersionCode ?: "") > 0
     XLog.i("小程序[${appId}],needReleaseBuiltIn = $needReleaseBuiltIn")
     /** 如果都不存在 **/
     if (!isExistsApp && !isBuiltInApp) {
@@ -261,16 +261,16 @@ fun DCUniMPSDK.startUniMP(
                         /** 去往不同路径：关闭后重新打开 */
                         if (targetUri.path != currentUri.path) {
                             XLog.i("想要打开的 uniapp 正在运行，先关闭，appId = $appId")
-                            // The callback reopens the app once the close has finished, then calls
-                            // closeUniMP again with no close callback, which only updates the
-                            // per-app callback entry. Because closeUniMP is tried on the uniMaps
+                            // The callback reopens the app once the close has finished, then
+                            // replaces the per-app close callback with an empty one. Because
+                            // closeUniMP is tried on the uniMaps
                             // entry, removing that entry below does not block the reopen.
                             val closeSuccess = closeUniMP(appId) {
                                 XLog.i("目标 uniapp 已经关闭，可以继续开启，appId = $appId")
                                 // There is no targetVersionName here, so the reopen skips the
                                 // version check.
                                 startUniMP(context, appId, config)
-                                closeUniMP(appId)
+                                setCloseCallback(appId) {}
                             }
                             if (closeSuccess) {
                                 uniMaps.remove(appId)
@@ -325,4 +325,18 @@ fun DCUniMPSDK.getVersionName(appId: String): String? {
 
 fun DCUniMPSDK.getVersionCode(appId: String): String? {
     return getAppVersionInfo(appId)?.getString("code")
+}
+
+private fun compareVersion(a: String, b: String): Int {
+    val pa = a.split('.')
+    val pb = b.split('.')
+    for (i in 0 until maxOf(pa.size, pb.size)) {
+        val x = pa.getOrNull(i) ?: "0"
+        val y = pb.getOrNull(i) ?: "0"
+        val nx = x.toLongOrNull()
+        val ny = y.toLongOrNull()
+        val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+        if (c != 0) return c
+    }
+    return 0
 }
