@@ -55,9 +55,8 @@ object FileUtils {
             uri = Uri.parse("file://" + sdpathStorage + fileName)
         } else {
             createFile(pathStorage, fileName)
-            // On this branch the Uri path puts "/sdcard/" in front of the "/mnt/..." path, so it
-            // differs from the path where the file was created.
-            uri = Uri.parse("file://" + "/sdcard/" + pathStorage + fileName)
+            // On this branch the Uri path is the same "/mnt/..." path where the file was created.
+            uri = Uri.parse("file://" + pathStorage + fileName)
         }
         return uri
 
@@ -97,7 +96,7 @@ object FileUtils {
     fun createImageFile(fileName: String): File? {
         val pathStorage = "/mnt/" + Constants.APP_NAME + File.separator + Constants.PATH_IMAGE + "/"
         val sdpathStorage =
-            Environment.getExternalStorageDirectory().path + File.separator + Constants.APP_NAME + File.separator + Constants.PATH_CACHE + "/"
+            Environment.getExternalStorageDirectory().path + File.separator + Constants.APP_NAME + File.separator + Constants.PATH_IMAGE + "/"
 
         return if (SDCardUtils.isSDCardEnable())
             createFile(sdpathStorage, fileName)
@@ -120,7 +119,7 @@ object FileUtils {
             uri = Uri.parse("file://" + sdpathStorage + fileName)
         } else {
             createFile(pathStorage, fileName)
-            uri = Uri.parse("file://" + "/sdcard/" + pathStorage + fileName)
+            uri = Uri.parse("file://" + pathStorage + fileName)
         }
         return uri
 
