@@ -110,13 +110,13 @@ object PwdCheckUtil {
         if (m1.matches()) {
             return 1
         }
-        // No quantifier, so only a single letter matches; "ab" returns 0.
-        val rex2 = "[a-zA-Z]"
+        // One or more ASCII letters match; "ab" returns 2.
+        val rex2 = "[a-zA-Z]+"
         val m2: Matcher = Pattern.compile(rex2).matcher(txt)
         if (m2.matches()) {
             return 2
         }
-        // Also a single char only, limited to the range U+4E00 to U+9FA5.
+        // A single char only, limited to the range U+4E00 to U+9FA5.
         val rex3 = "[\u4e00-\u9fa5]"
         val m3: Matcher = Pattern.compile(rex3).matcher(txt)
         if (m3.matches()) {
