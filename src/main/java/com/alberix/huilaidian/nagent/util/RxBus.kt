@@ -74,9 +74,9 @@ object RxBus {
      * 注销默认的Bus
      */
     fun dispose(key: String = "default") {
-        // An unknown key disposes nothing; the list and the subject stay in their maps after
-        // disposal.
-        busKeyList[key].let {
+        // An unknown key disposes nothing; the list leaves its map on disposal, the subject stays
+        // in its map.
+        busKeyList.remove(key).let {
             it ?: arrayListOf()
         }.forEach {
             if (it.isDisposed.not()) {
