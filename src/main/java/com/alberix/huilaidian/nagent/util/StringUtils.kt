@@ -209,7 +209,7 @@ object StringUtils {
         var dataDay2 = toInt(dataDay)
         var dataYear = sdate.substring(0, 4)
         var dataYear2 = toInt(dataYear)
-        var weekDay2 = Date(dataYear2, dataMonth2 - 1, dataDay2 - 1)
+        var weekDay2 = Date(dataYear2 - 1900, dataMonth2 - 1, dataDay2)
         if (dataDay2 == currentdate_tiaoshu2 && dataMonth2 == currentdate_tiaoshu) {
             ftime = "今天 / " + weekOfDays[getWeekOfDate(Date())]
         } else if (dataDay2 == currentdate_tiaoshu2 - 1 && dataMonth2 == currentdate_tiaoshu) {
