@@ -80,9 +80,9 @@ class TestImageLoader : IZoomMediaLoader {
 
                     override fun onResourceReady(resource: GifDrawable?, model: Any?, target: Target<GifDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         simpleTarget.onResourceReady()
-                        // Returning true tells Glide the resource was handled, so Glide does not
-                        // set it on the target itself, unlike the bitmap path above.
-                        return true
+                        // Returning false lets Glide put the GIF into imageView itself, like the
+                        // bitmap path above.
+                        return false
                     }
                 })
                 .into(imageView)
