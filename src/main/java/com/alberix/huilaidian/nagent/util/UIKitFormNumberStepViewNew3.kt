@@ -159,10 +159,9 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
                 }
                 if (decimalPlacesLength > 3) { // 小数点位数大于3
 
-                    // This removes the single character just after the third decimal. For example,
-                    // "1.2345" becomes "1.234". The nested change event is swallowed by stopWatch,
-                    // so only one character goes per pass.
-                    s?.delete(decimalPointPosition + 4, decimalPointPosition + 4 + 1) // 删除末尾多余数字（自动前移）
+                    // This removes every character after the third decimal. For example,
+                    // "1.23456" becomes "1.234". The nested change event is swallowed by stopWatch.
+                    s?.delete(decimalPointPosition + 4, sStr.length) // 删除末尾多余数字（自动前移）
 
                 } else {
                     val inputNum = sStr.toDoubleOrNull() ?: 0.00
@@ -203,8 +202,8 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
         findViewById<UIKitNumberStepViewNew>(R.id.numberStep).findViewById<EditText>(R.id.etInput).setOnFocusChangeListener { _, hasFocus ->
             if (!hasFocus){
                 val count = findViewById<UIKitNumberStepViewNew>(R.id.numberStep).findViewById<EditText>(R.id.etInput).text.toString()
-                // Empty text counts as zero. Any other text must parse as a Double here.
-                var countDouble = if (count == "") 0.00 else count.toDouble()
+                // Empty text, or text that is not a Double, counts as zero.
+                var countDouble = if (count == "") 0.00 else count.toDoubleOrNull() ?: 0.00
                 if (countDouble < min){
                     findViewById<UIKitNumberStepViewNew>(R.id.numberStep).findViewById<EditText>(R.id.etInput).setText(yuan2formatYuanNum3(countDouble))
                 }
@@ -277,6 +276,10 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
             findViewById<UIKitNumberStepViewNew>(R.id.numberStep).findViewById<EditText>(R.id.etInput).addTextChangedListener(
                 integerTextChangeWatch
             )
+            findViewById<UIKitNumberStepViewNew>(R.id.numberStep).findViewById<EditText>(R.id.etInput).setOnFocusChangeListener { _, hasFocus ->
+                val et = findViewById<UIKitNumberStepViewNew>(R.id.numberStep).findViewById<EditText>(R.id.etInput)
+                if (!hasFocus && (et.text.toString().toIntOrNull() ?: 0) < minInt) et.setText("$minInt")
+            }
         }
         findViewById<UIKitNumberStepViewNew>(R.id.numberStep).setOnOperatorClickListener { clickImage ->
             val current = findViewById<UIKitNumberStepViewNew>(R.id.numberStep).text.toString().toIntOrNull() ?: 0
@@ -325,7 +328,7 @@ class UIKitFormNumberStepViewNew3 : UIKitFormItemView {
                 var inputNum = s.toString().toIntOrNull() ?: 0
                 inputNum =
                     (if (inputNum > mMax) mMax else inputNum).let {
-                        if (it < mMin) mMin else it
+                        if (it < mMin && "$it".length >= "$mMin".length) mMin else it
                     }
                 // The text is always rewritten, even when it was unchanged, which also strips
                 // leading zeros like "007".
