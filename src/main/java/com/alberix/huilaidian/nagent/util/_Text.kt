@@ -63,13 +63,16 @@ fun addMaxTextLength(view: UIKitFormItemInput, maxLength: Int, onMax: () -> Unit
  */
 fun UIKitFormItemInput.setInhibitInputSpaChat() {
     addTextChangedListener(object : TextWatcher {
+        private var trimming = false
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable?) {
-            s ?: return
+            if (s == null || trimming) return
+            trimming = true
             for (i in s.length - 1 downTo 0) {
                 if (!s[i].isLetterOrDigit() && !s[i].isHan()) s.delete(i, i + 1)
             }
+            trimming = false
         }
     })
 }
