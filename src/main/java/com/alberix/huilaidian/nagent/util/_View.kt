@@ -111,7 +111,7 @@ fun amountTextChangeWatch(min:Double? =null, max:Double? =null, maxBalance:Doubl
             }
         }
 
-        if (amount>maxBalance!!) overMax(true)
+        if (maxBalance != null && amount>maxBalance) overMax(true)
         else overMax(false)
 
         // Zero values such as "0", "0.", "0.0", "0.00" report out of range even if inRange(true)
