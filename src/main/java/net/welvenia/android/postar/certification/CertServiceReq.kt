@@ -69,7 +69,7 @@ data class CertServiceReq(
         }
 
         println("type = $type")
-        println("unHashString = $builder")
+        println("unHashString length = ${builder.length}")
         md5 = MD5Util.md5Encode(builder.toString())
     }
 }
