@@ -87,6 +87,8 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
             // Address data is built off the UI thread; `provinceData` and `cityData` are filled in
             // parallel, so index i of one matches index i of the other.
             thread {
+                synchronized(provinceData) {
+                if (!isAddAddressSuccess) {
                 picker3Pos1 = 0;
                 picker3Pos2 = 0;
                 provinceData.clear();
@@ -103,10 +105,12 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
                 }
                 // Once set, later calls skip the reload and run `success` right away.
                 isAddAddressSuccess = true;
-                requireActivity().runOnUiThread {
+                }
+                }
+                activity?.runOnUiThread {
                     // `success` only runs on this path when a dialog was asked for; a silent
                     // preload just fills the data.
-                    if (isShowDialog) {
+                    if (isShowDialog && isAdded) {
                         hideProgress()
                         success.invoke()
                     }
@@ -317,13 +321,13 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
     internal fun updateBankOpenPlace() {
         // The two positions index into the linked lists built in `updateAddress`, so they must
         // come from the same picker selection. For example, (2, 0) gives the first city of the
-        // third province.
+        // third province. A province may have no cities.
         var item1 = provinceData[picker3Pos1]
-        var item2 = cityData[picker3Pos1][picker3Pos2]
-        TLog.d(TAG, "updateAreaCode", "选中了 ，${item1.label}-${item2.label}")
-        itemBankOpenPlace.setText("${item1.label}-${item2.label}")
+        var item2 = cityData.getOrNull(picker3Pos1)?.getOrNull(picker3Pos2)
+        TLog.d(TAG, "updateAreaCode", "选中了 ，${item1.label}-${item2?.label ?: ""}")
+        itemBankOpenPlace.setText("${item1.label}-${item2?.label ?: ""}")
         bank?.provinceCode = item1.value
-        bank?.cityCode = item2.value;
+        bank?.cityCode = item2?.value;
         // A new place invalidates the sub-branch text, but `bank.bankCode` and `bankBranchCode`
         // are left as they were.
         bank?.subBranch = null
