@@ -40,6 +40,10 @@ class DevManageDetailDialog : ActionSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::equipDetail.isInitialized) {
+            dismiss()
+            return
+        }
         setContentView(R.layout.dialog_dev_manage_detail)
 
         val imDialogClose: ImageView = requireView().findViewById(R.id.imDialogClose)
