@@ -56,6 +56,24 @@ class MainTabsTest : AppTest() {
     }
 
     @Test
+    fun standardHomeKeepsWorkingWhenThePieChartFails() {
+        // what would crash the app on a phone reaches the main thread's uncaught-exception handler
+        val crashes = mutableListOf<Throwable>()
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        thread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        server.raw["/nagent-api/clue/queryPieChart"] = { it.sendResponseHeaders(500, -1); it.close() }
+        try {
+            val main = loginToMain()
+            waitFor { "/nagent-api/clue/queryPieChart" in server.calls && main.text(R.id.tvYesProfit).contains("128") && main.text(R.id.tvYesBusNum) == "37" }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            server.raw.remove("/nagent-api/clue/queryPieChart")
+            thread.uncaughtExceptionHandler = handler
+        }
+    }
+
+    @Test
     fun standardTabsSwitch() {
         val main = loginToMain()
         main.findViewById<View>(R.id.rb_workbench).tap()

@@ -1,6 +1,7 @@
 package com.alberix.huilaidian.nagent.order
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -12,17 +13,23 @@ import com.alberix.huilaidian.nagent.R
 import com.alberix.huilaidian.nagent.ui.activities.order.EquipMerchantListActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.EquipOrderInfoActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.MainOrderListActivityNew
+import com.alberix.huilaidian.nagent.ui.activities.order.OrderDetailActivityNew
 import com.alberix.huilaidian.nagent.ui.activities.order.OrderPayActivity
 import com.alberix.huilaidian.nagent.ui.activities.order.OrderResultActivity
+import com.alberix.huilaidian.stub.StubServer
+import com.alberix.huilaidian.stub.str
+import com.google.gson.JsonObject
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
+import net.welvenia.android.uikit.UIKitToolbar
 import net.welvenia.android.uikit.dialog.AlertDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -88,6 +95,22 @@ class OrderPayTest : EmsTest() {
     }
 
     @Test
+    fun paymentSeenByThePollOpensTheResultOnce() {
+        val form = openOrderForm()
+        form.findViewById<EditText>(R.id.itemConsigneePhoneNo).setText("13900000014")
+        form.findViewById<EditText>(R.id.itemConsigneeAddress).setText("上海市静安区南京西路三百号")
+        form.findViewById<View>(R.id.btnNext).tap()
+        val pay = open(OrderPayActivity::class.java)
+        waitFor { pay.findViewById<ImageView>(R.id.ivQrCode).background is BitmapDrawable }
+        URL(pay.scanQrCode()).readText()
+        open(OrderResultActivity::class.java)
+        // the poll's answer is handled: the pay screen is finishing and the main looper has nothing left to run
+        waitFor { pay.isFinishing && shadowOf(Looper.getMainLooper()).isIdle }
+        val results = generateSequence { nextStarted() }.count { it.component?.className == OrderResultActivity::class.java.name }
+        assertEquals("result screens started again", 0, results)
+    }
+
+    @Test
     fun orderDevicesForAMerchantThenPay() {
         val form = openOrderForm()
         form.model(1).withText("+")!!.tap()
@@ -117,6 +140,31 @@ class OrderPayTest : EmsTest() {
         pay.findViewById<View>(R.id.tvQuery).tap()
         waitFor { ShadowToast.getTextOfLatestToast() == "未付款" }
         assertEquals(false, pay.isFinishing)
+    }
+
+    @Test
+    fun searchedOrderOpensFromItsResultRow() {
+        // the seeded order O202612010002 (not the first row) is listed for a merchant of its own
+        val orders = server.routes.getValue("equip/orderEquipList")
+        server.routes["equip/orderEquipList"] = { call ->
+            val answer = orders(call)
+            val detail = answer.detail as Map<*, *>
+            StubServer.Answer(answer.code, answer.msg, detail + ("orderInfos" to (detail["orderInfos"] as List<*>).map {
+                (it as JsonObject).deepCopy().apply { if (str("orderNo") == "O202612010002") addProperty("mrchName", "西湖茶馆") }
+            }))
+        }
+        try {
+            val list = openOrders()
+            val toolBar = list.findViewById<UIKitToolbar>(R.id.toolBar)
+            toolBar.touchables.first { it is ImageView && it.drawable?.let { d -> shadowOf(d).createdFromResId } == R.mipmap.ic_title_search }.tap()
+            toolBar.searchView!!.setQuery("西湖", false)
+            val rv = list.findViewById<RecyclerView>(R.id.rvList)
+            waitFor { rv.rows().size == 1 }
+            rv.rows()[0].findViewById<View>(R.id.ll_main_content).tap()
+            assertEquals("O202612010002", open(OrderDetailActivityNew::class.java).intent.getStringExtra("ORDER_NO"))
+        } finally {
+            server.routes["equip/orderEquipList"] = orders
+        }
     }
 
     @Test

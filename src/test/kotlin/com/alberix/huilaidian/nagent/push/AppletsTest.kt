@@ -66,6 +66,21 @@ class AppletsTest : AppTest() {
     }
 
     @Test
+    fun secondTileOfARunningMiniProgramReopensItAtItsPage() {
+        val sdk = DCUniMPSDK.getInstance()
+        try {
+            val main = loginToMain()
+            main.findViewById<View>(R.id.rb_workbench).tap()
+            main.findViewById<View>(R.id.llInviteIncome).tap()
+            main.findViewById<View>(R.id.llTransactionSummary).tap()
+            waitFor { sdk.openedApps.last().currentPageUrl == "/pages/transaction-service/summary-service?action=redirect" }
+            assertTrue(sdk.openedApps.last().isRunning)
+        } finally {
+            sdk.openedApps.filter { it.isRunning }.forEach { it.closeUniMP() }
+        }
+    }
+
+    @Test
     fun miniProgramGetsTheLoggedInUser() {
         loginToMain()
         var answer: Any? = null

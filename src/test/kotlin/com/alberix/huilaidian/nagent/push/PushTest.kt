@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import cn.jpush.android.api.CustomMessage
 import cn.jpush.android.api.NotificationMessage
 import cn.jpush.android.service.JPushMessageReceiver
 import com.alberix.huilaidian.nagent.AppConfig
@@ -55,6 +56,12 @@ class PushTest : AppTest() {
             "com.alberix.huilaidian.nagent.action_to_msg_detail"), heard)
         // every arrival is counted, the repeated one too
         assertEquals(3, TAInstance!!.events.count { it.name == "jpush_notification_received" })
+    }
+
+    @Test
+    fun customMessageWithoutExtrasIsStillTracked() {
+        JPushMessageReceiver.deliverMessage(app, CustomMessage("c1", null))
+        waitFor { TAInstance!!.events.any { it.name == "jpush_message_received" && it.properties?.optString("message_id") == "c1" } }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.alberix.huilaidian.nagent.ui.activities.withdraw.WithDrawActivity
 import com.alberix.huilaidian.nagent.ui.activities.withdraw.WithDrawResultActivity
 import com.alberix.huilaidian.stub.money
 import com.alberix.huilaidian.stub.str
+import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,27 @@ class WithdrawTest : AppTest() {
             waitFor { ShadowToast.getTextOfLatestToast() == "签约成功" }
             assertEquals("2", account.str("taxSignStatus"))
         } finally {
+            account.addProperty("belongInvoiceType", "2")
+            account.addProperty("taxSignStatus", "2")
+        }
+    }
+
+    @Test
+    fun taxAgentWithoutAgentInfoSignsWithWhatHeTypes() {
+        val info = account.remove("agentInfo")
+        account.addProperty("belongInvoiceType", "1")
+        account.addProperty("taxSignStatus", "1")
+        try {
+            meTab().findViewById<View>(R.id.llWithDrawNav).tap()
+            val sign = open(ESignActivity::class.java)
+            mapOf(R.id.itemESignName to "张三", R.id.itemESignIdCard to "110101199001011234", R.id.itemESignBankCard to "6225880112345678",
+                R.id.itemESignPhone to "13800000001").forEach { (id, text) -> sign.findViewById<UIKitFormItemInput>(id).setText(text) }
+            sign.findViewById<android.widget.CheckBox>(R.id.cbESign).isChecked = true
+            sign.findViewById<View>(R.id.btnESignSubmit).tap()
+            waitFor { ShadowToast.getTextOfLatestToast() == "签约成功" }
+            assertEquals("110101199001011234", account.getAsJsonObject("agentInfo").str("idCard"))
+        } finally {
+            account.add("agentInfo", info)
             account.addProperty("belongInvoiceType", "2")
             account.addProperty("taxSignStatus", "2")
         }

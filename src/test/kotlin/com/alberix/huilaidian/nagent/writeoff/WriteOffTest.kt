@@ -20,6 +20,7 @@ import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeG
 import com.alberix.huilaidian.nagent.ui.activities.businessverfication.ExchangeGiftListActivity
 import com.alberix.huilaidian.nagent.ui.activities.loss.LossMerchantActivity
 import com.alberix.huilaidian.nagent.ui.activities.scan.ScanActivity
+import com.alberix.huilaidian.stub.StubServer
 import com.alberix.huilaidian.stub.money
 import com.alberix.huilaidian.nagent.ui.adapter.AdditionalAdapter
 import com.alberix.huilaidian.nagent.ui.adapter.WriteOffAdapter
@@ -114,6 +115,25 @@ class WriteOffTest : EmsTest() {
         again.tapInDialog(this, "已核销")
         waitFor { rows.currentList.map { it.coinsGetCode } == listOf("WO1001") }
         assertEquals("已核销", again.findViewById<TextView>(R.id.selectVerifyState).text.toString())
+    }
+
+    @Test
+    fun listReloadsAfterAFailedLoad() {
+        val writeOffs = server.routes.getValue("writeOff/getWriteOffList")
+        server.routes["writeOff/getWriteOffList"] = { StubServer.Answer("9999", "系统繁忙") }
+        try {
+            home(R.id.llBusVerification).tap()
+            val list = open(BusinessVerifyListActivity::class.java)
+            waitFor { ShadowToast.getTextOfLatestToast() == "9999：系统繁忙" }
+            server.routes["writeOff/getWriteOffList"] = writeOffs
+            list.findViewById<View>(R.id.selectVerifyState).tap()
+            list.tapInDialog(this, "全部")
+            val rows = list.findViewById<RecyclerView>(R.id.recyclerView).adapter as WriteOffAdapter
+            waitFor { rows.currentList.isNotEmpty() }
+            assertEquals(server.money.getAsJsonArray("writeOffs").map { it.asJsonObject.get("coinsGetCode").asString }, rows.currentList.map { it.coinsGetCode })
+        } finally {
+            server.routes["writeOff/getWriteOffList"] = writeOffs
+        }
     }
 
     @Test

@@ -110,4 +110,14 @@ class CompanyIncomeTest : IncomeTest() {
         assertTrue(tips.requireView().findViewById<TextView>(R.id.tvCompany).text.endsWith("企业状态、法人姓名"))
         assertEquals(View.VISIBLE, tips.requireView().findViewById<TextView>(R.id.tvYaosu).visibility)
     }
+
+    @Test
+    fun cancellingDuringTheCountdownClosesTheDialog() {
+        // a company of its own: the certification keeps each company's answer for the app's life
+        val dialog = certifyCompany("310115000999999", "上海查无此名贸易有限公司", "王五")
+        val fm = dialog.requireActivity().supportFragmentManager
+        dialogText(dialog.requireActivity(), "取消")!!.tap()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitFor { fm.findFragmentByTag("mrchInfo") == null }
+    }
 }

@@ -122,6 +122,13 @@ class MerchantIncomeTest : IncomeTest() {
     }
 
     @Test
+    fun specialCharactersAreDroppedFromTheMerchantName() {
+        val name = enterSmall().findViewById<UIKitFormItemInput>(R.id.itemMerchantName)
+        name.setText("上海汇来点(测试)")
+        assertEquals("上海汇来点测试", name.text)
+    }
+
+    @Test
     fun emptyFormStopsBeforeAnyUpload() {
         val input = enterSmall()
         val calls = server.calls.size
