@@ -370,7 +370,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 }
                 initUpdateData()
             } else {
-                thread(block = InputSmallMrchInfoActivityInitPhotoViewsWaitViewCreated1(this, this@InputSmallMrchInfoActivity))
+                thread(block = WaitViewCreatedOtherPhotos(this, this@InputSmallMrchInfoActivity))
             }
         }
 
@@ -382,7 +382,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                 }
                 initViewData()
             } else {
-                thread(block = InputSmallMrchInfoActivityInitPhotoViewsWaitViewCreated2(this, this@InputSmallMrchInfoActivity))
+                thread(block = WaitViewCreatedCorporatePhotos(this, this@InputSmallMrchInfoActivity))
             }
         }
         // The settlement bank card has two views: one standalone and one in the row shared with
@@ -421,12 +421,12 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
 
         // Click and close listeners are attached only to the beans in the list at this point.
         photoImgList.forEach {
-            it.imgView?.imageClickListener= InputSmallMrchInfoActivityInitPhotoViewsApplyLambda1(it, it, this@InputSmallMrchInfoActivity)
+            it.imgView?.imageClickListener= PhotoClickChooseDialog(it, it, this@InputSmallMrchInfoActivity)
             it.mImageCloseListener = closeListener
 
             // 配置多图
             it.imgViews.forEach {imgView ->
-                imgView?.imageClickListener= InputSmallMrchInfoActivityInitPhotoViewsApplyLambda2(it, it, this@InputSmallMrchInfoActivity)
+                imgView?.imageClickListener= ExtraPhotoClickChooseDialog(it, it, this@InputSmallMrchInfoActivity)
             }
         }
     }
@@ -528,7 +528,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 updateDefaultViews()
             } else {
-                thread(block = InputSmallMrchInfoActivityUpdateAllViews1(this))
+                thread(block = UpdateAllViewsUserNoDefaults(this))
             }
         }
         fragmentMerchantInfo?.apply {
@@ -536,7 +536,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 updateAreaPickerView()
             } else {
-                thread(block = InputSmallMrchInfoActivityUpdateAllViews2(this))
+                thread(block = UpdateAllViewsAreaPicker(this))
             }
         }
         setSettBankCardView()
@@ -545,7 +545,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
             if (countDownLatch.count.toInt() == 0) {
                 updateDefaultData()
             } else {
-                thread(block = InputSmallMrchInfoActivityUpdateAllViews3(this))
+                thread(block = UpdateAllViewsBankDefaults(this))
             }
         }
         fragmentPhoto?.apply {
@@ -555,7 +555,7 @@ class InputSmallMrchInfoActivity : BasePhotoActivity() {
                     showChooseDialog(bean)
                 }
             } else {
-                thread(block = InputSmallMrchInfoActivityUpdateAllViews4(this, this@InputSmallMrchInfoActivity))
+                thread(block = UpdateAllViewsOtherPhotos(this, this@InputSmallMrchInfoActivity))
             }
         }
 

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.nagent.ui.activities.merchant.income
 import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.OtherPhotoFragment
 
-internal class InputSmallMrchInfoActivityInitPhotoViewsWaitViewCreated1(private val fragment: BaseFragment,private  val activity:InputSmallMrchInfoActivity) : Function0<Unit> {
+internal class WaitViewCreatedOtherPhotos(private val fragment: BaseFragment,private  val activity:InputSmallMrchInfoActivity) : Function0<Unit> {
     /**
      * Must not run on the main thread: the latch wait would block the very thread that creates the
      * fragment's view.

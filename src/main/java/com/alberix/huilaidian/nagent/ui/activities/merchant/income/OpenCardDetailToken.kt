@@ -6,4 +6,4 @@ import com.alberix.huilaidian.nagent.trans.respbean.OpenCardDetail
 /**
  * Anonymous subclass keeps the generic type at runtime so Gson can parse OpenCardDetail.
  */
-internal class InputSmallMrchInfoActivityInitView1 : TypeToken<OpenCardDetail>()
+internal class OpenCardDetailToken : TypeToken<OpenCardDetail>()

@@ -3,7 +3,7 @@ package com.alberix.huilaidian.nagent.ui.activities.merchant.income
 import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.CorporateFragment
 
-internal class InputSmallMrchInfoActivityInitPhotoViewsWaitViewCreated2(private val fragment: BaseFragment, private val activity:InputSmallMrchInfoActivity) : Function0<Unit> {
+internal class WaitViewCreatedCorporatePhotos(private val fragment: BaseFragment, private val activity:InputSmallMrchInfoActivity) : Function0<Unit> {
     /**
      * Must run off the main thread, since the latch wait blocks until the view exists.
      */

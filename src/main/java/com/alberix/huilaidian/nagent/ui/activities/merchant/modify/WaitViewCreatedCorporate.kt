@@ -3,7 +3,7 @@ package com.alberix.huilaidian.nagent.ui.activities.merchant.modify
 import com.alberix.huilaidian.nagent.ui.fragment.BaseFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.CorporateFragment
 
-class ModifyMerchantBasicInfoActivityWaitViewCreated3(private val fragment: BaseFragment, private val hostActivity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
+class WaitViewCreatedCorporate(private val fragment: BaseFragment, private val hostActivity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
     override fun invoke() {
         // Block until the fragment's view exists, then continue on the main thread
         fragment.countDownLatch.await()

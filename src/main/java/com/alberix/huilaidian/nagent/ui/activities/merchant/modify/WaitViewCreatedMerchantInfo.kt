@@ -7,7 +7,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.MerchantInfoFrag
  * Runs off the main thread: invoke blocks on the fragment's latch, so calling it on the main
  * thread would stall the UI until the view is created.
  */
-class ModifyMerchantBasicInfoActivityWaitViewCreated2(private val fragment: BaseFragment, private val hostActivity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
+class WaitViewCreatedMerchantInfo(private val fragment: BaseFragment, private val hostActivity: ModifyMerchantBasicInfoActivity): Function0<Unit> {
     override fun invoke() {
         // Block until the fragment's view exists, then continue on the main thread
         fragment.countDownLatch.await()

@@ -6,7 +6,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.income.StoreInfoFragmen
 /**
  * Must run on a background thread, since await blocks until the view is created.
  */
-class ModifyMerchantBasicInfoActivityWaitViewCreated4(private val fragment: BaseFragment): Function0<Unit> {
+class WaitViewCreatedStoreInfo(private val fragment: BaseFragment): Function0<Unit> {
     override fun invoke() {
         // Block until the fragment's view exists, then continue on the main thread
         fragment.countDownLatch.await()
