@@ -84,7 +84,7 @@ fun amountTextChangeWatch(min:Double? =null, max:Double? =null, maxBalance:Doubl
         }
 
         val amount = s.toDoubleYuan()
-        val inRaRa = if (min != null && max != null) amount>=min&&amount<=max
+        val isInRange = if (min != null && max != null) amount>=min&&amount<=max
         else if (min != null) amount >= min else max == null || amount <= max
 
         val maxNum = max ?:0.0
@@ -107,7 +107,7 @@ fun amountTextChangeWatch(min:Double? =null, max:Double? =null, maxBalance:Doubl
                 s0?.clear()
                 s0?.append(realAmount)
             }else {
-                inRange(inRaRa)
+                inRange(isInRange)
             }
         }
 

@@ -101,7 +101,7 @@ class NagentFragment : BaseFragment(), AnagentView, View.OnClickListener, SwipeR
 		transAdapter = MainMenuAdapter(requireActivity(), HomeMenu.mMenuItems)
 
 		rvMenu?.layoutManager = GridLayoutManager(mActivity, 2).apply {
-			spanSizeLookup = NagentFragmentInitData2()
+			spanSizeLookup = SingleSpanSizeLookup()
 		}
 		rvMenu?.adapter = transAdapter
 		presenter = AcoountSummaryPresenter(this)
@@ -167,6 +167,6 @@ class NagentFragment : BaseFragment(), AnagentView, View.OnClickListener, SwipeR
 /**
  * Span lookup of the menu grid: each menu item takes one of the two columns.
  */
-internal class NagentFragmentInitData2 : GridLayoutManager.SpanSizeLookup() {
+internal class SingleSpanSizeLookup : GridLayoutManager.SpanSizeLookup() {
 	override fun getSpanSize(position: Int): Int = 1
 }

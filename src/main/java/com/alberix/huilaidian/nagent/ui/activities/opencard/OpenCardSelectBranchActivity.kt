@@ -108,11 +108,11 @@ class OpenCardSelectBranchActivity : BaseActivity() {
     }
     // 获取签约信息列表
     private fun getList() {
-        val reeeeesssss = OpenCardInterfaceImpl(this)
+        val openCardInterfaceImpl = OpenCardInterfaceImpl(this)
         AppConfig.getUser()
         val selStoreSearch = findViewById<UIKitSearchBar>(R.id.selStoreSearch)
         // The request uses the fixed ORG_LEVEL and the current search text as the filter.
-        reeeeesssss.getSignInfoPage(SignInfoPageReqParam(ORG_LEVEL, selStoreSearch.query.toString())) {
+        openCardInterfaceImpl.getSignInfoPage(SignInfoPageReqParam(ORG_LEVEL, selStoreSearch.query.toString())) {
             updateList(it)
         }
     }
