@@ -11,7 +11,7 @@ import com.alberix.huilaidian.nagent.util.AdAdapter
 import com.alberix.huilaidian.nagent.util.initAdvertBanner
 import com.youth.banner.Banner
 
-import unnamed.AdvertInterfaceImpl
+import com.alberix.huilaidian.nagent.trans.impl.AdvertInterfaceImpl
 
 class HomeAdvertFragment:BaseFragment() {
 

@@ -52,7 +52,7 @@ import java.util.Date
 import kotlinx.android.synthetic.main.fragment_nagent_chinapost.*
 import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
 import net.welvenia.android.uikit.onClick
-import unnamed.AdvertInterfaceImpl
+import com.alberix.huilaidian.nagent.trans.impl.AdvertInterfaceImpl
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 

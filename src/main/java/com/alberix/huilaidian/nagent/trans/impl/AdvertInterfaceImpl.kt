@@ -1,4 +1,4 @@
-package unnamed
+package com.alberix.huilaidian.nagent.trans.impl
 
 import com.alberix.huilaidian.nagent.base.IBaseView
 import com.alberix.huilaidian.nagent.common.AdsMode
@@ -7,7 +7,6 @@ import com.alberix.huilaidian.nagent.common.TypeValue
 import com.alberix.huilaidian.nagent.trans.AdsListReq
 import com.alberix.huilaidian.nagent.trans.AdsListReqParam
 import com.alberix.huilaidian.nagent.trans.AdsListResp
-import com.alberix.huilaidian.nagent.trans.impl.IBaseImpl
 import com.alberix.huilaidian.nagent.trans.interfaces.AdvertInterface
 import com.alberix.huilaidian.nagent.util.async
 import com.alberix.huilaidian.nagent.util.subscribeBy
