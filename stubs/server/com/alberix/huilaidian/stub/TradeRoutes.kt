@@ -1,4 +1,4 @@
-// Stand-in routes for trades, profit and the team (issue 8): the trades and sub-agents of
+// Stand-in routes for trades, profit and the team: the trades and sub-agents of
 // data/trades.json, trades dated from the day the server starts; list, filter, summary, detail, the
 // profit per day or month and the team's trade per day and per agent are computed from them for the
 // agent of the signed-in user (a sub-agent's trades are those of its merchants).
