@@ -104,19 +104,8 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     showChooseDialog(bean)
                 }
             } else {
-                // The worker thread waits on the latch and then sets up the views on the main
-                // thread; the loop always breaks after its first pass.
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread {
-                            it.initPhotoView(it.inComeBean.photoImgList) { view, bean ->
-                                showChooseDialog(bean)
-                            }
-                        }
-                        break
-                    }
-                }
+                // Waits on the latch off the main thread, then sets up the views on the main thread.
+                thread(block = InitPhotoViewLicenseWait(it, this))
             }
         }
 
@@ -128,17 +117,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     showChooseDialog(bean)
                 }
             } else {
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread {
-                            it.initPhotoView(inComeBean.photoImgList) { view, bean ->
-                                showChooseDialog(bean)
-                            }
-                        }
-                        break
-                    }
-                }
+                thread(block = InitPhotoViewCorporateWait(it, this))
             }
         }
 
@@ -150,17 +129,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     showChooseDialog(bean)
                 }
             } else {
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread {
-                            it.initPhotoView(inComeBean.photoImgList) { view, bean ->
-                                showChooseDialog(bean)
-                            }
-                        }
-                        break
-                    }
-                }
+                thread(block = InitPhotoViewOtherWait(it, this))
             }
         }
     }
@@ -192,31 +161,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     }
                 }
             } else {
-                // As in initPhotoView, the worker thread waits on the latch and then sets up the
-                // data and focus listeners on the main thread; the loop body runs exactly once.
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread {
-                            it.initViewData()
-                            it.inputLicName?.setOnFocusChangeListener { v, hasFocus ->
-                                if (!hasFocus) {
-                                    getLicName()?.let {
-                                        if (it.isNotEmpty() && it.length <= 20) {
-                                            if (fragmentMerchantInfo?.getMrchName().isNullOrEmpty()) {
-                                                fragmentMerchantInfo?.setMrchName(it)
-                                            }
-                                            if (fragmentStore?.storeName.isNullOrEmpty()) {
-                                                fragmentStore?.storeName = it
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                        break
-                    }
-                }
+                thread(block = InitViewListenerLicenseWait(it, this))
             }
         }
 
@@ -250,36 +195,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     }
                 }
             } else {
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread {
-                            it.initViewData()
-                            it.initFocusableViews(inComeBean.focusableViews)
-                            it.getInputMrchName()?.setOnFocusChangeListener { v, hasFocus ->
-                                if (!hasFocus) {
-                                    getMrchName()?.let {
-                                        if (it.isNotEmpty() && it.length <= 20) {
-                                            fragmentStore?.storeName = it
-                                        }
-                                    }
-                                }
-                            }
-                            it.getInputMrchPhone()?.setOnFocusChangeListener { v, hasFocus ->
-                                if (!hasFocus) {
-                                    getMrchPhoneNo()?.let {
-                                        if (it.isNotEmpty()) {
-                                            if (fragmentStore?.storePhoneNo.isNullOrEmpty()) {
-                                                fragmentStore?.storePhoneNo = it
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                        break
-                    }
-                }
+                thread(block = WaitViewCreatedMerchantInfo(it, this))
             }
         }
 
@@ -314,35 +230,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
                     }
                 }
             } else {
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread {
-                            it.addFocusableViews(inComeBean.focusableViews)
-                            it.initViewData()
-                            it.inputMrchIdName?.setOnFocusChangeListener { v, hasFocus ->
-                                if (!hasFocus) {
-                                    val mrchIdName = getMrchIdName()
-                                    if (fragmentStore?.storeIdName.isNullOrEmpty()) {
-                                        fragmentStore?.storeIdName = mrchIdName
-                                    }
-                                }
-                            }
-                            it.inputMrchIdCard?.setOnFocusChangeListener { v, hasFocus ->
-                                if (!hasFocus) {
-                                    getMrchIdCardNo()?.let {
-                                        if (it.isNotEmpty()) {
-                                            if (fragmentStore?.storeIdCard.isNullOrEmpty()) {
-                                                fragmentStore?.storeIdCard = it
-                                            }
-                                        }
-                                    }
-                                }
-                            }
-                        }
-                        break
-                    }
-                }
+                thread(block = WaitViewCreatedCorporate(it, this))
             }
         }
 
@@ -352,13 +240,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             if (it.countDownLatch.count.toInt() == 0) {
                 it.initUpdateData()
             } else {
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread { it.initUpdateData() }
-                        break
-                    }
-                }
+                thread(block = WaitViewCreatedStoreInfo(it))
             }
         }
 
@@ -368,13 +250,7 @@ class ModifyMerchantBasicInfoActivity : ModifyBaseActivity() {
             if (it.countDownLatch.count.toInt() == 0) {
                 it.initUpdateData()
             } else {
-                thread {
-                    while (true) {
-                        it.countDownLatch.await()
-                        runOnUiThread { it.initUpdateData() }
-                        break
-                    }
-                }
+                thread(block = WaitViewCreatedOtherPhotoData(it))
             }
         }
 
