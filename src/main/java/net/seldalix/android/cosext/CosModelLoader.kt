@@ -10,6 +10,7 @@ import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.signature.ObjectKey
 import java.io.InputStream
 
 class CosModelLoader(private val modelCache: ModelCache<CosObject, CosObject>) :
@@ -34,7 +35,8 @@ class CosModelLoader(private val modelCache: ModelCache<CosObject, CosObject>) :
         }
         // Throws if the timeout option is absent; its default of 2500 normally fills it.
         val timeout = options.get(TIMEOUT)!!
-        return ModelLoader.LoadData(cosObject, CosObjectFetcher(cosObject, timeout, width, height))
+        // The fetched image is a thumbnail of this size, so the size is part of its cache key.
+        return ModelLoader.LoadData(ObjectKey(Triple(cosObject, width, height)), CosObjectFetcher(cosObject, timeout, width, height))
     }
 
     /**

@@ -5,6 +5,7 @@ import com.bumptech.glide.load.model.ModelCache
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
+import com.bumptech.glide.signature.ObjectKey
 import net.seldalix.android.cosext.CosObject
 import java.io.InputStream
 
@@ -19,9 +20,8 @@ class OkHttpModelLoader(private var modelCache : ModelCache<CosObject, CosObject
         height: Int,
         options: Options
     ): ModelLoader.LoadData<InputStream> {
-        // The model itself is the cache key, so two loads of the same object at different sizes
-        // share one key.
-        return ModelLoader.LoadData<InputStream>(model, OkHttpDataFetcher(model,width, height))
+        // The key is the model with the size, since the fetched image is a thumbnail of that size.
+        return ModelLoader.LoadData<InputStream>(ObjectKey(Triple(model, width, height)), OkHttpDataFetcher(model,width, height))
     }
 
     /**

@@ -89,7 +89,8 @@ object StringUtils {
         val num2 = java.lang.Long.parseLong(str2)
         total = num1 - num2
         val totalStr = "" + total
-        return liftAddZero(totalStr, 12)
+        // A negative difference keeps its minus sign in front of the zeros, e.g. "-00000000150".
+        return if (total < 0) "-" + liftAddZero("" + -total, 11) else liftAddZero(totalStr, 12)
     }
 
     /**

@@ -27,6 +27,7 @@ import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoInco
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantInfoValueAddServiceFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.MerchantSettleWayFragment
 import com.alberix.huilaidian.nagent.ui.fragment.mrchant.detail.SubsidyLinesDetailFragment
+import com.alberix.huilaidian.nagent.ui.widget.dialog.PolicyDetailDialog
 import com.alberix.huilaidian.stub.merchants
 import com.alberix.huilaidian.stub.str
 import com.google.android.material.tabs.TabLayout
@@ -35,10 +36,14 @@ import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -122,6 +127,17 @@ class MerchantTest : AppTest() {
         waitFor { detail.tab<SubsidyLinesDetailFragment>(7).textOf(R.id.tvBusiPolicyName) == "小微商户手续费补贴" }
         val apps = detail.tab<MerchantInfoValueAddServiceFragment>(8).findViewById<RecyclerView>(R.id.recyclerView)
         waitFor { apps.childCount == 1 }
+    }
+
+    @Test
+    fun policySheetOutlivesTurningTheScreen() {
+        merchantTab().findViewById<RecyclerView>(R.id.list_item).row("好味面馆").tap()
+        val detail = open(MerchantDetailActivity::class.java)
+        waitFor { detail.tab<SubsidyLinesDetailFragment>(7).textOf(R.id.tvBusiPolicyName) == "小微商户手续费补贴" }
+        detail.tab<SubsidyLinesDetailFragment>(7).findViewById<View>(R.id.tvPolicyDetailBtn).tap()
+        val controller = ReflectionHelpers.getField<ActivityController<MerchantDetailActivity>>(shadowOf(detail), "controller")
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is PolicyDetailDialog })
     }
 
     @Test

@@ -78,6 +78,26 @@ class WithdrawTest : AppTest() {
     }
 
     @Test
+    fun largeAmountIsWithdrawnToTheCent() {
+        val saved = server.money.deepCopy()
+        listOf("currentBalance", "currentWithdrawalAmount").forEach { account.addProperty(it, "2000000.00") }
+        try {
+            meTab().findViewById<View>(R.id.llWithDrawNav).tap()
+            val withdraw = open(WithDrawActivity::class.java)
+            waitFor { withdraw.findViewById<TextView>(R.id.tvBalance).text.isNotEmpty() }
+            withdraw.keys("1234567.89")
+            withdraw.findViewById<View>(R.id.buttonPay).tap()
+            waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(R.id.vvCode) != null }
+            val boxes = ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.vvCode)
+            server.money.getAsJsonObject("smsCodes").str("13800000001").forEachIndexed { i, c -> (boxes.getChildAt(i) as EditText).setText(c.toString()) }
+            assertEquals("￥1234567.89", open(WithDrawResultActivity::class.java).findViewById<UIKitFormItemText>(R.id.itemWithdrawAmount).text.toString())
+            assertEquals("765432.11", account.str("currentBalance"))
+        } finally {
+            saved.entrySet().forEach { (key, value) -> server.money.add(key, value) }
+        }
+    }
+
+    @Test
     fun amountOverBalanceIsRefusedOnScreen() {
         meTab().findViewById<View>(R.id.llWithDrawNav).tap()
         val withdraw = open(WithDrawActivity::class.java)

@@ -22,6 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -119,5 +121,13 @@ class CompanyIncomeTest : IncomeTest() {
         dialogText(dialog.requireActivity(), "取消")!!.tap()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         waitFor { fm.findFragmentByTag("mrchInfo") == null }
+    }
+
+    @Test
+    fun turningTheScreenKeepsTheFormWithItsConfirmDialog() {
+        val dialog = certifyCompany("310115000888888", "上海又无此名贸易有限公司", "王五")
+        val controller = ReflectionHelpers.getField<ActivityController<InputMrchInfoActivity>>(shadowOf(dialog.requireActivity()), "controller")
+        controller.recreate()
+        assertTrue(controller.get().supportFragmentManager.findFragmentByTag("mrchInfo") is SureMrchInfoDialog)
     }
 }

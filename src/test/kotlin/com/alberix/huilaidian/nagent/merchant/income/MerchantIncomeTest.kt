@@ -111,6 +111,7 @@ class MerchantIncomeTest : IncomeTest() {
         input.enterCard("6222021234567890128")
         waitFor { input.findViewById<UIKitFormItemText>(R.id.itemBankSubbranch).text.isNotEmpty() }
         assertEquals("中国工商银行上海市分行营业部", input.findViewById<UIKitFormItemText>(R.id.itemBankSubbranch).text)
+        assertEquals("102290000011", input.fragmentSelectBank?.merchReqBean?.bankBranchCode)
     }
 
     @Test

@@ -44,7 +44,7 @@ class WithDrawActivity : BaseActivity(),VerificationCodeView.OnCodeFinishListene
     private var timer: Timer? = null
     private lateinit var mMyDialog: MyDialog
     private lateinit var codeView: View
-    var withdrawAmount = 0.0F
+    var withdrawAmount = 0.0
 
     private val accountWithdrawInterfaceImpl = AccountWithdrawInterfaceImpl(this)
 
@@ -311,14 +311,14 @@ class WithDrawActivity : BaseActivity(),VerificationCodeView.OnCodeFinishListene
         sendMessageInterfaceImpl.sendMsg(sendMessReqBean) {
             // The amount is fixed only after the SMS request succeeds, so onComplete submits
             // exactly the figure shown in the dialog.
-            withdrawAmount = payAmount.toFloat()
+            withdrawAmount = payAmount.toDouble()
             codeView.findViewById<VerificationCodeView>(R.id.vvCode).setEmpty()
             codeView.findViewById<VerificationCodeView>(R.id.vvCode).requestFocus(0)
             codeView.findViewById<VerificationCodeView>(R.id.vvCode).setOnCodeFinishListener(this)
             // The fee shown is amount times the taxFee rate, e.g. 100.00 at a rate of 0.06 gives
             // 6.00; an empty rate counts as zero.
-            codeView.findViewById<TextView>(R.id.tvTaxFee).text = "%.2f".format(payAmount.toFloat()*(if(taxFee.isEmpty())0.0f else taxFee.toFloat()))
-            codeView.findViewById<TextView>(R.id.tvWithDrawAmount).text ="%.2f".format( payAmount.toFloat())
+            codeView.findViewById<TextView>(R.id.tvTaxFee).text = "%.2f".format(payAmount.toDouble()*(if(taxFee.isEmpty())0.0f else taxFee.toFloat()))
+            codeView.findViewById<TextView>(R.id.tvWithDrawAmount).text ="%.2f".format( payAmount.toDouble())
             // The dialog cannot be dismissed by back or outside touch, so the close icon is the
             // only way out and it also stops the countdown.
             mMyDialog.setCancelable(false)

@@ -20,7 +20,7 @@ import net.welvenia.android.uikit.actionsheet.UIKitActionSheetLayout
  * Bottom sheet listing one policy's details, with a copy button for its code and two info pop-ups
  * about dates.
  */
-class PolicyDetailDialog(private val mhtPolicyDataList: MhtPolicyDataList) : ActionSheetDialogFragment() {
+class PolicyDetailDialog(private val mhtPolicyDataList: MhtPolicyDataList = MhtPolicyDataList()) : ActionSheetDialogFragment() {
     private val clipboardManager by lazy { context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager }
 
     // "99999999" stands for an unlimited count

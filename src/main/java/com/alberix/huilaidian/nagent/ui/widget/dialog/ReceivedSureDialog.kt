@@ -10,7 +10,7 @@ import net.welvenia.android.uikit.dialog.AlertDialogFragment
 /**
  * 分配设备前确认：把 count 台设备分配给 agentInfo
  */
-class ReceivedSureDialog(private val count: String, private val agentInfo: AgentInfo) : AlertDialogFragment() {
+class ReceivedSureDialog(private val count: String = "", private val agentInfo: AgentInfo = AgentInfo()) : AlertDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -23,7 +23,7 @@ import net.welvenia.android.uikit.dialog.AlertDialogFragment
 /**
  * 类描述 确认商户 信息 弹窗
  */
-class SureMrchInfoDialog(internal var bean: MrchRegReqBean?, internal val mrchCheckInfo: Pair<CertServiceResp?, CompanyQueryResp?>? = null) : AlertDialogFragment() {
+class SureMrchInfoDialog(internal var bean: MrchRegReqBean? = null, internal val mrchCheckInfo: Pair<CertServiceResp?, CompanyQueryResp?>? = null) : AlertDialogFragment() {
     private var onSureListener: OnSureListener? = null
     var companyError = ""
 

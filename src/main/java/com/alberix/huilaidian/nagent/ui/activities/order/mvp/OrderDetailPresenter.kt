@@ -4,6 +4,7 @@ import com.alberix.huilaidian.nagent.trans.IEquipService
 import com.alberix.huilaidian.nagent.trans.ITradeService
 import com.alberix.huilaidian.nagent.trans.OrderEquipUpdateReq
 import com.alberix.huilaidian.nagent.trans.TradeOrderInfoReq
+import com.alberix.huilaidian.nagent.trans.TradeOrderInfoResp
 import com.alberix.huilaidian.nagent.trans.reqbean.OrderEquipUpdateParams
 import com.alberix.huilaidian.nagent.trans.reqbean.TradeOrderInfoParams
 import com.alberix.huilaidian.nagent.ui.bean.GoodsStatus
@@ -11,6 +12,7 @@ import com.alberix.huilaidian.nagent.util.autoClose
 import com.alberix.huilaidian.nagent.util.disposableClose
 import com.alberix.huilaidian.nagent.util.subscribeBy
 
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -29,13 +31,13 @@ class OrderDetailPresenter(val view: IOrderDetailView) : IOrderDetailPresenter {
     override fun goodsDeliveried(orderNo: String) {
         service.orderEquipUpdate(
                 OrderEquipUpdateReq().apply {
-                    // The status update result itself is not checked; the order info request in
-                    // flatMap runs whenever the update emits.
                     reqBody = OrderEquipUpdateParams(orderNo = orderNo, goodsStatus = GoodsStatus.DELIVERIED.code)
                 }
         ).flatMap {
-            // reload the order info after the status update
-            tradeService.orderInfo(
+            // reload the order info after the status update; a refused update is passed on with
+            // its code and message, so the view reports that failure
+            if (!it.isSuccess) Observable.just(TradeOrderInfoResp().apply { respCode = it.respCode; respMsg = it.respMsg })
+            else tradeService.orderInfo(
                     TradeOrderInfoReq().apply {
                         reqBody = TradeOrderInfoParams(orderNo)
                     }

@@ -71,10 +71,10 @@ class TestOrderPayPresenter(val view: IOrderPayView): IOrderPayPresenter {
             .delay(5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
-                // Every run of this flow ends by throwing from the consumer, and no error handler
-                // is supplied, so the exception goes to RxJava's global error handling.
+                // Every run of this flow ends by throwing from the consumer; the error handler
+                // hands that failure to the view as a failed pay query.
                 throw RuntimeException(Exception(""))
-            })
+            }, Consumer { view.onPayQueryError(it) })
             .autoClose(this)
     }
 

@@ -35,7 +35,7 @@ import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
  * @property merchReqBean 商户进件请求参数
  */
 class CorporateFragment(
-    var merchReqBean: MrchRegReqBean?
+    var merchReqBean: MrchRegReqBean? = null
 ) : BaseFragment() {
 
     override fun initLayout() = R.layout.fragment_corporate_info

@@ -32,7 +32,7 @@ import net.welvenia.android.uikit.pickerview.TimePickerDialogFragment
 import java.util.Calendar
 import java.util.Date
 
-class LicenseFragment(var inComeBean: InComeBean) : BaseFragment() {
+class LicenseFragment(var inComeBean: InComeBean = InComeBean()) : BaseFragment() {
     companion object {
         const val PATH_STORE_THAT_LETTER: String =
             "file:///android_asset/ic_income_that_letter.png"

@@ -38,7 +38,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemInput
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.pickerview.OptionsPickerDialogFragment
 
-class MerchantInfoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class MerchantInfoFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
 
     var paramInterface: ParamInterface? = null
 

@@ -19,7 +19,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemImage
 /**
  * 门头照及其他资料照片
  */
-class OtherPhotoFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class OtherPhotoFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
 
     override fun initLayout(): Int {
         return R.layout.fragment_income_photo

@@ -27,7 +27,7 @@ import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.pickerview.OptionsPickerDialogFragment
 import net.welvenia.android.uikit.toast
 
-class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class SelectBankFragment(merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
     var merchReqBean: MrchRegReqBean? = merchReqBean;
     private var selectBankIsNext = true;
     var type = "";
@@ -238,11 +238,12 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
                 }
                 if (!params.bankAddress.isNullOrEmpty()) itemBankOpenPlace.setText(params.bankAddress);
                 // A branch from the BIN result is applied only when both its name and code are
-                // present; here `bank.bankCode` takes `params.bankCode`, not the branch code.
+                // present; its code becomes the branch code shown and submitted.
                 if (!params.bankBranchName.isNullOrEmpty() && !params.bankBranchCode.isNullOrEmpty()) {
                     itemBankSubbranch.setText(params.bankBranchName);
                     bank?.subBranch = params.bankBranchName
-                    bank?.bankCode = params.bankCode;
+                    bank?.bankCode = params.bankBranchCode;
+                    merchReqBean?.bankBranchCode = params.bankBranchCode
                 }
             }
         }
@@ -281,9 +282,9 @@ class SelectBankFragment(merchReqBean: MrchRegReqBean?) : BaseFragment() {
         if (bankCode.isNullOrEmpty()) return;
         bankPresenter?.getBankInfo({ it.bankBranchCode = bankCode }, { result ->
             if (result == null) return@getBankInfo
-            // Only the first result is used; the fields are null-safe because the callback may
-            // arrive after the views are gone.
-            var bankInfo = result[0];
+            // Only the first result is used, and an empty list changes nothing; the fields are
+            // null-safe because the callback may arrive after the views are gone.
+            var bankInfo = result.getOrNull(0);
             if (bankInfo == null) return@getBankInfo
             itemBankOpenPlace?.setText("${bankInfo.province}-${bankInfo.city}");
             itemBankName?.setText(bankInfo.bankName);

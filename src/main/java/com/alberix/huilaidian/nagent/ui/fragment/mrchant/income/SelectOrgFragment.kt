@@ -39,7 +39,7 @@ import net.welvenia.android.uikit.actionsheet.ArrayListSheetDialogFragment
 import net.welvenia.android.uikit.form.UIKitFormItemText
 import net.welvenia.android.uikit.toast
 
-class SelectOrgFragment(var merchReqBean: MrchRegReqBean?) : BaseFragment() {
+class SelectOrgFragment(var merchReqBean: MrchRegReqBean? = null) : BaseFragment() {
 
     var mPresenter: BaseInputMrchInfoPresenter? = null
     var paramInterface: ParamInterface? = null

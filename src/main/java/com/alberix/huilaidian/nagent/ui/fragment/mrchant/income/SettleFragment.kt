@@ -31,7 +31,7 @@ import java.util.Calendar
  * 调用方既用属性也用 get/set 方法读写户名、卡号和卡 bin 回调，两种写法都保留。
  */
 class SettleFragment(
-    val inComeBean: InComeBean,
+    val inComeBean: InComeBean = InComeBean(),
     private val openCardRecord: OpenCardRecord? = null
 ) : BaseFragment() {
 

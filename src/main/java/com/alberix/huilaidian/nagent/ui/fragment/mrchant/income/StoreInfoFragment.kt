@@ -9,7 +9,7 @@ import com.alberix.huilaidian.nagent.util.setInhibitInputSpaChat
 import com.alberix.huilaidian.nagent.util.ToastUtils
 import kotlinx.android.synthetic.main.fragment_mrch_store_info.*
 
-class StoreInfoFragment(var inComeBean: InComeBean): BaseFragment() {
+class StoreInfoFragment(var inComeBean: InComeBean = InComeBean()): BaseFragment() {
     // These read the synthetic view references, so they only work while the fragment's view
     // exists.
     // Callers use both the property and the get/set form, so the accessors take other JVM names.
